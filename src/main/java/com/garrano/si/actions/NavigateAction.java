@@ -1,0 +1,59 @@
+package com.garrano.si.actions;
+
+import com.garrano.si.data.BaseContent;
+import com.garrano.si.events.ChangePlayerDisplayMode;
+import com.garrano.si.events.EventManager;
+import com.garrano.si.ui.activities.MainContentActivity;
+import com.garrano.si.utils.StackAbleFragmentActivity;
+
+public class NavigateAction extends AbstractAction {
+
+    public interface TABS {
+        String EPG = "epg";
+        String TV = "tv";
+        String PVR = "pvr";
+        String HBO = "hbogo";
+        String CARTOON = "cartoon";
+    }
+
+
+    String screen;
+
+    private static final int UNKNOWN = -1;
+
+    public NavigateAction(BaseContent.Action action, StackAbleFragmentActivity activity) {
+        super(action, activity, null);
+        this.screen = action.params.screen;
+    }
+
+    @Override
+    public void startAction() {
+        // parentActivity must be a MainContentActivity, or the cast throws ClassCastException. The
+        // display mode event is sent before the page changes.
+        EventManager.getInstance().sendEvent(new ChangePlayerDisplayMode(false));
+        ((MainContentActivity) parentActivity).showPageAtPosition(getScreenIndex());
+    }
+
+    /**
+     * Maps a tab name to a page index. Index 4 is never produced. Unmatched names give UNKNOWN
+     * (-1), which is passed on unchanged.
+     */
+    private int getScreenIndex() {
+        // screen must not be null, because a switch on a null String throws NullPointerException.
+        switch (screen) {
+            case TABS.EPG:
+                return 0;
+            case TABS.TV:
+                return 1;
+            case TABS.PVR:
+                return 2;
+            case TABS.HBO:
+                return 3;
+            case TABS.CARTOON:
+                return 5;
+            default:
+                return UNKNOWN;
+        }
+    }
+
+}

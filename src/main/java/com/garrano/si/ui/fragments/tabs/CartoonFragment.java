@@ -1,0 +1,46 @@
+package com.garrano.si.ui.fragments.tabs;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.garrano.si.adapters.ProposerAdapter;
+import com.garrano.si.datamanager.BaseDataDownloader;
+import com.garrano.si.datamanager.CartoonScreenDataDownload;
+import com.garrano.si.modules.analytics.GAFlurryHandler;
+
+import java.util.ArrayList;
+
+/**
+ * Tab whose sections come from CartoonScreenDataDownload.
+ */
+public class CartoonFragment extends BaseTabScreenFragment {
+
+    /**
+     * @return Class name in string
+     */
+    @Override
+    public String getClassName() {
+        // The override keeps logs and screen tracking under this class's name instead of the base
+        // name.
+        return CartoonFragment.class.getName();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        GAFlurryHandler.getInstance().analyticsLogScreen("Cartoon content CRSL is loaded");
+    }
+
+    @Override
+    protected BaseDataDownloader getDataDownloader(ProposerAdapter adapter) {
+        // The adapter argument is unused; results go to dataReceiver.
+        return new CartoonScreenDataDownload(dataReceiver);
+    }
+
+    @Override
+    protected ProposerAdapter getAdapter() {
+        // Starts empty so refresh() sees no data and starts a download.
+        return new ProposerAdapter(getParentActivity(), new ArrayList<>());
+    }
+
+}
