@@ -1,0 +1,13 @@
+// Stand-in for Realm Java 3.x/4.x (io.realm.annotations.Ignore): a field that Realm neither stores nor
+// copies.
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Ignore {
+}
