@@ -134,7 +134,7 @@ public class ProfileManager extends AbstractDataManager {
             public void call(final Subscriber<? super BaseContentResponse> subscriber) {
                 // Built anew for each subscription. The POST body carries the single key "button"
                 // mapped to emailId.
-                Map<String, Object> initialPayload = new HashMap<>();
+                Map<String, String> initialPayload = new HashMap<>();
                 initialPayload.put("button", emailId);
 
                 GsonRequest<BaseContentResponse> showWrapRequest = new GsonRequest<>(Request.Method.POST, url, BaseContentResponse.class, initialPayload, "", -1, new Response.Listener<BaseContentResponse>() {
