@@ -126,7 +126,7 @@ public class OTTApplication extends Application {
 
     // init server url
     WebCMSDataManager.getInstance()
-        .initParams(sContext, "https://static.config-host.example/3rd/config/", Constant.SELECTED_LANG, Util.getDevice(),
+        .initParams(sContext, WebCMSDataManager.getCMSBaseUrl(sContext), Constant.SELECTED_LANG, Util.getDevice(),
             Constant.SIZE.PARAM_IMAGE_SIZE, 2, Constant.OS.ANDROID_PHONE_TABLET);
 
     // Init ImageCacheManager

@@ -58,7 +58,7 @@ public class Channel extends AbstractModel implements Comparable<Channel>, IEPGC
     public static String getImageFromChannelName(String channelName) {
         if (StringUtils.isEmpty(channelName))
             return "";
-        List<Channel> listChannel = WebCMSDataManager.getInstance().getChannels();
+        Channel[] listChannel = WebCMSDataManager.getInstance().getChannels();
         for(Channel channel : listChannel) {
             if(channelName.equalsIgnoreCase(channel.title))
                 return channel.getImage();

@@ -24,7 +24,6 @@ import com.garrano.api.data.Channel;
 import com.garrano.api.data.Genre;
 import com.garrano.api.data.Poster;
 import com.garrano.api.data.Subscription;
-import com.garrano.api.data.VersionVariant;
 import com.garrano.api.utils.APIConstant;
 import com.garrano.api.utils.APIUtil;
 import com.garrano.api.utils.ContentModeController;
@@ -71,7 +70,7 @@ public class WebCMSDataManager extends AbstractDataManager {
     public CmsGUI mCMSGuiData;
 
     public String os;
-    public ArrayList<VersionVariant> versionVariants;
+    public ArrayList<CMSVersionVariant> versionVariants;
     public CMSVersionVariant versionVariant;
 
     public String token;
@@ -106,6 +105,16 @@ public class WebCMSDataManager extends AbstractDataManager {
 
     public static boolean isTablet() {
         return sContext.getResources().getBoolean(R.bool.isTablet);
+    }
+
+    /**
+     * Preference key of the CMS base URL that the app passes to initParams; the start command and
+     * the tests point it at the backend stand-in.
+     */
+    public static final String CMS_BASE_URL = "CMS_BASE_URL";
+
+    public static String getCMSBaseUrl(Context context) {
+        return SharedPreferencesUtil.getStringStore(context, CMS_BASE_URL, "https://static.config-host.example/3rd/config/");
     }
 
     /**

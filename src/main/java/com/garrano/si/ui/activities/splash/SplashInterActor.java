@@ -56,7 +56,7 @@ public class SplashInterActor {
         mCmsManager = WebCMSDataManager.newInstance();
         mCmsManager.initParams(
                 (OTTApplication.sContext),
-                "https://static.config-host.example/3rd/config/",
+                WebCMSDataManager.getCMSBaseUrl(OTTApplication.sContext),
                 Constant.SELECTED_LANG,
                 Util.getDevice(),
                 Constant.SIZE.PARAM_IMAGE_SIZE,

@@ -1,0 +1,79 @@
+package com.garrano.api;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.garrano.api.data.Token;
+import com.garrano.api.datamanager.AbstractDataManager;
+import com.garrano.api.datamanager.WebCMSDataManager;
+import com.garrano.api.utils.APIConstant;
+import com.garrano.api.utils.SharedPreferencesUtil;
+import com.garrano.api.utils.TokenUtil;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
+
+/**
+ * Shared by the tests: the backend stand-in, the app's config pointed at it, and waiting for Volley,
+ * which delivers on the main looper.
+ */
+public final class Backend {
+
+    private static Server server;
+
+    /** The stand-in shared by all tests (tokens live an hour). */
+    public static Server server() throws IOException {
+        if (server == null) {
+            server = new Server(Paths.get(""), 3600);
+        }
+        return server;
+    }
+
+    /**
+     * Points the config-URL setting at the server and loads the config as the splash does
+     * (WebCMSDataManager.newInstance, initParams, loadAllConfigs). Returns the reported results by tag.
+     */
+    public static Map<APIConstant.REQUEST_TAG, Boolean> loadConfigs(Server server, String configPath) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtil.setStringStore(context, WebCMSDataManager.CMS_BASE_URL, server.url() + configPath);
+        // Until OTTApplication (which sets AppTokenUtil) compiles: a token util that finds no new token.
+        AbstractDataManager.setTokenUtil(new TokenUtil() {
+            @Override
+            public void createNewToken(OnTokenReadyListener listener) {
+                listener.onReady((Token) null);
+            }
+        });
+        final Map<APIConstant.REQUEST_TAG, Boolean> results = new EnumMap<>(APIConstant.REQUEST_TAG.class);
+        WebCMSDataManager manager = WebCMSDataManager.newInstance();
+        manager.initParams(context, WebCMSDataManager.getCMSBaseUrl(context), "hu_hu", "mob", "cover:200:288", 2, "android");
+        manager.setDelegate((isSuccess, tag) -> results.put(tag, isSuccess));
+        manager.loadAllConfigs();
+        await(() -> results.containsKey(APIConstant.REQUEST_TAG.CMS_CONFIGS)
+                && (!results.get(APIConstant.REQUEST_TAG.CMS_CONFIGS) || results.containsKey(APIConstant.REQUEST_TAG.EGP_CHANNELS)));
+        return results;
+    }
+
+    public static Map<APIConstant.REQUEST_TAG, Boolean> loadConfigs() throws Exception {
+        return loadConfigs(server(), "/3rd/config/");
+    }
+
+    /** Runs the main looper until done holds, for at most 10 seconds. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out waiting for the backend", done.call());
+    }
+}
