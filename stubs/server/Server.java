@@ -21,13 +21,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The areas of the backend register their routes here; each area is one class, listed in AREAS.
+ * The areas of the backend register their routes here; each area is one class, listed in areas().
  * Accounts (data/users.json) and sessions are the per-user state that every area shares.
  */
 public class Server {
 
     /** Every area of the backend. A new area is one class implementing Area, added here. */
-    private static final Area[] AREAS = {new Cms(), new Auth(), new Catalog(), new Profile()};
+    private static Area[] areas() {
+        return new Area[]{new Cms(), new Auth(), new Catalog(), new Profile()};
+    }
 
     /** Path prefixes of the API families that the config file names: v1 content, v2 content, security. */
     static final String V1 = "/api/\\d+/[^/]+/[^/]+/+";
@@ -75,7 +77,7 @@ public class Server {
         for (JsonElement account : new Call(this, null, null).data("users.json").getAsJsonObject().getAsJsonArray("Accounts")) {
             accounts.put(account.getAsJsonObject().get("Login").getAsString(), account.getAsJsonObject());
         }
-        for (Area area : AREAS) {
+        for (Area area : areas()) {
             area.register(this);
         }
         http.start();

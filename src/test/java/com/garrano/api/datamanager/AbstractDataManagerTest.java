@@ -30,8 +30,8 @@ public class AbstractDataManagerTest {
 
     @Test
     public void refreshesExpiredTokenBeforeRequest() throws Exception {
-        // A server whose tokens live one second: the old token is refused unless the session was refreshed.
-        Server server = new Server(Paths.get(""), 1);
+        // A server whose tokens live two seconds: the old token is refused unless the session was refreshed.
+        Server server = new Server(Paths.get(""), 2);
         try {
             Backend.loadConfigs(server, "/3rd/config/");
             Token token = UserDataManagerTest.login("demo@example.com", "demo1234", null).token;
