@@ -17,9 +17,6 @@ for scope_dir in "$target"/aar/*; do
       mkdir -p "$dir"; unzip -qo "$lib" -d "$dir"
       if [[ "$name" == *.apklib ]]; then
         cp -r "$dir/src/." "$target/apklib/src/"
-        # android-all makes LinearLayout.hasDividerBeforeChildAt (hidden in the SDK) protected, so IcsLinearLayout's
-        # private one doesn't compile; it and the two indicators built on it, which the app doesn't use, stay out.
-        rm -f "$target"/apklib/src/com/viewpagerindicator/{IcsLinearLayout,TabPageIndicator,IconPageIndicator}.java
       else
         for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
           [ -f "$jar" ] && { unzip -qo "$jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]; }
