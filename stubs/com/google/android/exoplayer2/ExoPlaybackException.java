@@ -1,0 +1,38 @@
+// Stand-in for ExoPlayer's com.google.android.exoplayer2.ExoPlaybackException (r2.6 API shape).
+package com.google.android.exoplayer2;
+
+import java.io.IOException;
+
+public final class ExoPlaybackException extends Exception {
+
+    public static final int TYPE_SOURCE = 0;
+    public static final int TYPE_RENDERER = 1;
+
+    public final int type;
+
+    private ExoPlaybackException(int type, Throwable cause) {
+        super(cause);
+        this.type = type;
+    }
+
+    /**
+     * The media could not be read.
+     */
+    public static ExoPlaybackException createForSource(IOException cause) {
+        return new ExoPlaybackException(TYPE_SOURCE, cause);
+    }
+
+    public IOException getSourceException() {
+        if (type != TYPE_SOURCE) {
+            throw new IllegalStateException();
+        }
+        return (IOException) getCause();
+    }
+
+    public Exception getRendererException() {
+        if (type != TYPE_RENDERER) {
+            throw new IllegalStateException();
+        }
+        return (Exception) getCause();
+    }
+}
