@@ -16,10 +16,11 @@ public class CastContext {
 
     private static CastContext sInstance;
 
-    private final SessionManager sessionManager;
+    private final CastOptions castOptions;
+    private final SessionManager sessionManager = new SessionManager();
 
     private CastContext(CastOptions castOptions) {
-        this.sessionManager = new SessionManager(castOptions);
+        this.castOptions = castOptions;
     }
 
     /**

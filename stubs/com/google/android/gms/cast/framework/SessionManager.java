@@ -1,9 +1,8 @@
 // Stand-in for com.google.android.gms.cast.framework.SessionManager (Google Cast framework). Holds
 // the current CastSession and tells the registered listeners of each step, on the calling thread.
 // Entry point for tests and the start command (the framework starts sessions from the route
-// chooser instead): startSession(deviceName) connects to a device of that name; it fails
-// (onSessionStartFailed, error FAILED) when the CastOptions have no receiver application id, since
-// the device could not launch a receiver app.
+// chooser instead): startSession(deviceName) connects to a device of that name. Like the shared
+// CastContext, the session outlives activities: a test that starts one ends it.
 package com.google.android.gms.cast.framework;
 
 import com.google.android.gms.cast.CastDevice;
@@ -14,16 +13,11 @@ import java.util.UUID;
 
 public class SessionManager {
 
-    /** The framework's CastStatusCodes.FAILED. */
-    public static final int FAILED = 2100;
-
-    private final CastOptions castOptions;
     private final List<SessionManagerListener> listeners = new ArrayList<>();
     private final List<Class<? extends Session>> listenerTypes = new ArrayList<>();
     private CastSession currentSession;
 
-    SessionManager(CastOptions castOptions) {
-        this.castOptions = castOptions;
+    SessionManager() {
     }
 
     public CastSession getCurrentCastSession() {
@@ -52,14 +46,6 @@ public class SessionManager {
         CastSession session = new CastSession(UUID.randomUUID().toString(), new CastDevice(deviceName));
         for (SessionManagerListener listener : listenersFor(session)) {
             listener.onSessionStarting(session);
-        }
-        String receiverId = castOptions.getReceiverApplicationId();
-        if (receiverId == null || receiverId.isEmpty()) {
-            session.end(false);
-            for (SessionManagerListener listener : listenersFor(session)) {
-                listener.onSessionStartFailed(session, FAILED);
-            }
-            return;
         }
         currentSession = session;
         for (SessionManagerListener listener : listenersFor(session)) {
