@@ -23,10 +23,14 @@ public class Countly {
         return INSTANCE;
     }
 
-    public synchronized Countly init(Context context, String serverURL, String appKey) {
+    public synchronized Countly init(Context context, String serverURL, String appKey, String deviceID) {
         initialized = true;
-        Log.i(TAG, "init server=" + serverURL + " appKey=" + appKey);
+        Log.i(TAG, "init server=" + serverURL + " appKey=" + appKey + " device=" + deviceID);
         return this;
+    }
+
+    public void changeDeviceId(String deviceID) {
+        Log.i(TAG, "device " + deviceID);
     }
 
     public synchronized boolean isInitialized() {

@@ -19,6 +19,11 @@ public class UserData {
         }
     }
 
+    public synchronized void incrementBy(String key, int value) {
+        String old = custom.get(key);
+        custom.put(key, String.valueOf((old == null ? 0 : Integer.parseInt(old)) + value));
+    }
+
     public synchronized void save() {
         Log.i(Countly.TAG, "user " + predefined + " custom=" + custom);
     }
