@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.garrano.api.data.Token;
-import com.garrano.api.datamanager.AbstractDataManager;
 import com.garrano.api.datamanager.WebCMSDataManager;
 import com.garrano.api.utils.APIConstant;
 import com.garrano.api.utils.SharedPreferencesUtil;
-import com.garrano.api.utils.TokenUtil;
 
 import java.io.IOException;
 import java.nio.file.Paths;
@@ -46,13 +43,6 @@ public final class Backend {
     public static Map<APIConstant.REQUEST_TAG, Boolean> loadConfigs(Server server, String configPath) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferencesUtil.setStringStore(context, WebCMSDataManager.CMS_BASE_URL, server.url() + configPath);
-        // Until OTTApplication (which sets AppTokenUtil) compiles: a token util that finds no new token.
-        AbstractDataManager.setTokenUtil(new TokenUtil() {
-            @Override
-            public void createNewToken(OnTokenReadyListener listener) {
-                listener.onReady((Token) null);
-            }
-        });
         final Map<APIConstant.REQUEST_TAG, Boolean> results = new EnumMap<>(APIConstant.REQUEST_TAG.class);
         WebCMSDataManager manager = WebCMSDataManager.newInstance();
         manager.initParams(context, WebCMSDataManager.getCMSBaseUrl(context), "hu_hu", "mob", "cover:200:288", 2, "android");

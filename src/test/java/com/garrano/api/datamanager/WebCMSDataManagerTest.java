@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import server.Server;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class WebCMSDataManagerTest {
 
     @Test
