@@ -9,7 +9,7 @@ import java.io.IOException;
 
 /**
  * GET <v1>content/<pid>: {"Content":[item]}, followed by its children with includerelations=child.
- * GET <v1>content/<pid>/children: {"Content":{"List":[children],"Count","Limit","Offset","Pid"}}.
+ * GET <v1>content/<pid>/children[?offset=&limit=]: {"Content":{"List":[children],"Count","Limit","Offset","Pid"}}.
  * Items are keyed by pid; an item's children are its Relations.ChildPids.
  */
 class Catalog implements Server.Area {
@@ -35,22 +35,32 @@ class Catalog implements Server.Area {
                 call.error(404, "Content not found");
                 return;
             }
-            JsonArray children = children(call, item);
-            JsonObject list = new JsonObject();
-            list.add("List", children);
-            list.addProperty("Count", children.size());
-            list.addProperty("Limit", children.size());
-            list.addProperty("Offset", 0);
-            list.addProperty("Pid", item.get("Pid").getAsString());
-            call.content(list);
+            call.content(page(call, children(call, item), item.get("Pid").getAsString()));
         });
     }
 
-    private static JsonObject item(Call call, String pid) throws IOException {
+    /** {"List","Count","Limit","Offset","Pid"}: the page of items that the offset and limit parameters ask for. */
+    static JsonObject page(Call call, JsonArray items, String pid) {
+        int offset = call.param("offset") == null ? 0 : Integer.parseInt(call.param("offset"));
+        int limit = call.param("limit") == null ? items.size() : Integer.parseInt(call.param("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(items.size(), offset + limit); i++) {
+            page.add(items.get(i));
+        }
+        JsonObject list = new JsonObject();
+        list.add("List", page);
+        list.addProperty("Count", items.size());
+        list.addProperty("Limit", limit);
+        list.addProperty("Offset", offset);
+        list.addProperty("Pid", pid);
+        return list;
+    }
+
+    static JsonObject item(Call call, String pid) throws IOException {
         return call.data("v1/content.json").getAsJsonObject().getAsJsonObject(pid);
     }
 
-    private static JsonArray children(Call call, JsonObject item) throws IOException {
+    static JsonArray children(Call call, JsonObject item) throws IOException {
         JsonArray children = new JsonArray();
         JsonObject relations = item.getAsJsonObject("Relations");
         if (relations != null) {

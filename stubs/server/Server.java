@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (CMS config files, server status, v1/v2 content API and security API):
+// Stand-in for the app's backend (CMS config files, server status, v1/v2 content API, security API, EasyRec):
 // a small HTTP server on 127.0.0.1 that works on the data files under stubs/server/data.
 package server;
 
@@ -28,7 +28,12 @@ public class Server {
 
     /** Every area of the backend. A new area is one class implementing Area, added here. */
     private static Area[] areas() {
-        return new Area[]{new Cms(), new Auth(), new Catalog(), new Profile()};
+        return new Area[]{new Cms(), new Auth(), new Catalog(), new Profile(),
+                new EasyRec(),
+                new Products(),
+                new Search(),
+                new Accounts(),
+        };
     }
 
     /** Path prefixes of the API families that the config file names: v1 content, v2 content, security. */

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.garrano.api.data.Token;
+import com.garrano.api.datamanager.UserDataManagerTest;
 import com.garrano.api.datamanager.WebCMSDataManager;
 import com.garrano.api.utils.APIConstant;
 import com.garrano.api.utils.SharedPreferencesUtil;
+import com.garrano.si.bl.Session;
 
 import java.io.IOException;
 import java.nio.file.Paths;
@@ -55,6 +58,13 @@ public final class Backend {
 
     public static Map<APIConstant.REQUEST_TAG, Boolean> loadConfigs() throws Exception {
         return loadConfigs(server(), "/3rd/config/");
+    }
+
+    /** Logs in through UserDataManager (as a guest when login is null) and keeps the token as the app does. */
+    public static Token signIn(String login, String password) throws Exception {
+        Token token = UserDataManagerTest.login(login, password, login == null ? "" : null).token;
+        new Session(RuntimeEnvironment.getApplication()).saveAuthToken(token);
+        return token;
     }
 
     /** Runs the main looper until done holds, for at most 10 seconds. */

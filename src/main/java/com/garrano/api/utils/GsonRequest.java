@@ -172,6 +172,12 @@ public class GsonRequest<T> extends Request<T> {
         this.cachedMinutes = cachedMinutes;
     }
 
+    /** A GET's URL alone: the key under which callers evict its cached response. */
+    @Override
+    public String getCacheKey() {
+        return getMethod() == Method.GET ? getUrl() : super.getCacheKey();
+    }
+
     /**
      * Builds a new map on every call. token and os from the data manager override same-named keys
      * from setHeaders, and each is sent only when it is non-empty.

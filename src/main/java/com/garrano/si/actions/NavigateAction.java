@@ -4,6 +4,8 @@ import com.garrano.si.data.BaseContent;
 import com.garrano.si.events.ChangePlayerDisplayMode;
 import com.garrano.si.events.EventManager;
 import com.garrano.si.ui.activities.MainContentActivity;
+import com.garrano.si.ui.fragments.adult.AdultGate;
+import com.garrano.si.utils.Constant;
 import com.garrano.si.utils.StackAbleFragmentActivity;
 
 public class NavigateAction extends AbstractAction {
@@ -28,6 +30,10 @@ public class NavigateAction extends AbstractAction {
 
     @Override
     public void startAction() {
+        if (Constant.PAGES.ADULT.equalsIgnoreCase(screen)) {
+            new AdultGate(parentActivity).open();
+            return;
+        }
         // parentActivity must be a MainContentActivity, or the cast throws ClassCastException. The
         // display mode event is sent before the page changes.
         EventManager.getInstance().sendEvent(new ChangePlayerDisplayMode(false));

@@ -1,5 +1,6 @@
 package com.garrano.api.datamanager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -19,9 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 public class UserDataManagerTest {
 
     /** Records the login result that UserDataManager reports. */
-    static class LoginResult implements UserDataManagerDelegate {
+    public static class LoginResult implements UserDataManagerDelegate {
         Integer mode;
-        Token token;
+        public Token token;
+        Integer resetStatus;
 
         @Override
         public void finishLogin(int mode, Token token) {
@@ -47,11 +49,12 @@ public class UserDataManagerTest {
 
         @Override
         public void finishResetPassword(boolean success, int responseCode) {
+            resetStatus = success ? responseCode : -responseCode;
         }
     }
 
     /** Logs in (with a password) or as a guest (with a refresh token or none) and waits for the result. */
-    static LoginResult login(String login, String password, String guestRefreshToken) throws Exception {
+    public static LoginResult login(String login, String password, String guestRefreshToken) throws Exception {
         final LoginResult result = new LoginResult();
         UserDataManager users = new UserDataManager();
         users.setDelegate(result);
@@ -98,5 +101,21 @@ public class UserDataManagerTest {
         assertNotEquals(guest.token, refreshed.token.token);
         assertEquals(UserDataManager.LoginMode.GUEST, (int) unknown.mode);
         assertNotEquals(guest.refreshToken, unknown.token.refreshToken);
+    }
+
+    @Test
+    public void resetPasswordOnlyForAnAccount() throws Exception {
+        int[] statuses = new int[2];
+        String[] names = {"+36301234567", "nobody@example.com"};
+        for (int i = 0; i < 2; i++) {
+            LoginResult result = new LoginResult();
+            UserDataManager users = new UserDataManager();
+            users.setDelegate(result);
+            users.resetPassword(names[i]);
+            Backend.await(() -> result.resetStatus != null);
+            statuses[i] = result.resetStatus;
+        }
+
+        assertArrayEquals(new int[]{200, -404}, statuses);
     }
 }
