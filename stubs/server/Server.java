@@ -28,7 +28,7 @@ public class Server {
 
     /** Every area of the backend. A new area is one class implementing Area, added here. */
     private static Area[] areas() {
-        return new Area[]{new Cms(), new Auth(), new Catalog(), new Profile()};
+        return new Area[]{new Cms(), new Auth(), new Catalog(), new Profile(), new Push()};
     }
 
     /** Path prefixes of the API families that the config file names: v1 content, v2 content, security. */
@@ -90,6 +90,11 @@ public class Server {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The account of a login (tests read the per-user state that the areas keep in it). */
+    public JsonObject account(String login) {
+        return accounts.get(login);
     }
 
     /** Routes method + path (a regular expression whose groups the handler reads) to a handler. */
