@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app's start as the launcher makes it, for the start command and the tests: the backend
- * stand-in, the config setting, SplashActivity, and every activity that the app starts from there.
+ * stand-in, the config setting, SplashActivity, and every activity and service that the app
+ * starts from there.
  */
 public final class Start {
 
@@ -35,19 +38,24 @@ public final class Start {
 
     /** Launches SplashActivity against the stand-in and returns the screen it settles on. */
     public static Activity launch() throws Exception {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+    }
+
+    /** Starts the activity that the intent names (the launcher's, a notification's) against the stand-in. */
+    public static Activity launch(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferencesUtil.setStringStore(app, WebCMSDataManager.CMS_BASE_URL, Backend.server().url() + "/3rd/config/");
         // A device has an ANDROID_ID (the server check sends its md5); Robolectric's host has none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1d3c2b9a8e7d60");
-        current = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class)).setup();
+        current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         return settle();
     }
 
     /**
-     * Runs the main looper, and starts each activity that the current one starts (the current one
-     * stops, and is destroyed when it finished), until nothing has happened for a second or at
-     * most 15 seconds have passed. Returns the activity on top.
+     * Runs the main looper, runs each service that the app starts, and starts each activity that
+     * the current one starts (the current one stops, and is destroyed when it finished), until
+     * nothing has happened for a second or at most 15 seconds have passed. Returns the activity on top.
      */
     public static Activity settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -56,7 +64,12 @@ public final class Start {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 quiet = System.currentTimeMillis() + 1000;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // One task at a time, so that a service runs as soon as a task has started it.
+            runServices(app);
+            while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                runServices(app);
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 current.pause().stop();
@@ -69,5 +82,21 @@ public final class Start {
             Thread.sleep(10);
         }
         return current.get();
+    }
+
+    /**
+     * Runs each service that the app has started. A device does an IntentService's work at once,
+     * well before network replies come: here it is done (the service stopped itself) before the
+     * main looper goes on, waiting at most 2 s.
+     */
+    private static void runServices(Application app) throws Exception {
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            Service started = Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                    .create().startCommand(0, 0).get();
+            for (long end = System.currentTimeMillis() + 2000; started instanceof IntentService
+                    && !shadowOf(started).isStoppedBySelf() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(5);
+            }
+        }
     }
 }
