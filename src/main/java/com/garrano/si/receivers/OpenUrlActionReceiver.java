@@ -16,6 +16,7 @@ public class OpenUrlActionReceiver extends BroadcastReceiver {
             String webUrl = intent.getStringExtra(URL_PARAM);
             if (Patterns.WEB_URL.matcher(webUrl).matches()) {
                 Intent openUrlDialog = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
+                openUrlDialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(openUrlDialog);
             }
         }
