@@ -105,6 +105,15 @@ public class PushTest {
 
         Robolectric.buildActivity(MessageHandlerActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
         assertEquals("Hello m1", shownMessage());
+
+        // A push with an action runs it (here: a URL) instead of showing the message.
+        Map<String, String> withAction = message("m1a");
+        withAction.put("Action.Type", "url");
+        withAction.put("Action.Params.Url", "https://example.com/b");
+        receive(withAction);
+        Robolectric.buildActivity(MessageHandlerActivity.class, shadowOf(notification(2).contentIntent).getSavedIntent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://example.com/b", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
