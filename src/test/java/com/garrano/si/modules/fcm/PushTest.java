@@ -61,10 +61,18 @@ public class PushTest {
         Robolectric.setupService(FcmMessagingService.class).onMessageReceived(new RemoteMessage(data));
     }
 
-    /** Waits for the count'th notification (they are shown in the order of their pushes) and returns it. */
-    private Notification notification(int count) throws Exception {
-        Backend.await(() -> notifications.size() >= count);
-        return notifications.getAllNotifications().get(count - 1);
+    /** Waits for the notification of the push with that id and returns it. */
+    private Notification notification(String id) throws Exception {
+        Notification[] found = new Notification[1];
+        Backend.await(() -> {
+            for (Notification notification : notifications.getAllNotifications()) {
+                if (("Hello " + id).equals(notification.extras.getString(Notification.EXTRA_TEXT))) {
+                    found[0] = notification;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The text of the message dialog that the app shows (OpenPushMessageInAppAsync, 600 ms after the tap). */
@@ -98,7 +106,7 @@ public class PushTest {
         assertTrue(Start.launch() instanceof MainContentActivity);
 
         receive(message("m1"));
-        Notification notification = notification(1);
+        Notification notification = notification("m1");
         assertEquals(Constant.NOTIFICATION_CHANNEL_ID, notification.getChannelId());
         assertNotNull(manager.getNotificationChannel(Constant.NOTIFICATION_CHANNEL_ID));
         assertEquals("Web", notification.actions[0].title.toString());
@@ -111,7 +119,7 @@ public class PushTest {
         withAction.put("Action.Type", "url");
         withAction.put("Action.Params.Url", "https://example.com/b");
         receive(withAction);
-        Robolectric.buildActivity(MessageHandlerActivity.class, shadowOf(notification(2).contentIntent).getSavedIntent()).setup();
+        Robolectric.buildActivity(MessageHandlerActivity.class, shadowOf(notification("m1a").contentIntent).getSavedIntent()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://example.com/b", shadowOf(app).getNextStartedActivity().getDataString());
     }
@@ -120,7 +128,7 @@ public class PushTest {
     public void tappedNotificationStartsAppWithMessage() throws Exception {
         WebCMSDataManager.newInstance(); // the app's process starts anew: no config loaded
         receive(message("m2"));
-        Notification notification = notification(1);
+        Notification notification = notification("m2");
 
         assertTrue(Start.launch(shadowOf(notification.contentIntent).getSavedIntent()) instanceof MainContentActivity);
         assertEquals("Hello m2", shownMessage());
@@ -139,15 +147,16 @@ public class PushTest {
                 .putBoolean("PUSH_NOTIFICATION_ENABLED", true).commit();
         receive(message("m6"));
 
-        assertEquals("Hello m4", notification(1).extras.getString(Notification.EXTRA_TEXT));
-        assertEquals("Hello m6", notification(2).extras.getString(Notification.EXTRA_TEXT));
+        // Pushes are shown in their order: once m6 shows, m3 and m5 would have shown too.
+        notification("m4");
+        notification("m6");
         assertEquals(2, notifications.size());
     }
 
     @Test
     public void buttonOpensOnlyWebUrls() throws Exception {
         receive(message("m7"));
-        Intent button = shadowOf(notification(1).actions[0].actionIntent).getSavedIntent();
+        Intent button = shadowOf(notification("m7").actions[0].actionIntent).getSavedIntent();
         new OpenUrlActionReceiver().onReceive(app, button);
         assertEquals("https://example.com/a", shadowOf(app).getNextStartedActivity().getDataString());
 
