@@ -33,6 +33,7 @@ public class Server {
                 new Products(),
                 new Search(),
                 new Accounts(),
+                new Push(),
         };
     }
 
@@ -95,6 +96,11 @@ public class Server {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The account of a login (tests read the per-user state that the areas keep in it). */
+    public JsonObject account(String login) {
+        return accounts.get(login);
     }
 
     /** Routes method + path (a regular expression whose groups the handler reads) to a handler. */
