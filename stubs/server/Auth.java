@@ -9,6 +9,7 @@ import java.io.IOException;
  * GET <sec>accesstoken?login=&password= (checked against data/users.json),
  * GET <sec>GuestAccessToken, GET <sec>AccessToken?refreshToken=. Each answers
  * {"Content":{"CustomerId","Token","TokenExpiration" (epoch s),"RefreshToken"}} or 401.
+ * GET /msisdn (header X-ZTE-MSISDN, the account's PhoneNumber): {"msisdn","Content":{...}} or the error body.
  */
 class Auth implements Server.Area {
 
@@ -27,6 +28,30 @@ class Auth implements Server.Area {
             guest.add("Profile", call.data("users.json").getAsJsonObject().get("Guest"));
             reply(call, server.open(guest));
         });
+        // The operator's header enrichment: the MSISDN header names the account by its phone number.
+        server.on("GET", "/msisdn", call -> {
+            String msisdn = call.exchange.getRequestHeaders().getFirst("X-ZTE-MSISDN");
+            JsonObject account = null;
+            for (JsonObject candidate : server.accounts.values()) {
+                if (candidate.getAsJsonObject("Profile").get("PhoneNumber").getAsString().equals(msisdn)) {
+                    account = candidate;
+                }
+            }
+            if (!String.valueOf(call.exchange.getRequestHeaders().getFirst("Authorization")).startsWith("UUX ")) {
+                call.error(401, "Missing signature");
+            } else if (msisdn == null) {
+                call.error(400, "Msisdn header is empty.");
+            } else if (account == null) {
+                call.error(403, "Access denied for msisdn " + msisdn);
+            } else {
+                JsonObject result = new JsonObject();
+                result.addProperty("msisdn", msisdn);
+                result.add("Content", token(call, server.open(account)));
+                result.addProperty("HttpStatusCode", 200);
+                result.addProperty("StatusMessage", "OK");
+                call.reply(200, result.toString());
+            }
+        });
         server.on("GET", Server.SEC + "AccessToken", call -> {
             Server.Session session = server.session(call.param("refreshToken"), true);
             if (session == null) {
@@ -38,12 +63,16 @@ class Auth implements Server.Area {
     }
 
     private static void reply(Call call, Server.Session session) throws IOException {
+        call.content(token(call, session));
+    }
+
+    private static JsonObject token(Call call, Server.Session session) {
         String token = call.server.renew(session);
         JsonObject content = new JsonObject();
         content.addProperty("CustomerId", session.account.getAsJsonObject("Profile").get("AccountId").getAsString());
         content.addProperty("Token", token);
         content.addProperty("TokenExpiration", String.valueOf(session.expiry));
         content.addProperty("RefreshToken", session.refreshToken);
-        call.content(content);
+        return content;
     }
 }

@@ -2,8 +2,8 @@
 package server;
 
 /**
- * GET <v2>userprofile?token=: {"Content": the session's profile} (a guest's profile has an empty
- * Pid), 401 without a live token.
+ * GET <v2>userprofile?token=: {"Content": the session's profile}, 403 for a guest (the app counts a
+ * refused profile as a guest's), 401 without a live token.
  */
 class Profile implements Server.Area {
 
@@ -13,6 +13,8 @@ class Profile implements Server.Area {
             Server.Session session = call.session();
             if (session == null) {
                 call.error(401, "Invalid or expired token");
+            } else if (!session.account.has("Login")) {
+                call.error(403, "Guests have no profile");
             } else {
                 call.content(session.account.get("Profile"));
             }

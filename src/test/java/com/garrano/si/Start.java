@@ -15,9 +15,13 @@ import com.garrano.api.utils.SharedPreferencesUtil;
 import com.garrano.si.modules.login.LoginFragmentHelper;
 import com.garrano.si.ui.activities.splash.SplashActivity;
 
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import server.Server;
 
 /**
  * The app's start as the launcher makes it, for the start command and the tests: the backend
@@ -35,8 +39,16 @@ public final class Start {
 
     /** Launches SplashActivity against the stand-in and returns the screen it settles on. */
     public static Activity launch() throws Exception {
+        return launch(Backend.server());
+    }
+
+    public static Activity launch(Server server) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtil.setStringStore(app, WebCMSDataManager.CMS_BASE_URL, Backend.server().url() + "/3rd/config/");
+        // The screen that an earlier start left open (tests share the sandbox's statics) goes away.
+        if (current != null && !current.get().isDestroyed()) {
+            current.pause().stop().destroy();
+        }
+        SharedPreferencesUtil.setStringStore(app, WebCMSDataManager.CMS_BASE_URL, server.url() + "/3rd/config/");
         // A device has an ANDROID_ID (the server check sends its md5); Robolectric's host has none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1d3c2b9a8e7d60");
         current = Robolectric.buildActivity(SplashActivity.class,
@@ -56,7 +68,8 @@ public final class Start {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 quiet = System.currentTimeMillis() + 1000;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The looper's clock goes along with the real one, so delayed work runs as on a device.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 current.pause().stop();

@@ -11,6 +11,7 @@ import com.garrano.api.data.CMSConfig;
 import com.garrano.api.data.ServerStatusResponse;
 import com.garrano.api.datamanager.WebCMSDataManager;
 import com.garrano.api.utils.GsonRequest;
+import com.garrano.api.utils.SharedPreferencesUtil;
 
 /**
  * Checks the network and the CMS server status URL ({"allowed": true|false}) and reports the
@@ -58,14 +59,23 @@ public class ServerAvailabilityChecker {
                 new Response.Listener<ServerStatusResponse>() {
                     @Override
                     public void onResponse(ServerStatusResponse response) {
-                        report(response != null && response.isServerRequestAllowed ? ServerStatus.AVAILABLE : ServerStatus.NOT_AVAILABLE);
+                        report(response != null && response.isServerRequestAllowed ? ServerStatus.AVAILABLE : notAvailable(context, config));
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        report(ServerStatus.NOT_AVAILABLE);
+                        report(notAvailable(context, config));
                     }
                 }), "serverAvailability");
+    }
+
+    /**
+     * Keeps the time when the cached status expires and the server may be asked again: the
+     * OverloadedDialog counts down to it, then retries.
+     */
+    private static ServerStatus notAvailable(Context context, CMSConfig config) {
+        SharedPreferencesUtil.setLongStore(context, "LAST_SERVER_LOAD_REQUEST_TIME", System.currentTimeMillis() + config.serverStatusRefreshTime * 60000L);
+        return ServerStatus.NOT_AVAILABLE;
     }
 
     private void report(ServerStatus status) {

@@ -65,7 +65,7 @@ public class AppTokenUtil extends TokenUtil {
     }
 
     private void doLoginWithMSISDN(final OnTokenReadyListener listener) {
-        // With MSISDN login disabled, no request is made and the listener is never called.
+        // With MSISDN login disabled, the guest login follows at once.
         if (WebCMSDataManager.getInstance().getConfig().enableMsisdnLogin) {
             LoginFragmentHelper.doLoginWithMSISDN(new LoginBUS() {
                 @Override
@@ -143,6 +143,8 @@ public class AppTokenUtil extends TokenUtil {
                     doLoginAsGuest(listener);
                 }
             });
+        } else {
+            doLoginAsGuest(listener);
         }
     }
 
