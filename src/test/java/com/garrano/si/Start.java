@@ -15,8 +15,6 @@ import com.garrano.api.utils.SharedPreferencesUtil;
 import com.garrano.si.modules.login.LoginFragmentHelper;
 import com.garrano.si.ui.activities.splash.SplashActivity;
 
-import java.time.Duration;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,8 +54,14 @@ public final class Start {
         return settle();
     }
 
+    /** Starts the app with stored credentials that the server refuses: the log-in screen opens. */
+    public static Activity landing() throws Exception {
+        storeUser("demo@example.com", "refused");
+        return launch();
+    }
+
     /**
-     * Runs the main looper, and starts each activity that the current one starts (the current one
+     * Runs the main looper (what is due; its clock stands still), and starts each activity that the current one starts (the current one
      * stops, and is destroyed when it finished), until nothing has happened for a second or at
      * most 15 seconds have passed. Returns the activity on top.
      */
@@ -68,10 +72,10 @@ public final class Start {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 quiet = System.currentTimeMillis() + 1000;
             }
-            // The looper's clock goes along with the real one, so delayed work runs as on a device.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            // An intent for another app (a browser, the settings) leaves the app on its screen.
+            if (next != null && next.getComponent() != null) {
                 current.pause().stop();
                 if (current.get().isFinishing()) {
                     current.destroy();
@@ -79,7 +83,11 @@ public final class Start {
                 current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
                 quiet = System.currentTimeMillis() + 1000;
             }
-            Thread.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                // RefreshTokenTask.cancel (MainContentActivity.onStop) interrupts the main thread.
+            }
         }
         return current.get();
     }
