@@ -737,8 +737,8 @@ public class Util {
     }
 
     /**
-     * The key is the URL-encoded secret, not the raw one. Base64.DEFAULT adds a trailing newline,
-     * so a 20-byte HMAC becomes 28 characters plus "\n". Returns "" when encoding or the MAC
+     * The key is the URL-encoded secret, not the raw one. The result goes into a header, so it
+     * has no line break: a 20-byte HMAC becomes 28 characters. Returns "" when encoding or the MAC
      * fails.
      */
     private static String getEncryptedString(String signatureBase, String secret) {
@@ -750,7 +750,7 @@ public class Util {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(key);
             byte[] bytes = mac.doFinal(signatureBase.getBytes("UTF-8"));
-            output = Base64.encodeToString(bytes, Base64.DEFAULT);
+            output = Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (InvalidKeyException ike) {

@@ -1,7 +1,6 @@
 package com.garrano.si.ui.activities.splash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +8,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
-import com.garrano.api.Backend;
 import com.garrano.api.datamanager.WebCMSDataManager;
 import com.garrano.si.OTTApplication;
 import com.garrano.si.Start;
-import com.garrano.si.bl.Session;
 import com.garrano.si.modules.login.LoginFragmentHelper;
 import com.garrano.si.ui.activities.LandingActivity;
 import com.garrano.si.ui.activities.MainContentActivity;
@@ -26,7 +22,7 @@ import com.mytv.telenor.R;
 import com.teldalio.proplayer.ProPlayerConfig;
 import com.teldalio.pvrmodul.PvrConfig;
 
-import java.time.Duration;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +75,18 @@ public class SplashActivityTest {
         assertEquals(LandingActivity.class, landing.getClass());
         assertEquals("Log in", ((TextView) landing.findViewById(R.id.login_title_tv)).getText().toString());
         assertEquals("", LoginFragmentHelper.getUserId(landing));
+    }
+
+    @Test
+    public void unreachableServerOffersRetryOrClose() throws Exception {
+        Server server = new Server(Paths.get(""), 3600);
+        server.stop();
+        Activity splash = Start.launch(server);
+
+        CustomPopup popup = CustomPopup.mInstance;
+        assertEquals(splash.getString(R.string.communication_error_message), ((TextView) popup.popup.findViewById(R.id.message_tv)).getText().toString());
+        popup.popup.findViewById(R.id.button_1).performClick();
+        assertTrue(splash.isFinishing());
     }
 
     @Test
