@@ -48,7 +48,9 @@ public class StartApp {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            System.out.println("  " + (text.length() > 0 ? text.getText() : "[" + text.getHint() + "]"));
+            if (text.length() > 0 || text.getHint() != null) {
+                System.out.println("  " + (text.length() > 0 ? text.getText() : "[" + text.getHint() + "]"));
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
