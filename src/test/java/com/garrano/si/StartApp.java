@@ -1,6 +1,7 @@
 package com.garrano.si;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README): starts the app as the launcher does, prints the texts of the screen
@@ -35,7 +37,17 @@ public class StartApp {
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         print(root);
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
+        Canvas canvas = new Canvas(picture);
+        root.draw(canvas);
+        // A popup on the screen is printed and drawn over it, in the middle.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View popup = dialog.getWindow().getDecorView();
+            System.out.println("Popup:");
+            print(popup);
+            canvas.translate((root.getWidth() - popup.getWidth()) / 2f, (root.getHeight() - popup.getHeight()) / 2f);
+            popup.draw(canvas);
+        }
         try (OutputStream out = new FileOutputStream("target/start.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
