@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import server.Server;
+
 /**
  * The app's start as the launcher makes it, for the start command and the tests: the backend
  * stand-in, the config setting, SplashActivity, and every activity and service that the app
@@ -38,18 +40,36 @@ public final class Start {
 
     /** Launches SplashActivity against the stand-in and returns the screen it settles on. */
     public static Activity launch() throws Exception {
-        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        return launch(Backend.server());
+    }
+
+    public static Activity launch(Server server) throws Exception {
+        return launch(server, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
     }
 
     /** Starts the activity that the intent names (the launcher's, a notification's) against the stand-in. */
     public static Activity launch(Intent intent) throws Exception {
+        return launch(Backend.server(), intent);
+    }
+
+    public static Activity launch(Server server, Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtil.setStringStore(app, WebCMSDataManager.CMS_BASE_URL, Backend.server().url() + "/3rd/config/");
+        // The screen that an earlier start of this test left open goes away.
+        if (current != null && current.get().getApplication() == app && !current.get().isDestroyed()) {
+            current.pause().stop().destroy();
+        }
+        SharedPreferencesUtil.setStringStore(app, WebCMSDataManager.CMS_BASE_URL, server.url() + "/3rd/config/");
         // A device has an ANDROID_ID (the server check sends its md5); Robolectric's host has none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1d3c2b9a8e7d60");
         current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         return settle();
+    }
+
+    /** Starts the app with stored credentials that the server refuses: the log-in screen opens. */
+    public static Activity landing() throws Exception {
+        storeUser("demo@example.com", "refused");
+        return launch();
     }
 
     /**
@@ -71,7 +91,8 @@ public final class Start {
                 runServices(app);
             }
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            // An intent for another app (a browser, the settings) leaves the app on its screen.
+            if (next != null && next.getComponent() != null) {
                 current.pause().stop();
                 if (current.get().isFinishing()) {
                     current.destroy();
@@ -79,7 +100,11 @@ public final class Start {
                 current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
                 quiet = System.currentTimeMillis() + 1000;
             }
-            Thread.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                // RefreshTokenTask.cancel (MainContentActivity.onStop) interrupts the main thread.
+            }
         }
         return current.get();
     }

@@ -113,7 +113,7 @@ public class ContentDataManagerTest {
         assertEquals("Premium", premium.purchase.packageTitle);
         assertTrue(basic.loaded);
         assertEquals(Backend.server().url() + "/streams/SER_1/index.m3u8", basic.mediaUrl.url);
-        assertEquals("PRO_SUB_BASIC", basic.mediaUrl.usedPackageName);
+        assertEquals("PRO_SUB_TELENOR_HU_BASIC", basic.mediaUrl.usedPackageName);
     }
 
     @Test

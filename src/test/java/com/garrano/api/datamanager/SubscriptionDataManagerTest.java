@@ -50,16 +50,16 @@ public class SubscriptionDataManagerTest {
         Results results = new Results();
         SubscriptionDataManager subscriptions = new SubscriptionDataManager();
         subscriptions.setDelegate(results);
-        subscriptions.addSubscription("SUB_PREMIUM", "PRO_SUB_PREMIUM", token);
+        subscriptions.addSubscription("SUB_TELENOR_HU_PREMIUM", "PRO_SUB_TELENOR_HU_PREMIUM", token);
         Backend.await(() -> results.all.size() == 1);
-        subscriptions.addSubscription("SUB_BASIC", "PRO_SUB_BASIC", token);
+        subscriptions.addSubscription("SUB_TELENOR_HU_BASIC", "PRO_SUB_TELENOR_HU_BASIC", token);
         Backend.await(() -> results.all.size() == 2);
         subscriptions.loadUserSubscription(token);
         Backend.await(() -> results.all.size() == 4);
-        subscriptions.removeSubscription("SUB_PREMIUM", "PRO_SUB_PREMIUM", token);
+        subscriptions.removeSubscription("SUB_TELENOR_HU_PREMIUM", "PRO_SUB_TELENOR_HU_PREMIUM", token);
         Backend.await(() -> results.all.size() == 5);
 
-        assertEquals(Arrays.asList("add true", "add false", "SUB_BASIC PRO_SUB_BASIC", "SUB_PREMIUM PRO_SUB_PREMIUM", "remove true"),
+        assertEquals(Arrays.asList("add true", "add false", "SUB_TELENOR_HU_BASIC PRO_SUB_TELENOR_HU_BASIC", "SUB_TELENOR_HU_PREMIUM PRO_SUB_TELENOR_HU_PREMIUM", "remove true"),
                 results.all);
     }
 }
