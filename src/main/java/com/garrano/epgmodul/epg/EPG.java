@@ -969,7 +969,7 @@ public class EPG extends ViewGroup {
      * edge.
      */
     private int getXPositionStart() {
-        return (int) (getXFrom(mEpgCurrentTime - HOURS_IN_VIEWPORT_MILLIS / 2));
+        return (int) (getXFrom(mEpgCurrentTime - HOURS_IN_VIEWPORT_MILLIS / 2)) - mChannelLayoutWidth - 2 * mChannelLayoutMargin;
     }
 
     private void resetBoundaries() {
