@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.garrano.api.Backend;
@@ -14,6 +15,8 @@ import com.garrano.api.datamanager.WebCMSDataManager;
 import com.garrano.api.utils.SharedPreferencesUtil;
 import com.garrano.si.modules.login.LoginFragmentHelper;
 import com.garrano.si.ui.activities.splash.SplashActivity;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,10 +56,13 @@ public final class Start {
         Application app = RuntimeEnvironment.getApplication();
         long deadline = System.currentTimeMillis() + 15000, quiet = System.currentTimeMillis() + 1000;
         while (System.currentTimeMillis() < Math.min(deadline, quiet)) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            // Work due within three seconds of the app's clock (a delayed post, a fade) is not settled either.
+            Duration due = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || !due.isZero() && due.toMillis() - SystemClock.uptimeMillis() < 3000) {
                 quiet = System.currentTimeMillis() + 1000;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock runs along, as a device's does (delayed posts, animations).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 current.pause().stop();

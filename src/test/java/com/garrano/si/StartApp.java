@@ -35,6 +35,10 @@ public class StartApp {
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         print(root);
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // A device draws a frame whenever the screen changes; views that load or scroll as they draw
+        // (the TV guide's logos and its scroll to now) show in the frame after the first one.
+        root.draw(new Canvas(picture));
+        Start.settle();
         root.draw(new Canvas(picture));
         try (OutputStream out = new FileOutputStream("target/start.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
