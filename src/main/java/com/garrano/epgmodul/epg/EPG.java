@@ -987,7 +987,7 @@ public class EPG extends ViewGroup {
 
     private Rect calculateChannelsHitArea() {
         mMeasuringRect.top = mTimeBarHeight;
-        int numberOfChannelHeights = epgData.getChannelCount() * (mChannelLayoutHeight + mChannelLayoutMargin);
+        int numberOfChannelHeights = mTimeBarHeight + epgData.getChannelCount() * (mChannelLayoutHeight + mChannelLayoutMargin);
         // The hit area is capped at the view height and uses view coordinates.
         mMeasuringRect.bottom = numberOfChannelHeights >= getHeight() ? getHeight() : numberOfChannelHeights;
         mMeasuringRect.left = 0;
@@ -998,7 +998,7 @@ public class EPG extends ViewGroup {
 
     private Rect calculateProgramsHitArea() {
         mMeasuringRect.top = mTimeBarHeight;
-        int numberOfChannelHeights = epgData.getChannelCount() * (mChannelLayoutHeight + mChannelLayoutMargin);
+        int numberOfChannelHeights = mTimeBarHeight + epgData.getChannelCount() * (mChannelLayoutHeight + mChannelLayoutMargin);
         mMeasuringRect.bottom = numberOfChannelHeights >= getHeight() ? getHeight() : numberOfChannelHeights;
         mMeasuringRect.left = mChannelLayoutWidth;
         mMeasuringRect.right = getWidth();
