@@ -72,6 +72,8 @@ public final class Start {
                 current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
                 quiet = System.currentTimeMillis() + 1000;
             }
+            // RefreshTokenTask.cancel interrupts the main thread, which a device's looper ignores.
+            Thread.interrupted();
             Thread.sleep(10);
         }
         return current.get();
