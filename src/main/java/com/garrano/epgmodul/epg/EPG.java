@@ -577,7 +577,9 @@ public class EPG extends ViewGroup {
                 mEventTitlePaint.setColor(ContextCompat.getColor(getContext(), R.color.epg_event_title_text_color));
                 mEventSubTitlePaint.setColor(ContextCompat.getColor(getContext(), R.color.epg_event_subtitle_text_color));
             } else {
-                mPaint.setColor(event.isCurrent() ? mEventLayoutBackgroundCurrent : mEventLayoutBackground);
+                // The focused colour marks the event that the keys have moved to.
+                final EPGFocus focus = EPGFocusHandler.getInstance().getCurrentFocus();
+                mPaint.setColor(focus != null && focus.event.getId().equals(event.getId()) ? mEventLayoutBackgroundFocused : event.isCurrent() ? mEventLayoutBackgroundCurrent : mEventLayoutBackground);
                 mEventTitlePaint.setColor(ContextCompat.getColor(getContext(), R.color.epg_event_title_text_color));
                 mEventSubTitlePaint.setColor(ContextCompat.getColor(getContext(), R.color.epg_event_subtitle_text_color));
             }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,6 +142,19 @@ public class EpgFragmentTest {
         frame();
         tapNow(0);
         assertEquals("past", openedDetail(params).params.contentInfo.mode);
+    }
+
+    @Test
+    public void keysMoveTheFocusAndEnterOpensTheFocusedProgramme() throws Exception {
+        open();
+        assertTrue(epg.requestFocusFromTouch());
+        epg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        frame();
+        epg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        epg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Bundle params = new Bundle();
+        assertEquals("future", openedDetail(params).params.contentInfo.mode);
+        assertEquals("CHA_2", params.getString(OpenDetailAction.PARAM_CHANNEL_ID));
     }
 
     @Test
