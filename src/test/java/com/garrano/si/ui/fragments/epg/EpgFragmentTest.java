@@ -116,6 +116,7 @@ public class EpgFragmentTest {
         assertEquals("Kids Channel", data.getChannel(2).getName());
         assertEquals(Backend.server().url() + "/epg/logos/CHA_3.png", data.getChannel(2).getImageURL());
         assertEquals(LocalDate.now(), loadedDay());
+        assertTrue(data.getEvents(0).stream().anyMatch(IEPGEvent::isCurrent));
         assertEquals(View.VISIBLE, epg.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.epg_first_progress_container).getVisibility());
     }
