@@ -34,6 +34,7 @@ public class Server {
                 new Search(),
                 new Accounts(),
                 new Push(),
+                new Epg(),
         };
     }
 

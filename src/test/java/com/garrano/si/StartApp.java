@@ -37,6 +37,10 @@ public class StartApp {
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         print(root);
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // A device draws a frame whenever the screen changes; views that load or scroll as they draw
+        // (the TV guide's logos and its scroll to now) show in the frame after the first one.
+        root.draw(new Canvas(picture));
+        Start.settle();
         Canvas canvas = new Canvas(picture);
         root.draw(canvas);
         // A popup on the screen is printed and drawn over it, in the middle.

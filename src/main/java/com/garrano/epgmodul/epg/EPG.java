@@ -577,7 +577,9 @@ public class EPG extends ViewGroup {
                 mEventTitlePaint.setColor(ContextCompat.getColor(getContext(), R.color.epg_event_title_text_color));
                 mEventSubTitlePaint.setColor(ContextCompat.getColor(getContext(), R.color.epg_event_subtitle_text_color));
             } else {
-                mPaint.setColor(event.isCurrent() ? mEventLayoutBackgroundCurrent : mEventLayoutBackground);
+                // The focused colour marks the event that the keys have moved to.
+                final EPGFocus focus = EPGFocusHandler.getInstance().getCurrentFocus();
+                mPaint.setColor(focus != null && focus.event.getId().equals(event.getId()) ? mEventLayoutBackgroundFocused : event.isCurrent() ? mEventLayoutBackgroundCurrent : mEventLayoutBackground);
                 mEventTitlePaint.setColor(ContextCompat.getColor(getContext(), R.color.epg_event_title_text_color));
                 mEventSubTitlePaint.setColor(ContextCompat.getColor(getContext(), R.color.epg_event_subtitle_text_color));
             }
@@ -969,7 +971,7 @@ public class EPG extends ViewGroup {
      * edge.
      */
     private int getXPositionStart() {
-        return (int) (getXFrom(mEpgCurrentTime - HOURS_IN_VIEWPORT_MILLIS / 2));
+        return (int) (getXFrom(mEpgCurrentTime - HOURS_IN_VIEWPORT_MILLIS / 2)) - mChannelLayoutWidth - 2 * mChannelLayoutMargin;
     }
 
     private void resetBoundaries() {
@@ -987,7 +989,7 @@ public class EPG extends ViewGroup {
 
     private Rect calculateChannelsHitArea() {
         mMeasuringRect.top = mTimeBarHeight;
-        int numberOfChannelHeights = epgData.getChannelCount() * (mChannelLayoutHeight + mChannelLayoutMargin);
+        int numberOfChannelHeights = mTimeBarHeight + epgData.getChannelCount() * (mChannelLayoutHeight + mChannelLayoutMargin);
         // The hit area is capped at the view height and uses view coordinates.
         mMeasuringRect.bottom = numberOfChannelHeights >= getHeight() ? getHeight() : numberOfChannelHeights;
         mMeasuringRect.left = 0;
@@ -998,7 +1000,7 @@ public class EPG extends ViewGroup {
 
     private Rect calculateProgramsHitArea() {
         mMeasuringRect.top = mTimeBarHeight;
-        int numberOfChannelHeights = epgData.getChannelCount() * (mChannelLayoutHeight + mChannelLayoutMargin);
+        int numberOfChannelHeights = mTimeBarHeight + epgData.getChannelCount() * (mChannelLayoutHeight + mChannelLayoutMargin);
         mMeasuringRect.bottom = numberOfChannelHeights >= getHeight() ? getHeight() : numberOfChannelHeights;
         mMeasuringRect.left = mChannelLayoutWidth;
         mMeasuringRect.right = getWidth();

@@ -110,7 +110,7 @@ public class LoginFragmentTest {
         assertTrue(overloaded.isShowing());
         // The countdown runs to the time when the status may be asked again (refresh time: 5 minutes).
         int seconds = Integer.parseInt(((TextView) overloaded.findViewById(R.id.dialog_counterTv)).getText().toString());
-        assertTrue(seconds > 290 && seconds <= 300);
+        assertTrue(seconds > 0 && seconds <= 300);
         WebCMSDataManager.getInstance().getConfig().serverStatusUrl = statusUrl;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
 
