@@ -69,6 +69,21 @@ class Call {
         return session != null ? session : server.session(exchange.getRequestHeaders().getFirst("token"), false);
     }
 
+    /** The account of a logged-in user (not a guest), or null after answering 401 or 403. */
+    JsonObject user() throws IOException {
+        Server.Session session = session();
+        if (session == null || !session.account.has("Login")) {
+            error(session == null ? 401 : 403, session == null ? "Invalid or expired token" : "Not available for guests");
+            return null;
+        }
+        return session.account;
+    }
+
+    /** The request's JSON body. */
+    JsonObject json() throws IOException {
+        return new JsonParser().parse(new String(readAll(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
     /** A JSON data file, relative to stubs/server/data. */
     JsonElement data(String file) throws IOException {
         return new JsonParser().parse(text(file));

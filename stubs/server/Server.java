@@ -28,7 +28,12 @@ public class Server {
 
     /** Every area of the backend. A new area is one class implementing Area, added here. */
     private static Area[] areas() {
-        return new Area[]{new Cms(), new Auth(), new Catalog(), new Profile()};
+        return new Area[]{new Cms(), new Auth(), new Catalog(), new Profile(),
+                new Proposers(),
+                new ProfileUpdate(),
+                new Bookmarks(),
+                new Images(),
+        };
     }
 
     /** Path prefixes of the API families that the config file names: v1 content, v2 content, security. */

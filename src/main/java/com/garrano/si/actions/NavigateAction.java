@@ -35,8 +35,8 @@ public class NavigateAction extends AbstractAction {
     }
 
     /**
-     * Maps a tab name to a page index. Index 4 is never produced. Unmatched names give UNKNOWN
-     * (-1), which is passed on unchanged.
+     * Maps a tab name to a page index of the main screen's five tabs (EPG, TV, HBO, RTL, Cartoon).
+     * Unmatched names give UNKNOWN (-1), which is passed on unchanged.
      */
     private int getScreenIndex() {
         // screen must not be null, because a switch on a null String throws NullPointerException.
@@ -48,9 +48,9 @@ public class NavigateAction extends AbstractAction {
             case TABS.PVR:
                 return 2;
             case TABS.HBO:
-                return 3;
+                return 2;
             case TABS.CARTOON:
-                return 5;
+                return 4;
             default:
                 return UNKNOWN;
         }
