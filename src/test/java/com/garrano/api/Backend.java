@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.okhttp.HttpHandler;
 import com.garrano.api.datamanager.WebCMSDataManager;
 import com.garrano.api.utils.APIConstant;
 import com.garrano.api.utils.SharedPreferencesUtil;
 
 import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Paths;
 import java.util.EnumMap;
 import java.util.Map;
@@ -28,9 +30,13 @@ public final class Backend {
 
     private static Server server;
 
-    /** The stand-in shared by all tests (tokens live an hour). */
+    /**
+     * The stand-in shared by all tests (tokens live an hour). http URLs open through the device's own
+     * HTTP stack (android-all's), as on a device: the host JDK's refuses PATCH, which the app sends.
+     */
     public static Server server() throws IOException {
         if (server == null) {
+            URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new HttpHandler() : null);
             server = new Server(Paths.get(""), 3600);
         }
         return server;

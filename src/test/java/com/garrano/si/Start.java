@@ -15,6 +15,8 @@ import com.garrano.api.utils.SharedPreferencesUtil;
 import com.garrano.si.modules.login.LoginFragmentHelper;
 import com.garrano.si.ui.activities.splash.SplashActivity;
 
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,7 +58,8 @@ public final class Start {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 quiet = System.currentTimeMillis() + 1000;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The looper's clock goes along with the real one, so delayed work runs as on a device.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 current.pause().stop();
