@@ -387,7 +387,8 @@ public class MainContentFragment extends BaseFragment {
     }
 
     private void showMySubscriptions() {
-        BaseContent.Action action = WebCMSDataManager.getInstance().mCMSGuiData.myPackages.action;
+        // A copy, so that the CMS action keeps its URL and each opening appends the marker once.
+        BaseContent.Action action = new BaseContent.Action(WebCMSDataManager.getInstance().mCMSGuiData.myPackages.action);
         // The marker parameter is appended only when a URL exists; a null URL is left as is.
         if(action.params.url != null) action.params.url += "&FromPage=Subscription";
         ActionFactory factory = new ActionFactory(action, parentActivity, null);
