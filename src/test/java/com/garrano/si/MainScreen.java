@@ -20,14 +20,12 @@ import com.mytv.telenor.R;
 
 import java.time.Duration;
 
-/** The main screen as the tests reach it: started as the demo user (or a guest), its tabs and the views they show. */
+/** The main screen as the tests reach it: started as the demo user, its tabs and the views they show. */
 public final class MainScreen {
 
-    /** Starts the app with the demo user's stored credentials (a guest's start without) and returns the main screen. */
-    public static MainContentActivity open(boolean demoUser) throws Exception {
-        if (demoUser) {
-            Start.storeUser("demo@example.com", "demo1234");
-        }
+    /** Starts the app with the demo user's stored credentials and returns the main screen. */
+    public static MainContentActivity open() throws Exception {
+        Start.storeUser("demo@example.com", "demo1234");
         return (MainContentActivity) Start.launch();
     }
 
@@ -38,7 +36,7 @@ public final class MainScreen {
     /** Selects the tab at index as a tap does and returns its fragment once its rows have come. */
     public static Fragment tab(MainContentActivity activity, int index) throws Exception {
         ((TabLayout) activity.findViewById(R.id.home_tabs)).getTabAt(index).select();
-        Start.settle();
+        settle();
         return content(activity).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.home_content_pager + ":" + index);
     }
 
@@ -105,7 +103,13 @@ public final class MainScreen {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, x, 610, 0));
         pass(500);
+        settle();
+    }
+
+    /** Waits for the app as Start.settle does, then lets the delayed work of that time run (the lists update at most once a second). */
+    public static void settle() throws Exception {
         Start.settle();
+        pass(1500);
     }
 
     /** Lets time pass on the main looper (animations, delayed work), a frame at a time. */

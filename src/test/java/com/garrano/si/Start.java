@@ -15,8 +15,6 @@ import com.garrano.api.utils.SharedPreferencesUtil;
 import com.garrano.si.modules.login.LoginFragmentHelper;
 import com.garrano.si.ui.activities.splash.SplashActivity;
 
-import java.time.Duration;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -58,8 +56,7 @@ public final class Start {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 quiet = System.currentTimeMillis() + 1000;
             }
-            // The looper's clock goes along with the real one, so delayed work runs as on a device.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 current.pause().stop();

@@ -13,7 +13,6 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
 import com.garrano.si.MainScreen;
-import com.garrano.si.Start;
 import com.garrano.si.ui.activities.LandingActivity;
 import com.garrano.si.ui.activities.MainContentActivity;
 import com.garrano.si.ui.fragments.announcement.AnnouncementFragment;
@@ -32,7 +31,7 @@ public class MainContentFragmentTest {
 
     @Test
     public void theTitleScrollsTheTabToItsTopAndTheIconsOpenSearchAndAnnouncements() throws Exception {
-        MainContentActivity activity = MainScreen.open(true);
+        MainContentActivity activity = MainScreen.open();
         RecyclerView list = MainScreen.list(MainScreen.tab(activity, 1));
         list.scrollBy(0, 3000);
         activity.findViewById(R.id.home_screen_title).performClick();
@@ -41,19 +40,19 @@ public class MainContentFragmentTest {
 
         Toolbar toolbar = activity.findViewById(R.id.home_toolbar);
         toolbar.getMenu().getItem(toolbar.getMenu().size() - 1).getActionView().performClick();
-        Start.settle();
+        pass(100);
         assertTrue(top(activity) instanceof AnnouncementFragment);
         activity.onBackPressed();
-        Start.settle();
+        pass(100);
 
         activity.findViewById(R.id.action_search).performClick();
-        Start.settle();
+        pass(100);
         assertTrue(top(activity) instanceof SearchFragment);
     }
 
     @Test
     public void theMenuEntriesOpenProfilePackagesSettingsTermsAndLogOut() throws Exception {
-        MainContentActivity activity = MainScreen.open(true);
+        MainContentActivity activity = MainScreen.open();
         menu(activity, MainContentFragment.MENU_PROFILE);
         assertTrue(top(activity) instanceof ProfileFragment);
         menu(activity, MainContentFragment.MENU_SUBSCRIPTIONS);

@@ -13,7 +13,6 @@ import android.webkit.WebViewClient;
 import com.garrano.api.Backend;
 import com.garrano.si.MainScreen;
 import com.garrano.si.OTTApplication;
-import com.garrano.si.Start;
 import com.garrano.si.actions.ActionFactory;
 import com.garrano.si.bl.Session;
 import com.garrano.si.ui.activities.MainContentActivity;
@@ -28,9 +27,9 @@ public class WebContentFragmentTest {
 
     @Test
     public void aWebPageOpensWithTheUsersTokenAndOnlyItsOwnSiteMayCloseIt() throws Exception {
-        MainContentActivity activity = MainScreen.open(true);
+        MainContentActivity activity = MainScreen.open();
         new ActionFactory(section(MainScreen.list(MainScreen.tab(activity, 1)), "PRO_TV_PROMO").proposerItems.get(2).action, activity, null).handleAction();
-        Start.settle();
+        MainScreen.pass(100);
         WebView page = top(activity).getView().findViewById(R.id.web_content_container);
         String url = Backend.server().url() + "/web/offers?token=" + new Session(activity).getToken() + "&device_id=" + OTTApplication.getDeviceId_2();
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
@@ -38,11 +37,11 @@ public class WebContentFragmentTest {
         WebViewClient client = shadowOf(page).getWebViewClient();
         client.shouldOverrideUrlLoading(page, "https://elsewhere.example/");
         client.shouldOverrideUrlLoading(page, "mytv://back");
-        Start.settle();
+        MainScreen.pass(100);
         assertTrue(top(activity) instanceof WebContentFragment);
         client.shouldOverrideUrlLoading(page, url);
         client.shouldOverrideUrlLoading(page, "mytv://back");
-        Start.settle();
+        MainScreen.pass(100);
         assertFalse(top(activity) instanceof WebContentFragment);
     }
 }

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.garrano.si.MainScreen;
-import com.garrano.si.Start;
 import com.garrano.si.ui.activities.MainContentActivity;
 
 import org.junit.Test;
@@ -22,7 +21,7 @@ public class CoverContentViewTest {
 
     @Test
     public void aBookmarkedCoverJoinsMyListOnTheServerAndLeavesItAgain() throws Exception {
-        MainContentActivity activity = MainScreen.open(true);
+        MainContentActivity activity = MainScreen.open();
         Fragment hbo = MainScreen.tab(activity, 2);
         RecyclerView list = MainScreen.list(hbo);
         bookmark(list, "MOV_2");
@@ -40,7 +39,7 @@ public class CoverContentViewTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof CoverContentView && ((CoverContentView) list.getChildAt(i)).coverContent.pid.equals(pid)) {
                 ((CoverContentView) list.getChildAt(i)).bookmarkIv.performClick();
-                Start.settle();
+                MainScreen.settle();
                 return;
             }
         }

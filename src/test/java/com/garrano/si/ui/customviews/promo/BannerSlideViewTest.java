@@ -19,7 +19,7 @@ public class BannerSlideViewTest {
 
     @Test
     public void theStandInsBannersTurnByThemselvesAndATapRunsTheBannersAction() throws Exception {
-        MainContentActivity activity = MainScreen.open(true);
+        MainContentActivity activity = MainScreen.open();
         BannerSlideView banner = (BannerSlideView) MainScreen.list(MainScreen.tab(activity, 1)).getChildAt(0);
         assertEquals(3, ((BannerSlideAdapter) banner.mContentPagerView.getAdapter()).getRealCount());
         int page = banner.mContentPagerView.getCurrentItem();

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garrano.si.MainScreen;
-import com.garrano.si.Start;
 import com.garrano.si.actions.OpenDetailAction;
 import com.garrano.si.data.ProposerItem;
 import com.garrano.si.ui.activities.MainContentActivity;
@@ -44,7 +43,7 @@ public class TabScreenTest {
 
     @Test
     public void tvTabShowsTheRowsOfTheStandInAndReloadsALiveRowWhoseProgrammeEnded() throws Exception {
-        MainContentActivity activity = MainScreen.open(true);
+        MainContentActivity activity = MainScreen.open();
         TvFragment tv = (TvFragment) MainScreen.tab(activity, 1);
         RecyclerView list = MainScreen.list(tv);
         assertNotNull(row(list, "Welcome to MyTV"));
@@ -56,51 +55,51 @@ public class TabScreenTest {
 
         live.end = live.start;
         activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        Start.settle();
+        MainScreen.settle();
         assertTrue(section(list, "PRO_59").proposerItems.get(0).end * 1000 > System.currentTimeMillis());
     }
 
     @Test
     public void channelsReorderedByDragAndDropKeepTheirOrderOnTheServer() throws Exception {
-        MainContentActivity activity = MainScreen.open(true);
+        MainContentActivity activity = MainScreen.open();
         TvFragment tv = (TvFragment) MainScreen.tab(activity, 1);
         RecyclerView list = MainScreen.list(tv);
         row(list, "Order channels").findViewById(R.id.content_section_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_order_editable).performClick();
-        Start.settle();
+        MainScreen.settle();
 
         List<String> order = channels(tv);
         assertTrue(section(list, "PRO_59").isShortable);
         drag(list, card(tv, 0), card(tv, 1));
-        Start.settle();
+        MainScreen.settle();
         MainScreen.pull(tv);
         assertEquals(Arrays.asList(order.get(1), order.get(0), order.get(2)), channels(tv));
 
         row(list, "TV channels").findViewById(R.id.content_section_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_order_info_button).performClick();
-        Start.settle();
+        pass(100);
         assertTrue(MainScreen.top(activity) instanceof OrderInfoFragment);
     }
 
     @Test
     public void moreShowsTheWholeRowThenAllOpensItsOwnScreen() throws Exception {
-        MainContentActivity activity = MainScreen.open(true);
+        MainContentActivity activity = MainScreen.open();
         TvFragment tv = (TvFragment) MainScreen.tab(activity, 1);
         RecyclerView list = MainScreen.list(tv);
         assertNull(row(list, section(list, "PRO_59").proposerItems.get(2).title));
         text(row(list, "More"), "More").performClick();
-        Start.settle();
+        pass(1500);
         assertNotNull(row(list, section(list, "PRO_59").proposerItems.get(2).title));
 
         text(row(list, "All content"), "All content").performClick();
-        Start.settle();
+        MainScreen.settle();
         AllContentFragment all = (AllContentFragment) MainScreen.top(activity);
         assertEquals(3, section(MainScreen.list(all), "PRO_59").proposerItems.size());
     }
 
     @Test
     public void tappingACardRunsItsActionAndItsInfoButtonOpensTheDetail() throws Exception {
-        MainContentActivity activity = MainScreen.open(true);
+        MainContentActivity activity = MainScreen.open();
         TvFragment tv = (TvFragment) MainScreen.tab(activity, 1);
         RecyclerView list = MainScreen.list(tv);
         View header = row(list, "Partner offer");
@@ -112,7 +111,7 @@ public class TabScreenTest {
 
         ProposerItem live = section(list, "PRO_59").proposerItems.get(0);
         row(list, live.title).findViewById(R.id.content_item_info_button_iv).performClick();
-        Start.settle();
+        pass(100);
         ContentDetailFragment detail = (ContentDetailFragment) MainScreen.top(activity);
         assertEquals(live.action.params.pid, detail.getArguments().getString(OpenDetailAction.PARAM_CHANNEL_ID));
         assertEquals(live.pid, detail.getArguments().getString(OpenDetailAction.PARAM_SCHEDULE_ID));
@@ -120,11 +119,11 @@ public class TabScreenTest {
 
     @Test
     public void aClosedMessageStaysHiddenAfterAReload() throws Exception {
-        MainContentActivity activity = MainScreen.open(true);
+        MainContentActivity activity = MainScreen.open();
         TvFragment tv = (TvFragment) MainScreen.tab(activity, 1);
         RecyclerView list = MainScreen.list(tv);
         row(list, "Welcome to MyTV").performClick();
-        Start.settle();
+        MainScreen.settle();
         assertNull(row(list, "Welcome to MyTV"));
         MainScreen.pull(tv);
         assertTrue(section(list, "PRO_TV_NEWS").proposerItems.isEmpty());
@@ -133,7 +132,7 @@ public class TabScreenTest {
 
     @Test
     public void theNewsletterRowOpensTheNewsletterPage() throws Exception {
-        MainContentActivity activity = MainScreen.open(true);
+        MainContentActivity activity = MainScreen.open();
         RtlFragment rtl = (RtlFragment) MainScreen.tab(activity, 3);
         row(MainScreen.list(rtl), "Subscribe to the newsletter").findViewById(R.id.newsletter_button).performClick();
         assertEquals(com.garrano.api.Backend.server().url() + "/web/newsletter", shadowOf(activity).getNextStartedActivity().getDataString());
