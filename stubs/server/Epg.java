@@ -22,8 +22,7 @@ import java.util.List;
  * start times (local time) and titles; a programme runs until the next one starts, the last one until
  * the first one of the next day, so every moment has a running programme. Days further than
  * DaysBack / DaysForward from today have no programmes (an empty list).
- * GET <v2>proposers/PRO_59/itemids?token=&pidprefix=: {"Content":{"Items":[{"Pid"}]}}, the channel
- * order; 401 without a live token.
+ * The channel order (proposers/PRO_59/itemids) is the Proposers area's.
  * GET <v2>getImages?pids=: {"Content":[{"Pid","ImageUrl"}]} for the requested channels, whose logos
  * GET /epg/logos/<pid>.png serves from data/epg/logos.
  */
@@ -47,24 +46,6 @@ class Epg implements Server.Area {
                     content.add(proposer);
                 }
             }
-            call.content(content);
-        });
-        server.on("GET", Server.V2 + "proposers/PRO_59/itemids", call -> {
-            if (call.session() == null) {
-                call.error(401, "Invalid or expired token");
-                return;
-            }
-            String prefix = call.param("pidprefix") == null ? "" : call.param("pidprefix");
-            JsonArray items = new JsonArray();
-            for (JsonElement channel : schedule(call).getAsJsonArray("Channels")) {
-                if (channel.getAsJsonObject().get("Pid").getAsString().startsWith(prefix)) {
-                    JsonObject item = new JsonObject();
-                    item.add("Pid", channel.getAsJsonObject().get("Pid"));
-                    items.add(item);
-                }
-            }
-            JsonObject content = new JsonObject();
-            content.add("Items", items);
             call.content(content);
         });
         server.on("GET", Server.V2 + "getImages", call -> {

@@ -35,6 +35,10 @@ public class Server {
                 new Accounts(),
                 new Push(),
                 new Epg(),
+                new Proposers(),
+                new ProfileUpdate(),
+                new Bookmarks(),
+                new Images(),
         };
     }
 

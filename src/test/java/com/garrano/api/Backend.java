@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.okhttp.HttpHandler;
 import com.garrano.api.data.Token;
 import com.garrano.api.datamanager.UserDataManagerTest;
 import com.garrano.api.datamanager.WebCMSDataManager;
@@ -14,6 +15,7 @@ import com.garrano.api.utils.SharedPreferencesUtil;
 import com.garrano.si.bl.Session;
 
 import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Paths;
 import java.util.EnumMap;
 import java.util.Map;
@@ -31,9 +33,17 @@ public final class Backend {
 
     private static Server server;
 
-    /** The stand-in shared by all tests (tokens live an hour). */
+    /**
+     * The stand-in shared by all tests (tokens live an hour). http URLs open through the device's own
+     * HTTP stack (android-all's), as on a device: the host JDK's refuses PATCH, which the app sends.
+     */
     public static Server server() throws IOException {
         if (server == null) {
+            try {
+                URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new HttpHandler() : null);
+            } catch (Error alreadySet) {
+                // A test class of another sandbox (e.g. native graphics) set it for the JVM.
+            }
             server = new Server(Paths.get(""), 3600);
         }
         return server;
