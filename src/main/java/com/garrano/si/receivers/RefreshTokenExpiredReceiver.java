@@ -63,6 +63,7 @@ public class RefreshTokenExpiredReceiver extends BroadcastReceiver implements Vi
     @Override
     public void onClick(View v) {
         Log.d("RefreshTokenExpr", "token expired");
+        CustomPopup.mInstance.closePopup();
         /** end user session */
         LoginFragmentHelper.doLogout();
     }

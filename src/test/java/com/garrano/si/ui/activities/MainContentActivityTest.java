@@ -114,5 +114,7 @@ public class MainContentActivityTest {
         popup.popup.findViewById(R.id.button_2).performClick();
 
         assertEquals(LandingActivity.class, Start.settle().getClass());
+        // The popup is closed, so the next one (e.g. the log-out confirmation) can show.
+        assertEquals(-1, CustomPopup.whichPopupIsShowing());
     }
 }
