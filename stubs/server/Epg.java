@@ -77,12 +77,15 @@ class Epg implements Server.Area {
         });
     }
 
-    private static JsonObject schedule(Call call) throws IOException {
+    static JsonObject schedule(Call call) throws IOException {
         return call.data("epg/schedule.json").getAsJsonObject();
     }
 
-    /** The channel's programmes that overlap start..end (epoch s), on the days that have data. */
-    private static JsonArray programmes(JsonObject schedule, JsonObject channel, long start, long end) {
+    /**
+     * The channel's programmes that overlap start..end (epoch s), on the days that have data, by start time.
+     * Each stays available (catch-up) for DaysBack days from its start.
+     */
+    static JsonArray programmes(JsonObject schedule, JsonObject channel, long start, long end) {
         ZoneId zone = ZoneId.systemDefault();
         LocalDate today = LocalDate.now(zone);
         JsonArray day = channel.getAsJsonArray("Programmes");
@@ -96,7 +99,9 @@ class Epg implements Server.Area {
                 long from = epochSecond(date, day.get(i), zone);
                 long to = i + 1 < day.size() ? epochSecond(date, day.get(i + 1), zone) : epochSecond(date.plusDays(1), day.get(0), zone);
                 if (from <= end && to > start) {
-                    programmes.add(programme(channel, day.get(i).getAsJsonObject().get("Title").getAsString(), from, to));
+                    JsonObject programme = programme(channel, day.get(i).getAsJsonObject().get("Title").getAsString(), from, to);
+                    programme.addProperty("AvailableUntil", from + schedule.get("DaysBack").getAsLong() * 86400);
+                    programmes.add(programme);
                 }
             }
         }

@@ -13,8 +13,9 @@ import java.util.Map;
 /**
  * GET <v2>proposers/<tab>: {"Content":{"Pid","Count","Limit","Offset","List":[proposer]}}, the rows of a tab.
  * GET <v2>proposers/<pid>/items?imagesize=W:H&offset=&limit=: {"Content":{…,"List":[item]}}. Computed at serve
- * time: an item that names a "Channel" is that channel's programme now (or "SlotsAgo" slots earlier, a catch-up
- * programme), with its start and end, a play action on the channel (CHA_n) and a details info action (LPR_n_start);
+ * time: an item that names a "Channel" is that channel's programme now in the TV guide's schedule (Epg), or the
+ * "SlotsAgo"-th programme before it (catch-up), with its start and end, a play action (live: the channel CHA_n) and a
+ * details info action (LPR_n_start: live through the channel's current programme, catch-up the programme itself);
  * MOV_/SER_ items get their content info and a details action; images point at /images/<name>.png?size=W:H;
  * IsBookmarked follows the user's bookmarks. A "Bookmarks" row holds the user's bookmarked items, a "UserOrder" row
  * the channels in the user's order, sortable while the user orders them by hand (AutomaticChannelSortable "0").
@@ -82,7 +83,7 @@ class Proposers implements Server.Area {
             if (account == null) {
                 return;
             }
-            List<String> channels = channelPids(call.data("proposers.json").getAsJsonObject());
+            List<String> channels = channelPids(Epg.schedule(call));
             JsonArray order = new JsonArray();
             for (JsonElement item : call.json().getAsJsonArray("Items")) {
                 String pid = item.getAsJsonObject().get("Pid").getAsString();
@@ -109,7 +110,7 @@ class Proposers implements Server.Area {
         JsonArray bookmarks = session.account.has("Bookmarks") ? session.account.getAsJsonArray("Bookmarks") : new JsonArray();
         JsonArray templates = new JsonArray();
         if (proposer.has("UserOrder")) {
-            for (String channel : channelOrder(data, session)) {
+            for (String channel : channelOrder(Epg.schedule(call), session)) {
                 JsonObject item = new JsonObject();
                 item.addProperty("Channel", channel);
                 templates.add(item);
@@ -127,10 +128,9 @@ class Proposers implements Server.Area {
         } else {
             templates = proposer.getAsJsonArray("Items");
         }
-        String size = call.param("imagesize") == null ? "400:400" : call.param("imagesize");
         JsonArray items = new JsonArray();
         for (JsonElement template : templates) {
-            JsonObject item = complete(call, data, template.getAsJsonObject().deepCopy(), size);
+            JsonObject item = complete(call, data, template.getAsJsonObject().deepCopy());
             item.addProperty("IsBookmarked", bookmarks.contains(item.get("Pid")));
             items.add(item);
         }
@@ -138,24 +138,24 @@ class Proposers implements Server.Area {
     }
 
     /** Fills in what the item leaves to the server: its channel programme, content info, actions and images. */
-    private static JsonObject complete(Call call, JsonObject data, JsonObject item, String size) {
+    private static JsonObject complete(Call call, JsonObject data, JsonObject item) throws IOException {
         if (item.has("Channel")) {
-            JsonObject channel = channel(data, item.get("Channel").getAsString());
-            int number = Integer.parseInt(channel.get("Pid").getAsString().substring("CHA_".length()));
-            long slot = channel.get("Minutes").getAsLong() * 60;
-            long index = System.currentTimeMillis() / 1000 / slot - (item.has("SlotsAgo") ? item.get("SlotsAgo").getAsLong() : 0);
-            JsonArray programmes = channel.getAsJsonArray("Programmes");
-            String pid = "LPR_" + number + "_" + index * slot;
+            JsonObject schedule = Epg.schedule(call);
+            JsonObject channel = channel(schedule, item.get("Channel").getAsString());
+            long now = System.currentTimeMillis() / 1000;
+            JsonArray aired = Epg.programmes(schedule, channel, now - 86400, now);
+            JsonObject shown = aired.get(aired.size() - 1 - (item.has("SlotsAgo") ? item.get("SlotsAgo").getAsInt() : 0)).getAsJsonObject();
+            String pid = shown.get("Pid").getAsString();
             boolean live = !item.has("SlotsAgo");
-            JsonObject info = contentInfo("channel", live ? "live" : "catchup");
+            JsonObject info = contentInfo(live ? "channel" : "episode", live ? "live" : "catchup");
             JsonObject programme = new JsonObject();
             programme.addProperty("Pid", pid);
-            programme.addProperty("Title", programmes.get((int) (index % programmes.size())).getAsString());
+            programme.add("Title", shown.get("Title"));
             programme.addProperty("ItemType", "card");
             programme.addProperty("ChannelName", channel.get("Title").getAsString());
-            programme.addProperty("StartTime", index * slot);
-            programme.addProperty("EndTime", (index + 1) * slot);
-            programme.addProperty("AvailableUntil", index * slot + 7 * 86400);
+            programme.add("StartTime", shown.get("StartTime"));
+            programme.add("EndTime", shown.get("EndTime"));
+            programme.add("AvailableUntil", shown.get("AvailableUntil"));
             programme.addProperty("Image", channel.get("Pid").getAsString());
             programme.add("ContentInfo", info);
             programme.add("Action", action("play", live ? channel.get("Pid").getAsString() : pid, info));
@@ -173,7 +173,13 @@ class Proposers implements Server.Area {
         if (!item.has("Action") && item.has("ContentInfo")) {
             item.add("Action", action("details", pid, item.get("ContentInfo")));
         }
-        String url = call.server.url() + "/images/" + (item.has("Image") ? item.get("Image").getAsString() : pid) + ".png?size=" + size;
+        item.add("Images", images(call, item.has("Image") ? item.get("Image").getAsString() : pid));
+        return item;
+    }
+
+    /** An item's images (mobile and tablet): /images/<name>.png in the request's imagesize. */
+    static JsonArray images(Call call, String name) {
+        String url = call.server.url() + "/images/" + name + ".png?size=" + (call.param("imagesize") == null ? "400:400" : call.param("imagesize"));
         JsonArray images = new JsonArray();
         for (String imageClass : new String[]{"mobile", "tablet"}) {
             JsonObject image = new JsonObject();
@@ -181,8 +187,7 @@ class Proposers implements Server.Area {
             image.addProperty("Url", url);
             images.add(image);
         }
-        item.add("Images", images);
-        return item;
+        return images;
     }
 
     private static JsonObject contentInfo(String type, String mode) {
@@ -204,7 +209,7 @@ class Proposers implements Server.Area {
     }
 
     /** An item of the catalogue (any proposer's "Items") by its pid. */
-    private static JsonObject find(JsonObject data, String pid) {
+    static JsonObject find(JsonObject data, String pid) {
         for (Map.Entry<String, JsonElement> proposer : data.getAsJsonObject("Proposers").entrySet()) {
             JsonArray items = proposer.getValue().getAsJsonObject().getAsJsonArray("Items");
             for (int i = 0; items != null && i < items.size(); i++) {
@@ -219,8 +224,8 @@ class Proposers implements Server.Area {
         return item;
     }
 
-    private static JsonObject channel(JsonObject data, String pid) {
-        for (JsonElement channel : data.getAsJsonArray("Channels")) {
+    private static JsonObject channel(JsonObject schedule, String pid) {
+        for (JsonElement channel : schedule.getAsJsonArray("Channels")) {
             if (channel.getAsJsonObject().get("Pid").getAsString().equals(pid)) {
                 return channel.getAsJsonObject();
             }
@@ -228,9 +233,10 @@ class Proposers implements Server.Area {
         throw new IllegalArgumentException("No channel " + pid);
     }
 
-    private static List<String> channelPids(JsonObject data) {
+    /** The channels of the TV guide's schedule, in the catalogue's order. */
+    private static List<String> channelPids(JsonObject schedule) {
         List<String> pids = new ArrayList<>();
-        for (JsonElement channel : data.getAsJsonArray("Channels")) {
+        for (JsonElement channel : schedule.getAsJsonArray("Channels")) {
             pids.add(channel.getAsJsonObject().get("Pid").getAsString());
         }
         return pids;
@@ -242,8 +248,8 @@ class Proposers implements Server.Area {
     }
 
     /** The catalogue's order (the automatic one), or the user's own while the user orders by hand. */
-    private static List<String> channelOrder(JsonObject data, Server.Session session) {
-        List<String> all = channelPids(data);
+    private static List<String> channelOrder(JsonObject schedule, Server.Session session) {
+        List<String> all = channelPids(schedule);
         if (!isOrderedByHand(session) || !session.account.has("ChannelOrder")) {
             return all;
         }
