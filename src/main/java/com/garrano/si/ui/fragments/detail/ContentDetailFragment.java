@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import com.garrano.si.events.ProgramScheduledEvent;
 import com.garrano.si.interfaces.Callback;
 import com.garrano.si.ui.activities.MainContentActivity;
 import com.garrano.si.ui.customviews.CustomPopup;
+import com.garrano.si.ui.customviews.RatePopup;
 import com.garrano.si.ui.customviews.adanceddetail.DetailControllerView;
 import com.garrano.si.ui.customviews.episodelist.EpisodeListAdapter;
 import com.garrano.si.ui.customviews.episodelist.EpisodeListView;
@@ -255,6 +257,24 @@ public class ContentDetailFragment extends BaseFragment implements IContentDetai
       @Override
       public void onClick(View v) {
         handleRecordRequest();
+      }
+    });
+
+    // A tap on the stars opens the rating popup; a rating given reloads the detail with its stars.
+    mDetailControllerView.setOnRatingBarTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View v, MotionEvent event) {
+        if (currentDetail != null) {
+          RatePopup ratePopup = new RatePopup(getActivity(), currentDetail.pid);
+          ratePopup.setOnSuccessListener(new RatePopup.OnSuccessListener() {
+            @Override
+            public void onSuccess() {
+              loadContentDetailData();
+            }
+          });
+          ratePopup.show();
+        }
+        return true;
       }
     });
   }

@@ -131,6 +131,7 @@ public class ContentDetailStyles {
 
         // VOD content never shows the live progress bar.
         fragment.mDetailControllerView.setVisibilityOfProgressContainer(false);
+        fragment.mDetailControllerView.setVisibilityOfRatingContainer(true);
 
         fragment.mScreenSubTitleTv.setText(getVODContentScreenSubtitle(item));
 
