@@ -39,6 +39,9 @@ public class Server {
                 new ProfileUpdate(),
                 new Bookmarks(),
                 new Images(),
+                new Details(),
+                new ContentSearch(),
+                new Mails(),
         };
     }
 
