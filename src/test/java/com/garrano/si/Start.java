@@ -12,12 +12,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 
+import com.android.volley.RequestQueue;
 import com.garrano.api.Backend;
+import com.garrano.api.datamanager.AbstractDataManager;
 import com.garrano.api.datamanager.WebCMSDataManager;
 import com.garrano.api.utils.SharedPreferencesUtil;
 import com.garrano.si.modules.login.LoginFragmentHelper;
 import com.garrano.si.ui.activities.splash.SplashActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -61,6 +64,14 @@ public final class Start {
         // The screen that an earlier start of this test left open goes away.
         if (current != null && current.get().getApplication() == app && !current.get().isDestroyed()) {
             current.pause().stop().destroy();
+        } else if (current == null || current.get().getApplication() != app) {
+            // A new test is a new process: the request queue of the last one waits for replies that went to its looper.
+            Field queue = AbstractDataManager.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            if (queue.get(null) != null) {
+                ((RequestQueue) queue.get(null)).stop();
+                queue.set(null, null);
+            }
         }
         SharedPreferencesUtil.setStringStore(app, WebCMSDataManager.CMS_BASE_URL, server.url() + "/3rd/config/");
         // A device has an ANDROID_ID (the server check sends its md5); Robolectric's host has none.
