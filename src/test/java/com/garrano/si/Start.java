@@ -22,6 +22,8 @@ import com.garrano.si.ui.activities.splash.SplashActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +39,8 @@ import server.Server;
 public final class Start {
 
     private static ActivityController<? extends Activity> current;
+    /** Every screen that this test started, for the next test to destroy (their timers post to the main looper). */
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     /** Stores a user's credentials where the app keeps them after a log-in (LoginFragmentHelper). */
     public static void storeUser(String login, String password) {
@@ -72,11 +76,20 @@ public final class Start {
                 ((RequestQueue) queue.get(null)).stop();
                 queue.set(null, null);
             }
+            for (ActivityController<? extends Activity> screen : started) {
+                try {
+                    screen.destroy();
+                } catch (RuntimeException e) {
+                    // Already destroyed, or its test's environment is gone.
+                }
+            }
+            started.clear();
         }
         SharedPreferencesUtil.setStringStore(app, WebCMSDataManager.CMS_BASE_URL, server.url() + "/3rd/config/");
         // A device has an ANDROID_ID (the server check sends its md5); Robolectric's host has none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1d3c2b9a8e7d60");
         current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        started.add(current);
         return settle();
     }
 
@@ -116,6 +129,7 @@ public final class Start {
                     current.destroy();
                 }
                 current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                started.add(current);
                 quiet = System.currentTimeMillis() + 1000;
             }
             try {
