@@ -1,6 +1,7 @@
 // Stand-in for ExoPlayer's com.google.android.exoplayer2.source.hls.HlsMediaSource (r2.6 API shape). It reads the playlist at the
 // URI; a master playlist's #EXT-X-STREAM-INF variants become one track group (bitrate, resolution, sample MIME type from the
-// CODECS attribute) and its first variant's media playlist is read. The media playlist gives the duration and whether it has
+// CODECS attribute; a variant without CODECS is video, as real ExoPlayer takes it for muxed video whose codec the segments
+// tell, here H.264) and its first variant's media playlist is read. The media playlist gives the duration and whether it has
 // ended (a live stream otherwise); its first segment is read as the stand-in's buffering. The manifest is the media playlist.
 package com.google.android.exoplayer2.source.hls;
 
@@ -99,12 +100,12 @@ public final class HlsMediaSource extends MediaSource {
 
     /**
      * The MIME type of the first video codec in CODECS, else of the first audio codec; null when
-     * CODECS names neither.
+     * CODECS names neither; H.264 video without CODECS.
      */
     private static String sampleMimeType(String attributes) {
         Matcher matcher = CODECS.matcher(attributes);
         if (!matcher.find()) {
-            return null;
+            return "video/avc";
         }
         String audio = null;
         for (String codec : matcher.group(1).split(",")) {
