@@ -164,11 +164,12 @@ class Products implements Server.Area {
         return userContent;
     }
 
-    private static boolean isOpen(JsonObject account, JsonObject item) {
+    /** Open when free or one of its products is the account's (a guest has none). */
+    static boolean isOpen(JsonObject account, JsonObject item) {
         if (item.has("IsFree") && item.get("IsFree").getAsBoolean()) {
             return true;
         }
-        for (JsonElement product : account.getAsJsonArray("Products")) {
+        for (JsonElement product : account.has("Products") ? account.getAsJsonArray("Products") : new JsonArray()) {
             if (products(item).contains(product.getAsJsonObject().get("ProductPid").getAsString())) {
                 return true;
             }
@@ -177,7 +178,7 @@ class Products implements Server.Area {
     }
 
     /** The products that open an item: its Attributes.ca_product. */
-    private static Set<String> products(JsonObject item) {
+    static Set<String> products(JsonObject item) {
         Set<String> products = new HashSet<>();
         JsonObject attributes = item.getAsJsonObject("Attributes");
         if (attributes != null && attributes.has("ca_product")) {

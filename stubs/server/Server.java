@@ -39,6 +39,7 @@ public class Server {
                 new ProfileUpdate(),
                 new Bookmarks(),
                 new Images(),
+                new Playback(),
         };
     }
 
