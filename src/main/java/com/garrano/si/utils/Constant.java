@@ -29,11 +29,6 @@ public class Constant {
      * Tablets switch to LANDSCAPE at start-up; phones stay PORTRAIT.
      */
     public static OTTApplication.SCREEN_MODE SCREENMODE = OTTApplication.SCREEN_MODE.PORTRAIT;
-    /**
-     * Util.getDeviceDefaultOrientation: 1 for a naturally portrait device, 2 for a naturally
-     * landscape one.
-     */
-    public static int DEFAULT_ORIENTATION;
     public static boolean IS_GEO_BLOCK = false;
 
     public static String PACKAGE_NAME;

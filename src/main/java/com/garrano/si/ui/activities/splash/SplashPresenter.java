@@ -6,8 +6,8 @@ import android.os.Looper;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.garrano.si.OTTApplication;
 import com.garrano.si.modules.analytics.EventLogger;
-import com.garrano.si.utils.Constant;
 import com.garrano.si.utils.Util;
+import com.teldalio.proplayer.logic.OrientationHandler;
 
 import java.lang.ref.WeakReference;
 
@@ -37,7 +37,7 @@ public class SplashPresenter {
         // presenter's view and interactor references.
         mInterActorReference = new WeakReference<SplashInterActor>(new SplashInterActor(new SplashServerCallbackHolders()));
         EventLogger.initEventLoggerFrameWorks();
-        Constant.DEFAULT_ORIENTATION = Util.getDeviceDefaultOrientation(OTTApplication.getInstance().getApplicationContext());
+        OrientationHandler.DEFAULT_ORIENTATION = Util.getDeviceDefaultOrientation(OTTApplication.getInstance().getApplicationContext());
     }
 
     public void loadAllConfig(){
