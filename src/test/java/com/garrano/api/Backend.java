@@ -15,7 +15,9 @@ import com.garrano.api.utils.SharedPreferencesUtil;
 import com.garrano.si.bl.Session;
 
 import java.io.IOException;
+import java.net.ResponseCache;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.file.Paths;
 import java.util.EnumMap;
 import java.util.Map;
@@ -36,11 +38,18 @@ public final class Backend {
     /**
      * The stand-in shared by all tests (tokens live an hour). http URLs open through the device's own
      * HTTP stack (android-all's), as on a device: the host JDK's refuses PATCH, which the app sends.
+     * Robolectric's HttpResponseCache (Picasso installs one) holds no cache that this stack can use, so it goes.
      */
     public static Server server() throws IOException {
         if (server == null) {
             try {
-                URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new HttpHandler() : null);
+                URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new HttpHandler() {
+                    @Override
+                    protected URLConnection openConnection(URL url) throws IOException {
+                        ResponseCache.setDefault(null);
+                        return super.openConnection(url);
+                    }
+                } : null);
             } catch (Error alreadySet) {
                 // A test class of another sandbox (e.g. native graphics) set it for the JVM.
             }
