@@ -14,7 +14,8 @@ import java.util.Map;
  * GET <v2>proposers/<tab>: {"Content":{"Pid","Count","Limit","Offset","List":[proposer]}}, the rows of a tab.
  * GET <v2>proposers/<pid>/items?imagesize=W:H&offset=&limit=: {"Content":{…,"List":[item]}}. Computed at serve
  * time: an item that names a "Channel" is that channel's programme now (or "SlotsAgo" slots earlier, a catch-up
- * programme), with its start and end, a play action on the channel (CHA_n) and a details info action (LPR_n_start);
+ * programme, an episode), with its start and end, a play action on the channel (CHA_n) or the catch-up programme (starting at
+ * the user's resume position, ms: Statistics) and a details info action (LPR_n_start);
  * MOV_/SER_ items get their content info and a details action; images point at /images/<name>.png?size=W:H;
  * IsBookmarked follows the user's bookmarks. A "Bookmarks" row holds the user's bookmarked items, a "UserOrder" row
  * the channels in the user's order, sortable while the user orders them by hand (AutomaticChannelSortable "0").
@@ -147,7 +148,7 @@ class Proposers implements Server.Area {
             JsonArray programmes = channel.getAsJsonArray("Programmes");
             String pid = "LPR_" + number + "_" + index * slot;
             boolean live = !item.has("SlotsAgo");
-            JsonObject info = contentInfo("channel", live ? "live" : "catchup");
+            JsonObject info = live ? contentInfo("channel", "live") : contentInfo("episode", "catchup");
             JsonObject programme = new JsonObject();
             programme.addProperty("Pid", pid);
             programme.addProperty("Title", programmes.get((int) (index % programmes.size())).getAsString());
@@ -160,6 +161,10 @@ class Proposers implements Server.Area {
             programme.add("ContentInfo", info);
             programme.add("Action", action("play", live ? channel.get("Pid").getAsString() : pid, info));
             ((JsonObject) programme.get("Action")).addProperty("SortPid", channel.get("Pid").getAsString());
+            JsonObject offsets = call.session().account.getAsJsonObject("PlaybackOffsets");
+            if (!live && offsets != null && offsets.has(pid)) {
+                programme.getAsJsonObject("Action").getAsJsonObject("Params").addProperty("PlaybackOffset", offsets.get(pid).getAsLong() * 1000);
+            }
             programme.add("InfoAction", action("details", pid, info));
             for (Map.Entry<String, JsonElement> given : item.entrySet()) {
                 programme.add(given.getKey(), given.getValue());

@@ -40,6 +40,8 @@ public class Server {
                 new Bookmarks(),
                 new Images(),
                 new Playback(),
+                new Statistics(),
+                new InteractiveLayers(),
         };
     }
 

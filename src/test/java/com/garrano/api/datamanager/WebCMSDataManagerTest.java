@@ -70,7 +70,7 @@ public class WebCMSDataManagerTest {
         assertTrue(results.toString(), !results.containsValue(false));
         assertEquals("Log in", manager.mJSONMessage.getString("login_screen_title"));
         assertEquals("Premium", manager.mSubscriptions[1].packageTitle);
-        assertEquals(server.url() + "/web/buy", manager.mCMSGuiData.needProduct.action.params.url);
+        assertEquals(server.url() + "/web/buy?product={productId}&token={token}", manager.mCMSGuiData.needProduct.action.params.url);
         assertEquals("1.3.0027", manager.versionVariant.type.mobile.version);
         assertEquals("FHD", manager.getConfig().allowedStreamQuality);
     }
