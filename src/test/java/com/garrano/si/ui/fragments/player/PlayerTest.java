@@ -1,8 +1,10 @@
 package com.garrano.si.ui.fragments.player;
 
-import static com.garrano.si.MainScreen.row;
-import static com.garrano.si.MainScreen.section;
 import static com.garrano.si.MainScreen.text;
+import static com.garrano.si.ui.fragments.player.Players.assertPlaying;
+import static com.garrano.si.ui.fragments.player.Players.open;
+import static com.garrano.si.ui.fragments.player.Players.play;
+import static com.garrano.si.ui.fragments.player.Players.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,20 +14,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.garrano.api.Backend;
 import com.garrano.si.MainScreen;
-import com.garrano.si.Start;
 import com.garrano.si.actions.ActionFactory;
 import com.garrano.si.data.BaseContent;
-import com.garrano.si.data.ProposerItem;
-import com.garrano.si.events.ClosePlayerEvent;
-import com.garrano.si.events.EventManager;
 import com.garrano.si.ui.activities.MainContentActivity;
 import com.garrano.si.ui.customviews.CustomPopup;
 import com.garrano.si.ui.fragments.player.base.live.view.LivePlayerFragment;
 import com.garrano.si.ui.fragments.player.base.parent.view.ParentPlayerFragment;
 import com.garrano.si.utils.MessageUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mytv.telenor.R;
 import com.teldalio.proplayer.models.PlayerState;
 
@@ -39,11 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
-    /** The player closes, so that it hears nothing of the next test's app (the event bus outlives an app). */
     @After
     public void closePlayer() throws Exception {
-        EventManager.getInstance().sendEvent(new ClosePlayerEvent());
-        MainScreen.settle();
+        Players.close();
     }
 
     @Test
@@ -81,31 +80,44 @@ public class PlayerTest {
         assertNull(player(activity));
     }
 
-    /** Starts the app logged in (a guest without a login) and returns the main screen. */
-    static MainContentActivity open(String login, String password) throws Exception {
-        Start.storeUser(login, password);
-        return (MainContentActivity) Start.launch();
+    @Test
+    public void theMinimiseButtonShrinksThePlayerWhichPlaysOn() throws Exception {
+        MainContentActivity activity = open("viewer@example.com", "viewer1234");
+        ParentPlayerFragment<?, ?> player = play(activity, "PRO_59", 0);
+        assertPlaying(player, "CHA_1");
+        activity.findViewById(R.id.player_minimize_buttonLL).performClick();
+        MainScreen.pass(1000);
+        assertEquals(0, player.getPlayerFrameView().getDisplayMode());
+        assertEquals(PlayerState.PLAYING, player.getPresenter().getPlayState());
     }
 
-    /** Taps the card at index of the TV tab's row and returns the player that it opens (null if none). */
-    static ParentPlayerFragment<?, ?> play(MainContentActivity activity, String row, int index) throws Exception {
-        RecyclerView list = MainScreen.list(MainScreen.tab(activity, 1));
-        ProposerItem item = section(list, row).proposerItems.get(index);
-        View card = row(list, item.title);
-        list.scrollBy(0, card.getTop());
-        row(list, item.title).performClick();
+    @Test
+    public void aGuestWatchingAChannelIsAskedToRegisterOnceAPeriod() throws Exception {
+        MainContentActivity activity = open(null, null);
+        assertPlaying(play(activity, "PRO_59", 0), "CHA_1");
+        String reminder = MessageUtil.getMessage("player.guest.notification.text");
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reminder) != null);
+    }
+
+    @Test
+    public void aMessageForTheChannelOpensWhilePlayingAndItsButtonMailsTheUser() throws Exception {
+        Backend.server().account("viewer@example.com").getAsJsonObject("Profile").addProperty("Email", "");
+        MainContentActivity activity = open("viewer@example.com", "viewer1234");
+        assertPlaying(play(activity, "PRO_59", 0), "CHA_1");
+        MainScreen.pass(10000);
+        View layer = activity.findViewById(R.id.player_interactive_container);
+        assertNotNull(text(layer, "Would you like today's recipe? We send it to you by e-mail."));
+
+        text(layer, "Send it").performClick();
         MainScreen.settle();
-        return player(activity);
-    }
-
-    static ParentPlayerFragment<?, ?> player(MainContentActivity activity) {
-        return (ParentPlayerFragment<?, ?>) activity.getSupportFragmentManager().findFragmentByTag("PLAYER");
-    }
-
-    /** The player plays the pid's stream from the stand-in. */
-    static void assertPlaying(ParentPlayerFragment<?, ?> player, String pid) throws Exception {
-        Backend.await(() -> player.getPresenter().getPlayState() == PlayerState.PLAYING
-                && pid.equals(player.getPresenter().getCurrentMediaReference().getMediaReferencePid()));
-        assertEquals(Backend.server().url() + "/streams/" + pid + "/index.m3u8", player.getPresenter().getCurrentMediaFormat().getMediaInfo().getMediaUrl());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.email_input_et)).setText("viewer@example.com");
+        dialog.findViewById(R.id.email_send_bt).performClick();
+        MainScreen.settle();
+        JsonArray mails = Backend.server().account("viewer@example.com").getAsJsonArray("Mails");
+        JsonObject mail = mails.get(mails.size() - 1).getAsJsonObject();
+        assertEquals("recipe", mail.get("Button").getAsString());
+        assertEquals("viewer@example.com", mail.get("Email").getAsString());
     }
 }
