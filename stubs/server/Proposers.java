@@ -16,6 +16,7 @@ import java.util.Map;
  * time: an item that names a "Channel" is that channel's programme now in the TV guide's schedule (Epg), or the
  * "SlotsAgo"-th programme before it (catch-up), with its start and end, a play action (live: the channel CHA_n) and a
  * details info action (LPR_n_start: live through the channel's current programme, catch-up the programme itself);
+ * a catch-up play action starts at the user's resume position (ms: Statistics);
  * MOV_/SER_ items get their content info and a details action; images point at /images/<name>.png?size=W:H;
  * IsBookmarked follows the user's bookmarks. A "Bookmarks" row holds the user's bookmarked items, a "UserOrder" row
  * the channels in the user's order, sortable while the user orders them by hand (AutomaticChannelSortable "0").
@@ -160,6 +161,10 @@ class Proposers implements Server.Area {
             programme.add("ContentInfo", info);
             programme.add("Action", action("play", live ? channel.get("Pid").getAsString() : pid, info));
             ((JsonObject) programme.get("Action")).addProperty("SortPid", channel.get("Pid").getAsString());
+            JsonObject offsets = call.session().account.getAsJsonObject("PlaybackOffsets");
+            if (!live && offsets != null && offsets.has(pid)) {
+                programme.getAsJsonObject("Action").getAsJsonObject("Params").addProperty("PlaybackOffset", offsets.get(pid).getAsLong() * 1000);
+            }
             programme.add("InfoAction", action("details", pid, info));
             for (Map.Entry<String, JsonElement> given : item.entrySet()) {
                 programme.add(given.getKey(), given.getValue());

@@ -41,7 +41,9 @@ public class Server {
                 new Images(),
                 new Details(),
                 new ContentSearch(),
-                new Mails(),
+                new Playback(),
+                new Statistics(),
+                new InteractiveLayers(),
         };
     }
 

@@ -55,7 +55,7 @@ public class ActionFactoryTest {
         dialog.findViewById(R.id.email_send_bt).performClick();
         MainScreen.settle();
         JsonArray mails = Backend.server().account("demo@example.com").getAsJsonArray("Mails");
-        assertEquals("{\"Button\":\"recipe\",\"To\":\"demo@example.com\"}", mails.get(mails.size() - 1).toString());
+        assertEquals("{\"Button\":\"recipe\",\"Email\":\"demo@example.com\"}", mails.get(mails.size() - 1).toString());
     }
 
     @Test
