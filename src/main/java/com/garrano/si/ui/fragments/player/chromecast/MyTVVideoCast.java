@@ -27,9 +27,11 @@ import com.garrano.si.CurrentActivityHolder;
 import com.garrano.si.bo.player.TnMediaReference;
 import com.garrano.si.events.ChangePlayerDisplayMode;
 import com.garrano.si.events.ChromeCastConnectionChangeEvent;
+import com.garrano.si.events.ChromeCastDeviceDetectedEvent;
 import com.garrano.si.events.ClosePlayerEvent;
 import com.garrano.si.events.EventManager;
 import com.garrano.si.interfaces.Callback;
+import com.garrano.si.modules.chromecast.VideoCastConsumerLoggingImpl;
 import com.garrano.si.modules.chromecast.VideoCastControllerHelper;
 import com.garrano.si.ui.activities.chromecast.CastControllerActivity;
 import com.garrano.si.ui.dialogs.OverloadedDialog;
@@ -58,6 +60,7 @@ public class MyTVVideoCast {
     private boolean isCastSupported = true;
     private SessionManager mCastSessionManager;
     private SessionManagerListener mCastSessionManagerListener;
+    private SessionManagerListener mVideoCastConsumer;
     private MediaInfo mRemoteMediaInformation;
 
     /**
@@ -107,6 +110,7 @@ public class MyTVVideoCast {
 
     private void init() {
         boolean enabled = WebCMSDataManager.getInstance().getConfig().isChromecastEnabled;
+        EventManager.getInstance().sendEvent(new ChromeCastDeviceDetectedEvent(enabled));
     }
 
     /**
@@ -134,6 +138,8 @@ public class MyTVVideoCast {
         // the first one attached.
         mCastSessionManagerListener = new CastSessionManagerListener();
         mCastSessionManager.addSessionManagerListener(this.mCastSessionManagerListener, CastSession.class);
+        mVideoCastConsumer = new VideoCastConsumerLoggingImpl(mCastManager);
+        mCastSessionManager.addSessionManagerListener(this.mVideoCastConsumer, CastSession.class);
     }
 
     public void unregisterVideoCastConsumer() {
@@ -143,6 +149,7 @@ public class MyTVVideoCast {
 
         // Removes only the listener from the most recent register call.
         mCastSessionManager.removeSessionManagerListener(this.mCastSessionManagerListener, CastSession.class);
+        mCastSessionManager.removeSessionManagerListener(this.mVideoCastConsumer, CastSession.class);
     }
 
     public void startChromeCast(final IMediaReference reference, final int playbackOffset, final PlayerState playerState) {
