@@ -1,19 +1,29 @@
 package com.garrano.si.ui.fragments.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.garrano.api.Backend;
 import com.garrano.si.MainScreen;
 import com.garrano.si.Start;
 import com.garrano.si.ui.activities.MainContentActivity;
 import com.garrano.si.ui.activities.chromecast.CastControllerActivity;
+import com.garrano.si.ui.fragments.MyMiniControllerFragment;
+import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.mytv.telenor.R;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +57,43 @@ public class CastTest {
         assertNull(PlayerTest.play(activity, "PRO_59", 1));
         assertTrue(Start.settle() instanceof CastControllerActivity);
         assertCasting("CHA_2");
+    }
+
+    @Test
+    public void theControllerSeeksBackPausesChangesTheSourceMinimisesToTheMiniControllerAndStops() throws Exception {
+        MainContentActivity activity = PlayerTest.open("viewer@example.com", "viewer1234");
+        MainScreen.content(activity).getMediaRouteButton().performClick();
+        MainScreen.row(MainScreen.list(MainScreen.tab(activity, 1)), "Catch-up");
+        MainScreen.settle();
+        PlayerTest.play(activity, "PRO_TV_CATCHUP", 0);
+        CastControllerActivity controller = (CastControllerActivity) Start.settle();
+        RemoteMediaClient client = sessions().getCurrentCastSession().getRemoteMediaClient();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        long position = client.getApproximateStreamPosition();
+        controller.findViewById(R.id.cast_controller_backwardIv).performClick();
+        assertEquals(position - 30000, client.getApproximateStreamPosition());
+        controller.findViewById(R.id.cast_controller_play_pauseIv).performClick();
+        assertEquals(MediaStatus.PLAYER_STATE_PAUSED, client.getPlayerState());
+
+        controller.findViewById(R.id.cast_controller_tvChannelLayout).performClick();
+        RecyclerView channels = controller.findViewById(R.id.live_player_channelList);
+        Backend.await(() -> channels.getChildCount() == 3);
+        channels.getChildAt(1).performClick();
+        Backend.await(() -> client.getMediaInfo().getStreamType() == MediaInfo.STREAM_TYPE_LIVE);
+        assertCasting("CHA_2");
+        assertNotNull(MainScreen.text(controller.findViewById(R.id.cast_controller_content_subtitle), "Channel Two"));
+
+        controller.findViewById(R.id.cast_controller_minimalize_buttonIv).performClick();
+        assertTrue(controller.isFinishing());
+        MyMiniControllerFragment mini = (MyMiniControllerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_mini_controller);
+        assertEquals(View.VISIBLE, mini.getView().getVisibility());
+        mini.getButtonImageViewAt(2).performClick();
+        controller = (CastControllerActivity) Start.settle();
+        controller.findViewById(R.id.cast_controller_closeIv).performClick();
+        assertTrue(controller.isFinishing());
+        assertNull(sessions().getCurrentCastSession());
+        assertEquals(MediaStatus.PLAYER_STATE_IDLE, client.getPlayerState());
+        assertEquals(View.GONE, mini.getView().getVisibility());
     }
 
     static SessionManager sessions() {
