@@ -30,6 +30,7 @@ import com.garrano.si.utils.AppRater;
 import com.garrano.si.utils.Constant;
 import com.garrano.si.utils.NetworkUtil;
 import com.teldalio.proplayer.interactors.AbstractMediaInfoLoaderInteractor;
+import com.teldalio.proplayer.models.IMediaReference;
 import com.teldalio.proplayer.models.PlayerState;
 import com.teldalio.proplayer.models.VideoStreamQuality;
 import com.teldalio.proplayer.presenter.BasePlayerPresenter;
@@ -361,15 +362,18 @@ public abstract class BaseMyTVPlayerPresenter<V extends IBaseMyTVPlayerView> ext
     }
 
     public void startPlayOnChromeCast() {
+        // Read now, as the player closes while the server check runs. Live media casts from 0;
+        // other media casts from the current position, cast to int.
+        final IMediaReference reference = getCurrentMediaReference();
+        final int position = isCurrentMediaFormatLive() ? 0 : (int) getCurrentPosition();
+        final PlayerState state = getPlayState();
         new ServerAvailabilityChecker.Build()
                 .setBeforeRequestListener(new BeforeRequestListener() {
                     @Override
                     public void beforeRequest(ServerStatus status) {
                         switch (status) {
                             case AVAILABLE:
-                                // Live media casts from 0; other media casts from the current
-                                // position, cast to int.
-                                MyTVVideoCast.getInstance().startChromeCast(getCurrentMediaReference(), isCurrentMediaFormatLive() ? 0 : (int) getCurrentPosition(), getPlayState());
+                                MyTVVideoCast.getInstance().startChromeCast(reference, position, state);
                                 break;
 
                             case NOT_AVAILABLE:

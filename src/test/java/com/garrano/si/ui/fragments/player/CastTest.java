@@ -16,12 +16,14 @@ import com.garrano.si.Start;
 import com.garrano.si.ui.activities.MainContentActivity;
 import com.garrano.si.ui.activities.chromecast.CastControllerActivity;
 import com.garrano.si.ui.fragments.MyMiniControllerFragment;
+import com.garrano.si.ui.fragments.player.base.parent.view.ParentPlayerFragment;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.mytv.telenor.R;
+import com.teldalio.proplayer.models.PlayerState;
 
 import java.time.Duration;
 
@@ -63,9 +65,7 @@ public class CastTest {
     public void theControllerSeeksBackPausesChangesTheSourceMinimisesToTheMiniControllerAndStops() throws Exception {
         MainContentActivity activity = PlayerTest.open("viewer@example.com", "viewer1234");
         MainScreen.content(activity).getMediaRouteButton().performClick();
-        MainScreen.row(MainScreen.list(MainScreen.tab(activity, 1)), "Catch-up");
-        MainScreen.settle();
-        PlayerTest.play(activity, "PRO_TV_CATCHUP", 0);
+        playCatchUp(activity);
         CastControllerActivity controller = (CastControllerActivity) Start.settle();
         RemoteMediaClient client = sessions().getCurrentCastSession().getRemoteMediaClient();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
@@ -94,6 +94,30 @@ public class CastTest {
         assertNull(sessions().getCurrentCastSession());
         assertEquals(MediaStatus.PLAYER_STATE_IDLE, client.getPlayerState());
         assertEquals(View.GONE, mini.getView().getVisibility());
+    }
+
+    @Test
+    public void aPausedProgrammeGoesOverAtItsPositionAndStaysPaused() throws Exception {
+        MainContentActivity activity = PlayerTest.open("viewer@example.com", "viewer1234");
+        ParentPlayerFragment<?, ?> player = playCatchUp(activity);
+        Backend.await(() -> player.getPresenter().getPlayState() == PlayerState.PLAYING);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        activity.findViewById(R.id.player_play_buttonLL).performClick();
+        Backend.await(() -> player.getPresenter().getPlayState() == PlayerState.PAUSE);
+        long position = player.getPresenter().getCurrentPosition();
+        activity.findViewById(R.id.player_chrome_cast).performClick();
+        assertTrue(Start.settle() instanceof CastControllerActivity);
+        RemoteMediaClient client = sessions().getCurrentCastSession().getRemoteMediaClient();
+        assertEquals(MediaStatus.PLAYER_STATE_PAUSED, client.getPlayerState());
+        assertTrue(position > 20000);
+        assertEquals(position, client.getApproximateStreamPosition());
+    }
+
+    /** Taps the first card of the TV tab's catch-up row. */
+    static ParentPlayerFragment<?, ?> playCatchUp(MainContentActivity activity) throws Exception {
+        MainScreen.row(MainScreen.list(MainScreen.tab(activity, 1)), "Catch-up");
+        MainScreen.settle();
+        return PlayerTest.play(activity, "PRO_TV_CATCHUP", 0);
     }
 
     static SessionManager sessions() {
