@@ -39,9 +39,8 @@ public class CastTest {
 
     /** The session outlives the app (the shared CastContext is static). */
     @After
-    public void endSession() throws Exception {
+    public void endSession() {
         sessions().endCurrentSession(true);
-        MainScreen.settle();
     }
 
     @Test
