@@ -5,7 +5,9 @@ import com.garrano.si.events.ChangePlayerDisplayMode;
 import com.garrano.si.events.EventManager;
 import com.garrano.si.ui.activities.MainContentActivity;
 import com.garrano.si.ui.fragments.adult.AdultGate;
+import com.garrano.si.ui.fragments.pvr.PvrFragment;
 import com.garrano.si.utils.Constant;
+import com.garrano.si.utils.MyTVTelenorFragmentContent;
 import com.garrano.si.utils.StackAbleFragmentActivity;
 
 public class NavigateAction extends AbstractAction {
@@ -32,6 +34,10 @@ public class NavigateAction extends AbstractAction {
     public void startAction() {
         if (Constant.PAGES.ADULT.equalsIgnoreCase(screen)) {
             new AdultGate(parentActivity).open();
+            return;
+        }
+        if (TABS.PVR.equals(screen)) {
+            parentActivity.addFragmentContentToStack(new MyTVTelenorFragmentContent(PvrFragment.class.getName()));
             return;
         }
         // parentActivity must be a MainContentActivity, or the cast throws ClassCastException. The
