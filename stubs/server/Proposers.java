@@ -166,6 +166,7 @@ class Proposers implements Server.Area {
                 programme.getAsJsonObject("Action").getAsJsonObject("Params").addProperty("PlaybackOffset", offsets.get(pid).getAsLong() * 1000);
             }
             programme.add("InfoAction", action("details", pid, info));
+            ((JsonObject) programme.get("InfoAction")).addProperty("SortPid", channel.get("Pid").getAsString());
             for (Map.Entry<String, JsonElement> given : item.entrySet()) {
                 programme.add(given.getKey(), given.getValue());
             }

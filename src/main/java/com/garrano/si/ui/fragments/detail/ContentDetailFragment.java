@@ -348,7 +348,7 @@ public class ContentDetailFragment extends BaseFragment implements IContentDetai
 
   @Override
   public void updateView() {
-    mPresenter.isProgramRecordable(currentDetail);
+    boolean isRecordable = mPresenter.isProgramRecordable(currentDetail);
     boolean isScheduled = mPresenter.isProgramScheduled(currentDetail.pid, currentDetail.startTime);
     boolean isRecording = mPresenter.isProgramInRecordingState(currentDetail.pid, currentDetail.startTime);
 
@@ -357,7 +357,7 @@ public class ContentDetailFragment extends BaseFragment implements IContentDetai
     mDetailControllerView.setLeftControllerButtonAppearance(isScheduled || isRecording ? MessageUtil.getMessage("btn_detail_record_delete_text") : MessageUtil.getMessage("btn_detail_record_text"),
         isScheduled || isRecording ? R.drawable.selector_delete : R.drawable.selector_record);
 
-    mRecordTv.setVisibility(View.GONE);
+    mRecordTv.setVisibility(isRecordable ? View.VISIBLE : View.GONE);
   }
 
   @Override

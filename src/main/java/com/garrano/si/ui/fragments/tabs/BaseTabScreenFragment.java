@@ -197,8 +197,8 @@ public abstract class BaseTabScreenFragment extends BaseFragment {
                         bundle.putParcelable("DATA", new TnMediaReference(proposerItem));
                         bundle.putString(OpenDetailAction.PARAM_CHANNEL_ID, action.params.pid);
                         bundle.putString(OpenDetailAction.PARAM_SCHEDULE_ID, proposerItem.pid);
-                        bundle.putLong(OpenDetailAction.PARAM_START_TIME, proposerItem.start);
-                        bundle.putLong(OpenDetailAction.PARAM_END_TIME, proposerItem.end);
+                        bundle.putLong(OpenDetailAction.PARAM_START_TIME, proposerItem.start * 1000L);
+                        bundle.putLong(OpenDetailAction.PARAM_END_TIME, proposerItem.end * 1000L);
 
                         ActionFactory actionFactory = new ActionFactory(action, parentActivity, mAdapter).withParam(bundle);
 
