@@ -145,6 +145,7 @@ public class OTTApplication extends Application {
     ProPlayerConfig.getInstance().setupWith(this, "", licenseUrl);
     ProPlayerConfig.getInstance().setSecretKey(getSecretKey());
     PvrConfig.getInstance().init(getApplicationContext(), getSecretKey(), "mytv_recorded_programs.realm");
+    PvrConfig.getInstance().setNotification(createPvrNotification(this));
   }
 
   private String getSecretKey() {

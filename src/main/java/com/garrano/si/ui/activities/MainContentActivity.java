@@ -64,6 +64,7 @@ import com.garrano.si.utils.StackAbleFragmentActivity;
 import com.garrano.si.utils.Validation;
 import com.teldalio.proplayer.view.BasePlayerFragment;
 import com.teldalio.pvrmodul.logic.PvrEvents;
+import com.teldalio.pvrmodul.logic.PvrManager;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -172,6 +173,10 @@ public class MainContentActivity extends StackAbleFragmentActivity implements Su
 		Validation.checkLocationCanPlayVideo();
 		AppRater.getInstance().init(this);
 		handlePushIntents();
+		mPvrStatusReceiver = new PvrStatusReceiver();
+		PvrEvents.registerEvents(this, mPvrStatusReceiver);
+		isPvrEventRegistered = true;
+		PvrManager.getInstance(this).examineSchedule2RecordStates();
 
 		// A pending action comes from NotificationHandlerActivity. It is cleared 2000 ms later, so
 		// it stays readable during that window.
