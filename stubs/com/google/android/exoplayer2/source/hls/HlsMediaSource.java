@@ -1,7 +1,7 @@
 // Stand-in for ExoPlayer's com.google.android.exoplayer2.source.hls.HlsMediaSource (r2.6 API shape). It reads the playlist at the
 // URI; a master playlist's #EXT-X-STREAM-INF variants become one track group (bitrate, resolution, sample MIME type from the
 // CODECS attribute; a variant without CODECS is video, as real ExoPlayer takes it for muxed video whose codec the segments
-// tell, here H.264) and its first variant's media playlist is read. The media playlist gives the duration and whether it has
+// tell, here H.264) and its first variant's media playlist is read; a media playlist is its one variant. The media playlist gives the duration and whether it has
 // ended (a live stream otherwise); its first segment is read as the stand-in's buffering. The manifest is the media playlist.
 package com.google.android.exoplayer2.source.hls;
 
@@ -59,7 +59,10 @@ public final class HlsMediaSource extends MediaSource {
                 variantAttributes = null;
             }
         }
-        if (!variants.isEmpty()) {
+        if (variants.isEmpty()) {
+            // A media playlist is its one variant, of the format its segments tell (H.264 here).
+            trackGroups = new TrackGroupArray(new TrackGroup(new Format("0", MIME_TYPE_M3U8, "video/avc", Format.NO_VALUE, Format.NO_VALUE, Format.NO_VALUE)));
+        } else {
             trackGroups = new TrackGroupArray(new TrackGroup(variants.toArray(new Format[variants.size()])));
             playlistUri = resolve(uri, variantUris.get(0));
             lines = readLines(playlistUri);
