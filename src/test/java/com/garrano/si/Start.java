@@ -19,6 +19,8 @@ import com.garrano.si.modules.login.LoginFragmentHelper;
 import com.garrano.si.ui.activities.splash.SplashActivity;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,7 @@ import server.Server;
 public final class Start {
 
     private static ActivityController<? extends Activity> current;
+    private static final Map<String, Service> running = new HashMap<>();
 
     /** Stores a user's credentials where the app keeps them after a log-in (LoginFragmentHelper). */
     public static void storeUser(String login, String password) {
@@ -121,10 +124,17 @@ public final class Start {
      * well before network replies come: here it is done (the service stopped itself) before the
      * main looper goes on, waiting at most 2 s.
      */
-    private static void runServices(Application app) throws Exception {
+    public static void runServices(Application app) throws Exception {
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-            Service started = Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+            // A started service that has not stopped runs each further command, as on a device.
+            Service started = running.get(service.getComponent().getClassName());
+            if (started != null && started.getApplication() == app && !shadowOf(started).isStoppedBySelf()) {
+                started.onStartCommand(service, 0, 0);
+                continue;
+            }
+            started = Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
                     .create().startCommand(0, 0).get();
+            running.put(service.getComponent().getClassName(), started);
             for (long end = System.currentTimeMillis() + 2000; started instanceof IntentService
                     && !shadowOf(started).isStoppedBySelf() && System.currentTimeMillis() < end; ) {
                 Thread.sleep(5);

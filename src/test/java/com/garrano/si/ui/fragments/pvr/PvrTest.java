@@ -1,0 +1,146 @@
+package com.garrano.si.ui.fragments.pvr;
+
+import static com.garrano.si.MainScreen.row;
+import static com.garrano.si.MainScreen.section;
+import static com.garrano.si.MainScreen.text;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garrano.api.Backend;
+import com.garrano.si.MainScreen;
+import com.garrano.si.Start;
+import com.garrano.si.actions.ActionFactory;
+import com.garrano.si.bl.PvrHelperManager;
+import com.garrano.si.data.BaseContent;
+import com.garrano.si.data.ProposerItem;
+import com.garrano.si.events.ClosePlayerEvent;
+import com.garrano.si.events.EventManager;
+import com.garrano.si.ui.activities.MainContentActivity;
+import com.garrano.si.ui.customviews.adanceddetail.DetailControllerView;
+import com.garrano.si.ui.fragments.detail.ContentDetailFragment;
+import com.garrano.si.ui.fragments.player.pvr.PvrPlayerFragment;
+import com.garrano.si.utils.MessageUtil;
+import com.mytv.telenor.R;
+import com.teldalio.proplayer.models.PlayerState;
+import com.teldalio.pvrmodul.PvrConfig;
+import com.teldalio.pvrmodul.logic.PvrManager;
+import com.teldalio.pvrmodul.logic.Schedule2RecordManager;
+import com.teldalio.pvrmodul.models.Schedule2Record;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Recordings (PVR): scheduled from a programme's detail, recorded from the stand-in's live stream, listed, played, deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class PvrTest {
+
+    @After
+    public void closePlayer() throws Exception {
+        EventManager.getInstance().sendEvent(new ClosePlayerEvent());
+        MainScreen.settle();
+    }
+
+    @Test
+    public void theRunningProgrammeIsRecordedFromItsDetailListedPlayedAndDeleted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainContentActivity activity = open("viewer@example.com", "viewer1234");
+        RecyclerView list = MainScreen.list(MainScreen.tab(activity, 1));
+        ProposerItem live = section(list, "PRO_59").proposerItems.get(0);
+        row(list, live.title).findViewById(R.id.content_item_info_button_iv).performClick();
+        MainScreen.settle();
+
+        // J42: the record button of the running programme opens the quality picker of the channel's stream.
+        ContentDetailFragment detail = (ContentDetailFragment) MainScreen.top(activity);
+        View record = ((DetailControllerView) detail.getView().findViewById(R.id.detail_header_controllers)).getLeftControllerButton();
+        assertEquals(View.VISIBLE, record.getVisibility());
+        record.performClick();
+        ViewGroup qualities = detail.getView().findViewById(R.id.stream_quality_options_container);
+        Backend.await(() -> qualities.getChildCount() == 5);
+        qualities.getChildAt(0).performClick();
+        MainScreen.settle();
+        Schedule2Record recording = Schedule2RecordManager.getInstance().getAllSchedule2RecordsByState(Schedule2Record.RECORDING_SCHEDULE_STATE.SCHEDULED).get(0);
+        assertEquals(Backend.server().url() + "/streams/CHA_1/index.m3u8", recording.getOriginStreamUrl());
+
+        // J43: the alarm starts the recording service, which stores the live segments AES-encrypted.
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        MainScreen.settle();
+        File folder = new File(recording.getFolderPath());
+        Backend.await(() -> folder.list((dir, name) -> name.endsWith(".ts")).length == 5);
+        assertEquals(Schedule2Record.RECORDING_SCHEDULE_STATE.RECORDING, recording.getScheduleState());
+        File chunk = folder.listFiles((dir, name) -> name.endsWith(".ts"))[0];
+        Cipher aes = Cipher.getInstance("AES");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(PvrConfig.getInstance().getSecretKey().getBytes(), "AES"));
+        try (InputStream segment = new URL(Backend.server().url() + "/streams/CHA_1/" + chunk.getName()).openStream()) {
+            assertArrayEquals(readAll(segment), aes.doFinal(Files.readAllBytes(chunk.toPath())));
+        }
+        PvrManager.getInstance(activity).stopRecording(recording);
+        MainScreen.settle();
+        assertEquals(Schedule2Record.RECORDING_SCHEDULE_STATE.AVAILABLE_TO_PLAY, recording.getScheduleState());
+
+        // J46, J34: "pvr" opens the recordings, whose item plays the recording decrypted.
+        PvrFragment pvr = navigateToRecordings(activity);
+        RecyclerView recordings = pvr.getView().findViewById(R.id.pvr_records_listRv);
+        row(recordings, live.title).performClick();
+        MainScreen.settle();
+        PvrPlayerFragment player = (PvrPlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("PLAYER");
+        Backend.await(() -> player.getPresenter().getPlayState() == PlayerState.PLAYING);
+        EventManager.getInstance().sendEvent(new ClosePlayerEvent());
+        MainScreen.settle();
+
+        // J45: in edit mode the selected recording is deleted with its files.
+        View item = row(recordings, live.title);
+        item.performLongClick();
+        item.findViewById(R.id.pvr_item_action_buttonIv).performClick();
+        pvr.getView().findViewById(R.id.pvr_finish_edit_buttonTV).performClick();
+        MainScreen.settle();
+        assertTrue(Schedule2RecordManager.getInstance().getAllSchedule2Records().isEmpty());
+        assertFalse(folder.exists());
+        assertEquals(View.VISIBLE, pvr.getView().findViewById(R.id.pvr_empty_list_hint_containerLl).getVisibility());
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static MainContentActivity open(String login, String password) throws Exception {
+        Start.storeUser(login, password);
+        return (MainContentActivity) Start.launch();
+    }
+
+    static PvrFragment navigateToRecordings(MainContentActivity activity) throws Exception {
+        BaseContent.Action navigate = BaseContent.Action.createAction(BaseContent.Action.TYPE.navigate.name());
+        navigate.params.screen = "pvr";
+        new ActionFactory(navigate, activity, null).handleAction();
+        MainScreen.settle();
+        return (PvrFragment) MainScreen.top(activity);
+    }
+}
