@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garrano.api.Backend;
+import com.garrano.api.datamanager.WebCMSDataManager;
 import com.garrano.si.MainScreen;
 import com.garrano.si.Start;
 import com.garrano.si.actions.ActionFactory;
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Recordings (PVR): scheduled from a programme's detail, recorded from the stand-in's live stream, listed, played, deleted. */
@@ -120,6 +122,67 @@ public class PvrTest {
         assertTrue(Schedule2RecordManager.getInstance().getAllSchedule2Records().isEmpty());
         assertFalse(folder.exists());
         assertEquals(View.VISIBLE, pvr.getView().findViewById(R.id.pvr_empty_list_hint_containerLl).getVisibility());
+    }
+
+    @Test
+    public void aScheduledRecordingGetsAFreshStreamUrlBeforeItStartsAndIsListedAsScheduled() throws Exception {
+        MainContentActivity activity = open("viewer@example.com", "viewer1234");
+        // As the quality picker schedules it: a programme of channel 2 starting in an hour, its URL gone stale.
+        long start = System.currentTimeMillis() + 3600000;
+        Schedule2Record later = new Schedule2Record();
+        later.setPid("LPR_2_" + start / 1000 + "_" + start);
+        later.setChannelNameAndScheduleTitle("CHA_2", "Channel Two", "Late Movie", start, activity.getExternalFilesDir(null).getAbsolutePath());
+        later.setOriginStreamUrl("http://127.0.0.1:1/expired.m3u8");
+        later.setStartTime(start);
+        later.setEndTime(start + 3600000);
+        later.setSecureTime(5 * 60 * 1000);
+        PvrManager.getInstance(activity).scheduleRecord(later);
+        PvrHelperManager.getInstance().scheduleRefreshUrl(activity, later);
+
+        // J44: the alarm five minutes before the recording's own runs UrlRefresherService.
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.triggerAtTime == start - 10 * 60 * 1000) {
+                alarm.operation.send();
+            }
+        }
+        MainScreen.settle();
+        assertEquals(Backend.server().url() + "/streams/CHA_2/index.m3u8", Schedule2RecordManager.getInstance().getSchedule2RecordBy(later.getPid()).getOriginStreamUrl());
+
+        // J46: the scheduled tab lists it.
+        PvrFragment pvr = navigateToRecordings(activity);
+        pvr.getView().findViewById(R.id.pvr_scheduled_tabTv).performClick();
+        MainScreen.settle();
+        assertNotNull(row(pvr.getView().findViewById(R.id.pvr_records_listRv), "Late Movie"));
+    }
+
+    @Test
+    public void aRecordingLeftRunningWithoutItsServiceAsksToGoOnAndNoMarksItFailed() throws Exception {
+        // J47: the stuck recording (its window covers now, no service runs) is found when the main screen starts.
+        Schedule2Record stuck = new Schedule2Record();
+        long start = System.currentTimeMillis() - 60000;
+        stuck.setPid("LPR_1_" + start / 1000 + "_" + start);
+        stuck.setChannelNameAndScheduleTitle("CHA_1", "Channel One", "Weather", start, RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        stuck.setStartTime(start);
+        stuck.setEndTime(start + 1800000);
+        stuck.setScheduleState(Schedule2Record.RECORDING_SCHEDULE_STATE.RECORDING);
+        Schedule2RecordManager.getInstance().createOrUpdateSchedule2Record(stuck);
+        open("viewer@example.com", "viewer1234");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(text(dialog, MessageUtil.getMessage("pvr_interruption_error_title")));
+        text(dialog, MessageUtil.getMessage("no")).performClick();
+        assertEquals(Schedule2Record.RECORDING_SCHEDULE_STATE.FAILED, Schedule2RecordManager.getInstance().getSchedule2RecordBy(stuck.getPid()).getScheduleState());
+    }
+
+    @Test
+    public void theRecordingNotificationOpensTheAppOnTheRecordings() throws Exception {
+        // J56: the notification that the recording service shows leads through the start to the recordings.
+        Start.storeUser("viewer@example.com", "viewer1234");
+        // A process that starts anew has no messages loaded (an earlier test's stay in the static data manager).
+        WebCMSDataManager.getInstance().resetData();
+        MainContentActivity activity = (MainContentActivity) Start.launch(shadowOf(PvrConfig.getInstance().getNotification().contentIntent).getSavedIntent());
+        MainScreen.settle();
+        assertTrue(MainScreen.top(activity) instanceof PvrFragment);
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
