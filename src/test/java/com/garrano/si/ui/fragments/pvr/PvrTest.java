@@ -16,6 +16,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garrano.api.Backend;
 import com.garrano.api.datamanager.WebCMSDataManager;
@@ -85,6 +86,7 @@ public class PvrTest {
         MainScreen.settle();
         Schedule2Record recording = Schedule2RecordManager.getInstance().getAllSchedule2RecordsByState(Schedule2Record.RECORDING_SCHEDULE_STATE.SCHEDULED).get(0);
         assertEquals(Backend.server().url() + "/streams/CHA_1/index.m3u8", recording.getOriginStreamUrl());
+        assertEquals(MessageUtil.getMessage("btn_detail_record_delete_text"), ((TextView) record).getText().toString());
 
         // J43: the alarm starts the recording service, which stores the live segments AES-encrypted.
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
