@@ -124,7 +124,7 @@ public final class Start {
      * well before network replies come: here it is done (the service stopped itself) before the
      * main looper goes on, waiting at most 2 s.
      */
-    public static void runServices(Application app) throws Exception {
+    private static void runServices(Application app) throws Exception {
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
             // A started service that has not stopped runs each further command, as on a device.
             Service started = running.get(service.getComponent().getClassName());
