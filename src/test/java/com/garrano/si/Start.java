@@ -24,6 +24,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,7 @@ public final class Start {
     private static ActivityController<? extends Activity> current;
     /** Every screen that this test started, for the next test to destroy (their timers post to the main looper). */
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private static final Map<String, Service> running = new HashMap<>();
 
     /** Stores a user's credentials where the app keeps them after a log-in (LoginFragmentHelper). */
     public static void storeUser(String login, String password) {
@@ -148,8 +151,15 @@ public final class Start {
      */
     private static void runServices(Application app) throws Exception {
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-            Service started = Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+            // A started service that has not stopped runs each further command, as on a device.
+            Service started = running.get(service.getComponent().getClassName());
+            if (started != null && started.getApplication() == app && !shadowOf(started).isStoppedBySelf()) {
+                started.onStartCommand(service, 0, 0);
+                continue;
+            }
+            started = Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
                     .create().startCommand(0, 0).get();
+            running.put(service.getComponent().getClassName(), started);
             for (long end = System.currentTimeMillis() + 2000; started instanceof IntentService
                     && !shadowOf(started).isStoppedBySelf() && System.currentTimeMillis() < end; ) {
                 Thread.sleep(5);

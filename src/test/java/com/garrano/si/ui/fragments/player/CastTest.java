@@ -45,24 +45,24 @@ public class CastTest {
 
     @Test
     public void thePlayersCastButtonHandsThePlayingChannelOverAndWithASessionACardPlaysOnTheChromecast() throws Exception {
-        MainContentActivity activity = PlayerTest.open("viewer@example.com", "viewer1234");
-        PlayerTest.assertPlaying(PlayerTest.play(activity, "PRO_59", 0), "CHA_1");
+        MainContentActivity activity = Players.open("viewer@example.com", "viewer1234");
+        Players.assertPlaying(Players.play(activity, "PRO_59", 0), "CHA_1");
         activity.findViewById(R.id.player_chrome_cast).performClick();
         assertTrue(Start.settle() instanceof CastControllerActivity);
-        assertNull(PlayerTest.player(activity));
+        assertNull(Players.player(activity));
         assertCasting("CHA_1");
 
         sessions().endCurrentSession(true);
-        activity = PlayerTest.open("viewer@example.com", "viewer1234");
+        activity = Players.open("viewer@example.com", "viewer1234");
         MainScreen.content(activity).getMediaRouteButton().performClick();
-        assertNull(PlayerTest.play(activity, "PRO_59", 1));
+        assertNull(Players.play(activity, "PRO_59", 1));
         assertTrue(Start.settle() instanceof CastControllerActivity);
         assertCasting("CHA_2");
     }
 
     @Test
     public void theControllerSeeksBackPausesChangesTheSourceMinimisesToTheMiniControllerAndStops() throws Exception {
-        MainContentActivity activity = PlayerTest.open("viewer@example.com", "viewer1234");
+        MainContentActivity activity = Players.open("viewer@example.com", "viewer1234");
         MainScreen.content(activity).getMediaRouteButton().performClick();
         playCatchUp(activity);
         CastControllerActivity controller = (CastControllerActivity) Start.settle();
@@ -97,7 +97,7 @@ public class CastTest {
 
     @Test
     public void aPausedProgrammeGoesOverAtItsPositionAndStaysPaused() throws Exception {
-        MainContentActivity activity = PlayerTest.open("viewer@example.com", "viewer1234");
+        MainContentActivity activity = Players.open("viewer@example.com", "viewer1234");
         ParentPlayerFragment<?, ?> player = playCatchUp(activity);
         Backend.await(() -> player.getPresenter().getPlayState() == PlayerState.PLAYING);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
@@ -116,7 +116,7 @@ public class CastTest {
     static ParentPlayerFragment<?, ?> playCatchUp(MainContentActivity activity) throws Exception {
         MainScreen.row(MainScreen.list(MainScreen.tab(activity, 1)), "Catch-up");
         MainScreen.settle();
-        return PlayerTest.play(activity, "PRO_TV_CATCHUP", 0);
+        return Players.play(activity, "PRO_TV_CATCHUP", 0);
     }
 
     static SessionManager sessions() {
