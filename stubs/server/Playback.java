@@ -12,8 +12,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A pid plays a channel live (CHA_n, LCHn), a programme of a channel (LPR_n_<start>, epoch s: one that ended within
- * seven days as catch-up, of the channel's programme length in data/proposers.json; a running one live on its channel)
+ * A pid plays a channel live (CHA_n, LCHn), a programme of a channel (LPR_n_<start>, epoch s: one that began within
+ * the schedule's DaysBack days as catch-up, of its length in the TV guide's schedule (Epg); a running one live on its channel)
  * or an item of the v1 catalogue (data/v1/content.json) that has a Duration (s). Its rights are its catalogue item's
  * (a channel's LCHn), as Products opens them.
  * GET <v2>playablecontents?pid=: {"Content":{"Pid","MediaFormats":[{"MediaFormatPid":"<pid>_HLS","StreamingType":"HLS",
@@ -111,11 +111,12 @@ class Playback implements Server.Area {
             long start = Long.parseLong(programme.group(2));
             long now = System.currentTimeMillis() / 1000;
             media.item = Catalog.item(call, "LCH" + programme.group(1));
-            media.seconds = minutes(call, "CHA_" + programme.group(1)) * 60;
-            media.live = start <= now && now < start + media.seconds;
-            if (start > now || now - start > 7 * 86400) {
+            JsonObject aired = aired(call, "CHA_" + programme.group(1), pid, start);
+            if (aired == null || start > now || now > aired.get("AvailableUntil").getAsLong()) {
                 return null;
             }
+            media.seconds = aired.get("EndTime").getAsLong() - start;
+            media.live = now < start + media.seconds;
         } else {
             media.item = Catalog.item(call, pid);
             media.seconds = media.item != null && media.item.has("Duration") ? media.item.get("Duration").getAsLong() : 0;
@@ -126,14 +127,19 @@ class Playback implements Server.Area {
         return media.item == null ? null : media;
     }
 
-    /** A channel's programme length (min) in data/proposers.json, 0 for another pid. */
-    private static long minutes(Call call, String channelPid) throws IOException {
-        for (JsonElement channel : call.data("proposers.json").getAsJsonObject().getAsJsonArray("Channels")) {
+    /** The programme of the TV guide's schedule (Epg) with this pid, or null. */
+    private static JsonObject aired(Call call, String channelPid, String pid, long start) throws IOException {
+        JsonObject schedule = Epg.schedule(call);
+        for (JsonElement channel : schedule.getAsJsonArray("Channels")) {
             if (channel.getAsJsonObject().get("Pid").getAsString().equals(channelPid)) {
-                return channel.getAsJsonObject().get("Minutes").getAsLong();
+                for (JsonElement programme : Epg.programmes(schedule, channel.getAsJsonObject(), start, start)) {
+                    if (programme.getAsJsonObject().get("Pid").getAsString().equals(pid)) {
+                        return programme.getAsJsonObject();
+                    }
+                }
             }
         }
-        return 0;
+        return null;
     }
 
     private synchronized JsonObject playable(Call call, JsonObject account, String pid, boolean live) {

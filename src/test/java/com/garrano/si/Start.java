@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -105,7 +106,8 @@ public final class Start {
     /**
      * Runs the main looper, runs each service that the app starts, and starts each activity that
      * the current one starts (the current one stops, and is destroyed when it finished), until
-     * nothing has happened for a second or at most 15 seconds have passed. Returns the activity on top.
+     * nothing has happened and no request has waited for its reply for a second, or at most 15 seconds
+     * have passed. Returns the activity on top.
      */
     public static Activity settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -113,7 +115,7 @@ public final class Start {
         while (System.currentTimeMillis() < Math.min(deadline, quiet)) {
             // Work due within three seconds of the app's clock (a delayed post, a fade) is not settled either.
             Duration due = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-            if (!shadowOf(Looper.getMainLooper()).isIdle() || !due.isZero() && due.toMillis() - SystemClock.uptimeMillis() < 3000) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || !due.isZero() && due.toMillis() - SystemClock.uptimeMillis() < 3000 || requesting()) {
                 quiet = System.currentTimeMillis() + 1000;
             }
             // One task at a time, so that a service runs as soon as a task has started it.
@@ -142,6 +144,21 @@ public final class Start {
             }
         }
         return current.get();
+    }
+
+    /** Whether the app's request queue has requests whose replies have not been delivered yet. */
+    private static boolean requesting() throws Exception {
+        Field queue = AbstractDataManager.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) == null) {
+            return false;
+        }
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> requests = (Set<?>) current.get(queue.get(null));
+        synchronized (requests) {
+            return !requests.isEmpty();
+        }
     }
 
     /**
