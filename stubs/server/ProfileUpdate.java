@@ -7,8 +7,8 @@ import com.google.gson.JsonPrimitive;
 
 /**
  * PATCH <v2>profile/update?token= with form fields AutomaticChannelSortable ("1" automatic, "0" by hand),
- * Newsletter ("true"|"false") and Email: kept in the user's profile, {"Content":[true]}; 400 for another
- * value, guests 403.
+ * Newsletter ("true"|"false") and Email (holding an "@"): kept in the user's profile, {"Content":[true]}; 400
+ * for another value, guests 403.
  */
 class ProfileUpdate implements Server.Area {
 
@@ -21,7 +21,9 @@ class ProfileUpdate implements Server.Area {
             }
             String order = call.param("AutomaticChannelSortable");
             String newsletter = call.param("Newsletter");
-            if (order != null && !order.matches("[01]") || newsletter != null && !newsletter.matches("true|false")) {
+            String email = call.param("Email");
+            if (order != null && !order.matches("[01]") || newsletter != null && !newsletter.matches("true|false")
+                    || email != null && !email.contains("@")) {
                 call.error(400, "Invalid profile value");
                 return;
             }
@@ -32,8 +34,8 @@ class ProfileUpdate implements Server.Area {
             if (newsletter != null) {
                 profile.addProperty("Newsletter", Boolean.parseBoolean(newsletter));
             }
-            if (call.param("Email") != null) {
-                profile.addProperty("Email", call.param("Email"));
+            if (email != null) {
+                profile.addProperty("Email", email);
             }
             JsonArray done = new JsonArray();
             done.add(new JsonPrimitive(true));

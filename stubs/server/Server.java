@@ -33,7 +33,6 @@ public class Server {
                 new Products(),
                 new Search(),
                 new Accounts(),
-                new Push(),
                 new Epg(),
                 new Proposers(),
                 new ProfileUpdate(),
@@ -44,6 +43,8 @@ public class Server {
                 new Playback(),
                 new Statistics(),
                 new InteractiveLayers(),
+                new Account(),
+                new Devices(),
         };
     }
 

@@ -16,6 +16,7 @@ import com.garrano.si.adapters.ProposerAdapter;
 import com.garrano.si.data.Proposer;
 import com.garrano.si.ui.activities.MainContentActivity;
 import com.garrano.si.ui.fragments.MainContentFragment;
+import com.garrano.si.utils.StackAbleFragmentActivity;
 import com.mytv.telenor.R;
 
 import java.time.Duration;
@@ -88,7 +89,7 @@ public final class MainScreen {
     }
 
     /** The screen on top of the main screen's stack. */
-    public static Fragment top(MainContentActivity activity) {
+    public static Fragment top(StackAbleFragmentActivity activity) {
         return activity.getFragmentAt(activity.getStackSize() - 1);
     }
 

@@ -97,9 +97,10 @@ public final class Start {
         return settle();
     }
 
-    /** Starts the app with stored credentials that the server refuses: the log-in screen opens. */
+    /** Starts the app with stored credentials that the server refuses: the log-in screen opens (the walkthrough was seen). */
     public static Activity landing() throws Exception {
         storeUser("demo@example.com", "refused");
+        SharedPreferencesUtil.setBooleanStore(RuntimeEnvironment.getApplication(), "SHOW_WALKTHROUGH", false);
         return launch();
     }
 

@@ -5,6 +5,7 @@ import com.garrano.si.events.ChangePlayerDisplayMode;
 import com.garrano.si.events.EventManager;
 import com.garrano.si.ui.activities.MainContentActivity;
 import com.garrano.si.ui.fragments.adult.AdultGate;
+import com.garrano.si.ui.fragments.devices.DevicesFragment;
 import com.garrano.si.ui.fragments.pvr.PvrFragment;
 import com.garrano.si.utils.Constant;
 import com.garrano.si.utils.MyTVTelenorFragmentContent;
@@ -18,6 +19,11 @@ public class NavigateAction extends AbstractAction {
         String PVR = "pvr";
         String HBO = "hbogo";
         String CARTOON = "cartoon";
+    }
+
+    /** Screens that are pushed onto the stack rather than shown as a tab. */
+    public interface SCREENS {
+        String DEVICES = "devices";
     }
 
 
@@ -38,6 +44,10 @@ public class NavigateAction extends AbstractAction {
         }
         if (TABS.PVR.equals(screen)) {
             parentActivity.addFragmentContentToStack(new MyTVTelenorFragmentContent(PvrFragment.class.getName()));
+            return;
+        }
+        if (SCREENS.DEVICES.equals(screen)) {
+            parentActivity.addFragmentContentToStack(new MyTVTelenorFragmentContent(DevicesFragment.class.getName()));
             return;
         }
         // parentActivity must be a MainContentActivity, or the cast throws ClassCastException. The

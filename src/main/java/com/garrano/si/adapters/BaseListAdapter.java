@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Keeps its own list reference, and the item count is read from that list rather than from the
- * list ListAdapter is currently showing.
+ * Keeps its own list reference; the items counted and bound are those of the list that ListAdapter
+ * is currently showing.
  */
 public abstract class BaseListAdapter<TData, TViewHolder extends RecyclerView.ViewHolder> extends ListAdapter<TData, TViewHolder> {
     private List<TData> dataList;
@@ -27,14 +27,9 @@ public abstract class BaseListAdapter<TData, TViewHolder extends RecyclerView.Vi
 
     protected abstract void onBindBaseViewHolder(TViewHolder holder, int position);
 
-    @Override
-    public int getItemCount() {
-        return dataList.size();
-    }
-
     /**
-     * The field changes at once, but submitList diffs the change in later, so getItemCount can
-     * report the new size before the new items are dispatched.
+     * The field changes at once; submitList diffs the change in later, and the list shown follows
+     * then.
      */
     public void updateDateList(List<TData> list) {
         dataList = list;
@@ -50,7 +45,7 @@ public abstract class BaseListAdapter<TData, TViewHolder extends RecyclerView.Vi
      */
     public TData getItemAtIndex(int index) {
         try {
-            return dataList.get(index);
+            return getItem(index);
         } catch (IndexOutOfBoundsException e) {
             return null;
         }

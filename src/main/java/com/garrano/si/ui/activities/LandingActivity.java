@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.crashlytics.android.Crashlytics;
+import com.garrano.api.datamanager.WebCMSDataManager;
+import com.garrano.api.utils.SharedPreferencesUtil;
 import com.mytv.telenor.R;
 import com.garrano.si.CurrentActivityHolder;
 import com.garrano.si.OTTApplication;
@@ -18,6 +20,7 @@ import com.garrano.si.bo.PushMeta;
 import com.garrano.si.modules.analytics.CrashlyticsHelper;
 import com.garrano.si.modules.analytics.EventLogger;
 import com.garrano.si.ui.fragments.LoginFragment;
+import com.garrano.si.ui.fragments.walkthrough.WalkthroughFragment_v2;
 import com.garrano.si.utils.MyTVTelenorFragmentContent;
 import com.garrano.si.utils.StackAbleFragmentActivity;
 
@@ -120,8 +123,12 @@ public class LandingActivity extends StackAbleFragmentActivity {
             args.putString("password", this.getIntent().getExtras().getString("password"));
         }
 
+        // The walkthrough (when the config enables it) comes first until it has been shown once,
+        // unless a log-in is handed over.
+        boolean walkthrough = !args.containsKey("username") && WebCMSDataManager.getInstance().getConfig().walkthroughEnabled
+                && SharedPreferencesUtil.getBooleanStore(this, "SHOW_WALKTHROUGH", true);
         addFragmentContentToStack(new MyTVTelenorFragmentContent(
-                LoginFragment.class.getName(),
+                (walkthrough ? WalkthroughFragment_v2.class : LoginFragment.class).getName(),
                 args
         ));
     }

@@ -282,6 +282,10 @@ public class SplashInterActor {
             mContentDataManager.loadAllAnnouncements(handleConfigsDelegate(), null);
         }
 
+        if (config.walkthroughEnabled) {
+            mCmsManager.loadAllWalkthrough();
+        }
+
         //  load Geo Specific Content
         if(config.geoblockEnabled) {
             mCmsManager.loadCurrentGeoLocation();

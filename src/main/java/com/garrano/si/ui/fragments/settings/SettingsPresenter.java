@@ -29,11 +29,13 @@ import java.util.Map;
 public class SettingsPresenter {
 
     private SettingsInterActor mInterActor;
+    /** The interactor holds it only weakly: kept here so that it lives as long as the presenter. */
+    private SettingsInterActorHandler mInterActorHandler = new SettingsInterActorHandler();
     private WeakReference<ISettingsView> mViewHolder;
 
     public SettingsPresenter(ISettingsView holder) {
         this.mViewHolder = new WeakReference<>(holder);
-        this.mInterActor = new SettingsInterActor(new SettingsInterActorHandler());
+        this.mInterActor = new SettingsInterActor(mInterActorHandler);
     }
 
     /**

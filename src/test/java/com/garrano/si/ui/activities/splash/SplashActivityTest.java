@@ -69,8 +69,7 @@ public class SplashActivityTest {
 
     @Test
     public void refusedStoredCredentialsAreClearedAndLogInScreenOpens() throws Exception {
-        Start.storeUser("demo@example.com", "wrong-password");
-        Activity landing = Start.launch();
+        Activity landing = Start.landing();
 
         assertEquals(LandingActivity.class, landing.getClass());
         assertEquals("Log in", ((TextView) landing.findViewById(R.id.login_title_tv)).getText().toString());

@@ -10,6 +10,7 @@ import com.garrano.api.datamanager.UserDataManagerDelegate;
 import com.garrano.si.CurrentActivityHolder;
 import com.garrano.si.OTTApplication;
 import com.garrano.si.bl.Session;
+import com.garrano.si.modules.login.LoginFragmentHelper;
 import com.garrano.si.utils.Constant;
 import com.garrano.si.utils.MessageUtil;
 
@@ -46,7 +47,7 @@ public class PasswordChangePresenter implements UserDataManagerDelegate
     public void finishChangePassword(boolean success) {
         passwordChangeView.hideSpinner();
         if (success) {
-            SharedPreferences settings = CurrentActivityHolder.getInstance().activity.getPreferences(Context.MODE_PRIVATE);
+            SharedPreferences settings = CurrentActivityHolder.getInstance().activity.getSharedPreferences(LoginFragmentHelper.COM_GARRANO_CREDENTIAL, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("password", newPassword.trim());
             editor.apply();
