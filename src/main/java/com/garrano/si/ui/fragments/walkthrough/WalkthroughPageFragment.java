@@ -77,10 +77,16 @@ public class WalkthroughPageFragment extends Fragment {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        Glide.with(mHeaderIv.getContext())
-                                .load(mCurrentPage.localImgUrl)
-                                .apply(options)
-                                .into(mHeaderIv);
+                        // Glide starts no load inside its own callback: the fallback starts once it returns.
+                        mHeaderIv.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Glide.with(mHeaderIv.getContext())
+                                        .load(mCurrentPage.localImgUrl)
+                                        .apply(options)
+                                        .into(mHeaderIv);
+                            }
+                        });
 
                         // Returning false leaves Glide's own failure handling in place.
                         return false;
