@@ -17,8 +17,12 @@ import com.garrano.api.Backend;
 import com.garrano.api.datamanager.AbstractDataManager;
 import com.garrano.api.datamanager.WebCMSDataManager;
 import com.garrano.api.utils.SharedPreferencesUtil;
+import com.garrano.si.events.EventManager;
 import com.garrano.si.modules.login.LoginFragmentHelper;
+import com.garrano.si.observable.RxBus;
 import com.garrano.si.ui.activities.splash.SplashActivity;
+import com.garrano.si.ui.customviews.CustomPopup;
+import com.garrano.si.utils.AppRater;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -28,6 +32,7 @@ import java.util.Set;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -88,6 +93,19 @@ public final class Start {
                 }
             }
             started.clear();
+            // Nor do the last test's subscribers and popups stay in the app's static state.
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field events = EventManager.class.getDeclaredField("sInstance");
+            events.setAccessible(true);
+            events.set(null, new EventManager());
+            Field rx = RxBus.class.getDeclaredField("sInstance");
+            rx.setAccessible(true);
+            rx.set(null, new RxBus());
+            CustomPopup.mInstance = null;
+            CustomPopup.mDialogAdult = null;
+            AppRater.mInstance = null;
         }
         SharedPreferencesUtil.setStringStore(app, WebCMSDataManager.CMS_BASE_URL, server.url() + "/3rd/config/");
         // A device has an ANDROID_ID (the server check sends its md5); Robolectric's host has none.

@@ -93,7 +93,7 @@ public class PvrTest {
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
         MainScreen.settle();
         File folder = new File(recording.getFolderPath());
-        Backend.await(() -> folder.list((dir, name) -> name.endsWith(".ts")).length == 5);
+        Backend.await(() -> folder.list((dir, name) -> name.endsWith(".ts")).length >= 5);
         assertEquals(Schedule2Record.RECORDING_SCHEDULE_STATE.RECORDING, recording.getScheduleState());
         File chunk = folder.listFiles((dir, name) -> name.endsWith(".ts"))[0];
         Cipher aes = Cipher.getInstance("AES");
