@@ -70,6 +70,9 @@ public class PlayerTest {
 
         activity = open("demo@example.com", "demo1234");
         play(activity, "PRO_59", 1);
+        // The product's page opens once the check's reply has come.
+        Backend.await(() -> MainScreen.top(MainContentActivity.getInstance()).getView() != null
+                && MainScreen.top(MainContentActivity.getInstance()).getView().findViewById(R.id.web_content_container) != null);
         WebView page = MainScreen.top(activity).getView().findViewById(R.id.web_content_container);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(Backend.server().url() + "/web/buy?product=PRO_SUB_TELENOR_HU_PREMIUM&token="));
         assertNull(player(activity));
