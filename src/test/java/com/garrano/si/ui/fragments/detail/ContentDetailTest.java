@@ -26,6 +26,8 @@ import com.garrano.si.MainScreen;
 import com.garrano.si.actions.ActionFactory;
 import com.garrano.si.data.BaseContent;
 import com.garrano.si.data.ProposerItem;
+import com.garrano.si.events.ClosePlayerEvent;
+import com.garrano.si.events.EventManager;
 import com.garrano.si.ui.activities.MainContentActivity;
 import com.garrano.si.utils.MessageUtil;
 import com.mytv.telenor.R;
@@ -33,6 +35,7 @@ import com.mytv.telenor.R;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +47,13 @@ import org.robolectric.shadows.ShadowLog;
 public class ContentDetailTest {
 
     private MainContentActivity activity;
+
+    /** Closes what play opened, so that its player's loading ends in this test and not in the next one. */
+    @After
+    public void closePlayer() throws Exception {
+        EventManager.getInstance().sendEvent(new ClosePlayerEvent());
+        MainScreen.settle();
+    }
 
     /** Opens the main screen's tab and taps the row showing text (its info button when info is set). */
     private ContentDetailFragment open(int tab, String section, int item, boolean info) throws Exception {
