@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 
 /**
- * GET <sec>accesstoken?login=&password= (checked against data/users.json),
+ * GET <sec>accesstoken?login=&password= (checked against data/users.json; the login may be the account's phone number),
  * GET <sec>GuestAccessToken, GET <sec>AccessToken?refreshToken=. Each answers
  * {"Content":{"CustomerId","Token","TokenExpiration" (epoch s),"RefreshToken"}} or 401.
  * GET /msisdn (header X-ZTE-MSISDN, the account's PhoneNumber): {"msisdn","Content":{...}} or the error body.
@@ -16,7 +16,7 @@ class Auth implements Server.Area {
     @Override
     public void register(Server server) {
         server.on("GET", Server.SEC + "accesstoken", call -> {
-            JsonObject account = server.accounts.get(call.param("login"));
+            JsonObject account = account(server, String.valueOf(call.param("login")));
             if (account == null || !account.get("Password").getAsString().equals(call.param("password"))) {
                 call.error(401, "Invalid login or password");
             } else {
@@ -60,6 +60,22 @@ class Auth implements Server.Area {
                 reply(call, session);
             }
         });
+    }
+
+    /**
+     * The account of the login, or the one whose PhoneNumber (+36…) the login gives in a national form that the app lets
+     * through: 06 or 36 and the nine digits, or the nine digits alone.
+     */
+    private static JsonObject account(Server server, String login) {
+        JsonObject account = server.accounts.get(login);
+        for (JsonObject candidate : server.accounts.values()) {
+            JsonObject profile = candidate.getAsJsonObject("Profile");
+            if (account == null && login.matches("(06|36)?\\d{9}") && profile.has("PhoneNumber")
+                    && profile.get("PhoneNumber").getAsString().equals("+36" + login.substring(login.length() - 9))) {
+                account = candidate;
+            }
+        }
+        return account;
     }
 
     private static void reply(Call call, Server.Session session) throws IOException {

@@ -6,13 +6,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * GET <v1>content/<pid>: {"Content":[item]}, followed by its children with includerelations=child.
  * GET <v1>content/<pid>/children[?offset=&limit=]: {"Content":{"List":[children],"Count","Limit","Offset","Pid"}}.
- * Items are keyed by pid; an item's children are its Relations.ChildPids.
+ * Items are keyed by pid, and a series' episodes are made from its details (item); an item's children are its
+ * Relations.ChildPids.
  */
 class Catalog implements Server.Area {
+
+    private static final Pattern EPISODE = Pattern.compile("EPI_(\\d+)_(\\d+)_(\\d+)");
 
     @Override
     public void register(Server server) {
@@ -56,8 +61,30 @@ class Catalog implements Server.Area {
         return list;
     }
 
+    /**
+     * The catalogue's item of the pid, or null. An episode EPI_<series>_<season>_<n> is the n-th title of that season of
+     * the series SER_<series> in data/details.json, as the series' detail lists it (Details), with the series' rights.
+     */
     static JsonObject item(Call call, String pid) throws IOException {
-        return call.data("v1/content.json").getAsJsonObject().getAsJsonObject(pid);
+        Matcher episode = EPISODE.matcher(pid);
+        if (!episode.matches()) {
+            return call.data("v1/content.json").getAsJsonObject().getAsJsonObject(pid);
+        }
+        JsonObject series = item(call, "SER_" + episode.group(1));
+        JsonObject details = call.data("details.json").getAsJsonObject().getAsJsonObject("SER_" + episode.group(1));
+        int season = Integer.parseInt(episode.group(2)), number = Integer.parseInt(episode.group(3));
+        if (series == null || details == null || !details.has("Seasons") || season < 1 || season > details.getAsJsonArray("Seasons").size()
+                || number < 1 || number > details.getAsJsonArray("Seasons").get(season - 1).getAsJsonArray().size()) {
+            return null;
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("Pid", pid);
+        item.addProperty("Title", series.get("Title").getAsString() + ": "
+                + details.getAsJsonArray("Seasons").get(season - 1).getAsJsonArray().get(number - 1).getAsString());
+        item.addProperty("Duration", details.get("EpisodeMinutes").getAsLong() * 60);
+        item.add("IsFree", series.get("IsFree"));
+        item.add("Attributes", series.get("Attributes"));
+        return item;
     }
 
     static JsonArray children(Call call, JsonObject item) throws IOException {

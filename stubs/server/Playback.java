@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 /**
  * A pid plays a channel live (CHA_n, LCHn), a programme of a channel (LPR_n_<start>, epoch s: one that began within
  * the schedule's DaysBack days as catch-up, of its length in the TV guide's schedule (Epg); a running one live on its channel)
- * or an item of the v1 catalogue (data/v1/content.json) that has a Duration (s). Its rights are its catalogue item's
+ * or an item of the v1 catalogue (Catalog: data/v1/content.json, a series' episodes) that has a Duration (s). Its rights are its catalogue item's
  * (a channel's LCHn), as Products opens them.
  * GET <v2>playablecontents?pid=: {"Content":{"Pid","MediaFormats":[{"MediaFormatPid":"<pid>_HLS","StreamingType":"HLS",
  * "Quality","IsDRM":false,"MediaInfo":{"Url":"<server>/streams/<pid>/index.m3u8","StreamingType","LogId","IsLive"}}]}};

@@ -53,6 +53,8 @@ public class NavigateAction extends AbstractAction {
         // parentActivity must be a MainContentActivity, or the cast throws ClassCastException. The
         // display mode event is sent before the page changes.
         EventManager.getInstance().sendEvent(new ChangePlayerDisplayMode(false));
+        // The stacked screens (a detail, the recordings) close, or the tab would change behind them.
+        parentActivity.rollBackTillIndexFromStack(0);
         ((MainContentActivity) parentActivity).showPageAtPosition(getScreenIndex());
     }
 

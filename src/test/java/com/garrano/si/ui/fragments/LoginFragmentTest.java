@@ -66,6 +66,19 @@ public class LoginFragmentTest {
     }
 
     @Test
+    public void logsInWithThePhoneNumberOfTheAccount() throws Exception {
+        Activity landing = Start.landing();
+        logIn(landing, "06301234567", "wrong");
+        assertEquals(LandingActivity.class, Start.settle().getClass());
+        assertEquals("The e-mail address, phone number or password is incorrect.",
+                ((TextView) landing.findViewById(R.id.login_password_warning_tv)).getText().toString());
+
+        logIn(landing, "06301234567", "demo1234");
+        assertEquals(MainContentActivity.class, Start.settle().getClass());
+        assertTrue(OTTApplication.isUserAuthenticated());
+    }
+
+    @Test
     public void continuesAsGuest() throws Exception {
         Start.landing().findViewById(R.id.login_action_anonymous_login_bt).performClick();
 

@@ -24,6 +24,7 @@ import com.garrano.si.modules.login.LoginFragmentHelper;
 import com.garrano.si.utils.Constant;
 import com.garrano.si.utils.ImageDownloadUtil;
 import com.garrano.si.utils.Util;
+import com.teldalio.pvrmodul.PvrConfig;
 
 import java.util.Date;
 
@@ -231,6 +232,8 @@ public class SplashInterActor {
 
                         case CMS_MESSAGES:
                             mConfigsState.isMessagesLoaded = true;
+                            // The application's start built the recording notification before the messages had come.
+                            PvrConfig.getInstance().setNotification(OTTApplication.createPvrNotification(OTTApplication.getInstance()));
                             break;
 
                         case CMS_SUBSCRIPTION:

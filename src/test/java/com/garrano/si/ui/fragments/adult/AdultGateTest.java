@@ -2,24 +2,22 @@ package com.garrano.si.ui.fragments.adult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garrano.api.Backend;
-import com.garrano.api.datamanager.WebCMSDataManager;
-import com.garrano.si.actions.ActionFactory;
-import com.garrano.si.data.BaseContent;
+import com.garrano.si.MainScreen;
 import com.garrano.si.ui.activities.MainContentActivity;
 import com.garrano.si.ui.customviews.CustomPopup;
 import com.garrano.si.utils.MessageUtil;
-import com.google.gson.Gson;
 import com.mytv.telenor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,10 +25,10 @@ public class AdultGateTest {
 
     private MainContentActivity activity;
 
-    /** Runs the server's navigate action to the adult section and waits for the dialog it opens. */
+    /** Taps the TV tab's "Adult" button, a row that the server serves, and waits for the dialog it opens. */
     private void enter() throws Exception {
-        BaseContent.Action action = new Gson().fromJson("{\"Type\":\"navigate\",\"Params\":{\"Screen\":\"adult\"}}", BaseContent.Action.class);
-        new ActionFactory(action, activity, null).handleAction();
+        MainScreen.row(MainScreen.list(MainScreen.tab(activity, 1)), "Adult").performClick();
+        MainScreen.settle();
         Backend.await(() -> CustomPopup.mDialogAdult != null);
     }
 
@@ -52,16 +50,16 @@ public class AdultGateTest {
     }
 
     @Test
-    public void asksAgeAndPinBeforeTheSectionAndRefusesAWrongPin() throws Exception {
-        Backend.loadConfigs();
-        WebCMSDataManager.getInstance().loadAllMessages();
-        Backend.await(() -> WebCMSDataManager.getInstance().mJSONMessage != null);
-        Backend.signIn("demo@example.com", "demo1234");
-        activity = Robolectric.buildActivity(MainContentActivity.class).setup().get();
+    public void asksAgeAndPinBeforeTheSectionWhichShowsItsRowsAndRefusesAWrongPin() throws Exception {
+        activity = MainScreen.open();
         enter();
         answer(R.id.btn_adult_mode_yes);
         answer(R.id.btn_adult_mode_set_pin, "1234", "1234");
         boolean firstEntry = inSection();
+        MainScreen.settle();
+        RecyclerView rows = MainScreen.list(MainScreen.top(activity));
+        assertNotNull(MainScreen.row(rows, "Late night"));
+        assertEquals(2, MainScreen.section(rows, "PRO_ADULT_MOVIES").proposerItems.size());
         activity.removeLastFragmentContentFromStack();
         enter();
         answer(R.id.btn_adult_mode_enter_pin_submit, "4321");

@@ -3,8 +3,10 @@ package com.garrano.si.ui.fragments.detail;
 import static com.garrano.si.MainScreen.row;
 import static com.garrano.si.MainScreen.section;
 import static com.garrano.si.MainScreen.text;
+import static com.garrano.si.ui.fragments.player.Players.assertPlaying;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -23,12 +26,14 @@ import com.garrano.api.Backend;
 import com.garrano.epgmodul.epg.EPG;
 import com.garrano.epgmodul.epg.domain.IEPGEvent;
 import com.garrano.si.MainScreen;
+import com.garrano.si.Start;
 import com.garrano.si.actions.ActionFactory;
 import com.garrano.si.data.BaseContent;
 import com.garrano.si.data.ProposerItem;
 import com.garrano.si.events.ClosePlayerEvent;
 import com.garrano.si.events.EventManager;
 import com.garrano.si.ui.activities.MainContentActivity;
+import com.garrano.si.ui.fragments.player.Players;
 import com.garrano.si.utils.MessageUtil;
 import com.mytv.telenor.R;
 
@@ -58,6 +63,11 @@ public class ContentDetailTest {
     /** Opens the main screen's tab and taps the row showing text (its info button when info is set). */
     private ContentDetailFragment open(int tab, String section, int item, boolean info) throws Exception {
         activity = MainScreen.open();
+        return tap(tab, section, item, info);
+    }
+
+    /** Taps the row of the open main screen's tab as open does. */
+    private ContentDetailFragment tap(int tab, String section, int item, boolean info) throws Exception {
         RecyclerView list = MainScreen.list(MainScreen.tab(activity, tab));
         View row = row(list, section(list, section).proposerItems.get(item).title);
         (info ? row.findViewById(R.id.content_item_info_button_iv) : row).performClick();
@@ -143,8 +153,10 @@ public class ContentDetailTest {
     }
 
     @Test
-    public void aSeriesShowsItsSeasonsAndATappedEpisodePlays() throws Exception {
+    public void aSeriesShowsItsSeasonsAndItsEpisodesPlayForItsPackageOnly() throws Exception {
         ContentDetailFragment detail = open(2, "PRO_HBO_SERIES", 0, false);
+        play(detail);
+        assertPlaying(Players.player(activity), "EPI_1_1_1");
         assertEquals("Harbour Lights", shown(detail, R.id.detail_screen_title));
         assertEquals("2020, Drama", shown(detail, R.id.detail_screen_subtitle));
         TabLayout seasons = detail.getView().findViewById(R.id.episode_tabs);
@@ -158,7 +170,17 @@ public class ContentDetailTest {
         assertEquals("45 min", ((TextView) episode.findViewById(R.id.episode_subtitle_text)).getText().toString());
         episode.performClick();
         MainScreen.settle();
-        assertEquals("EPI_1_2_2", played());
+        assertPlaying(Players.player(activity), "EPI_1_2_2");
+
+        // A user without the series' package is offered it, as for other content.
+        closePlayer();
+        Start.storeUser("ben@example.com", "ben12345");
+        activity = (MainContentActivity) Start.launch();
+        play(tap(2, "PRO_HBO_SERIES", 0, false));
+        Backend.await(() -> MainScreen.top(activity).getView() != null && MainScreen.top(activity).getView().findViewById(R.id.web_content_container) != null);
+        WebView page = MainScreen.top(activity).getView().findViewById(R.id.web_content_container);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(Backend.server().url() + "/web/buy?product=PRO_SUB_TELENOR_HU_BASIC&token="));
+        assertNull(Players.player(activity));
     }
 
     @Test

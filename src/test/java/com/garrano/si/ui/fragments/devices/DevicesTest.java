@@ -14,12 +14,9 @@ import com.garrano.api.data.CMSConfig;
 import com.garrano.api.datamanager.WebCMSDataManager;
 import com.garrano.si.MainScreen;
 import com.garrano.si.Screens;
-import com.garrano.si.actions.ActionFactory;
-import com.garrano.si.data.BaseContent;
 import com.garrano.si.datamanager.ProfileManager;
 import com.garrano.si.ui.activities.MainContentActivity;
 import com.garrano.si.utils.StackAbleFragmentActivity;
-import com.google.gson.Gson;
 import com.mytv.telenor.R;
 
 import java.lang.reflect.Method;
@@ -31,10 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
 
-    /** Opens the devices screen through the navigate action that server data can hold. */
+    /** Opens the devices screen by the TV tab's "My devices" button, a row that the server serves. */
     private static View open(MainContentActivity main) throws Exception {
-        BaseContent.Action action = new Gson().fromJson("{\"Type\":\"navigate\",\"Params\":{\"Screen\":\"devices\"}}", BaseContent.Action.class);
-        new ActionFactory(action, main, null).handleAction();
+        MainScreen.row(MainScreen.list(MainScreen.tab(main, 1)), "My devices").performClick();
         return MainScreen.top((StackAbleFragmentActivity) Screens.idle()).getView();
     }
 

@@ -23,6 +23,7 @@ import com.garrano.api.Backend;
 import com.garrano.epgmodul.epg.EPG;
 import com.garrano.epgmodul.epg.EPGData;
 import com.garrano.epgmodul.epg.domain.IEPGEvent;
+import com.garrano.epgmodul.epg.misc.EPGFocusHandler;
 import com.garrano.si.Start;
 import com.garrano.si.actions.OpenDetailAction;
 import com.garrano.si.data.BaseContent;
@@ -151,10 +152,15 @@ public class EpgFragmentTest {
         assertTrue(epg.requestFocusFromTouch());
         epg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         frame();
-        epg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        // Right moves to the second channel's next programme; from the day's last one, left to the one before.
+        List<IEPGEvent> day = epg.getEpgData().getEvents(1);
+        int below = day.indexOf(EPGFocusHandler.getInstance().getCurrentFocus().event);
+        boolean last = below == day.size() - 1;
+        epg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, last ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT));
         epg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Bundle params = new Bundle();
-        assertEquals("future", openedDetail(params).params.contentInfo.mode);
+        openedDetail(params);
+        assertEquals(day.get(below + (last ? -1 : 1)).getId(), params.getString(OpenDetailAction.PARAM_SCHEDULE_ID));
         assertEquals("CHA_2", params.getString(OpenDetailAction.PARAM_CHANNEL_ID));
     }
 

@@ -18,7 +18,7 @@ import com.garrano.si.ui.fragments.player.base.parent.view.ParentPlayerFragment;
 import com.teldalio.proplayer.models.PlayerState;
 
 /** The player as the tests reach it: from the cards of the TV tab, against the stand-in's streams. */
-final class Players {
+public final class Players {
 
     /** Starts the app logged in (a guest without a login) and returns the main screen. */
     static MainContentActivity open(String login, String password) throws Exception {
@@ -42,12 +42,12 @@ final class Players {
         return player(activity);
     }
 
-    static ParentPlayerFragment<?, ?> player(MainContentActivity activity) {
+    public static ParentPlayerFragment<?, ?> player(MainContentActivity activity) {
         return (ParentPlayerFragment<?, ?>) activity.getSupportFragmentManager().findFragmentByTag("PLAYER");
     }
 
     /** The player plays the pid's stream from the stand-in. */
-    static void assertPlaying(ParentPlayerFragment<?, ?> player, String pid) throws Exception {
+    public static void assertPlaying(ParentPlayerFragment<?, ?> player, String pid) throws Exception {
         String url = Backend.server().url() + "/streams/" + pid + "/index.m3u8";
         Backend.await(() -> player.getPresenter().getPlayState() == PlayerState.PLAYING && player.getPresenter().getCurrentMediaFormat() != null
                 && url.equals(player.getPresenter().getCurrentMediaFormat().getMediaInfo().getMediaUrl()));

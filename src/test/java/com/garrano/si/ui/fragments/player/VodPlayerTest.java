@@ -98,22 +98,22 @@ public class VodPlayerTest {
         MainContentActivity activity = open("viewer@example.com", "viewer1234");
         ArrayList<TnMediaReference> episodes = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
-            TnMediaReference episode = new TnMediaReference("EPI_1_" + i);
+            TnMediaReference episode = new TnMediaReference("EPI_1_1_" + i);
             episode.currentEpisodeTitle = "Episode " + i;
             episodes.add(episode);
         }
         Bundle params = new Bundle();
         params.putParcelable("DATA", episodes.get(1));
         params.putParcelableArrayList("PLAYLIST", episodes);
-        new ActionFactory(BaseContent.Action.createVodPlayAction("EPI_1_2"), activity, null).withParam(params).handleAction();
+        new ActionFactory(BaseContent.Action.createVodPlayAction("EPI_1_1_2"), activity, null).withParam(params).handleAction();
         MainScreen.settle();
         ParentPlayerFragment<?, ?> player = player(activity);
-        assertPlaying(player, "EPI_1_2");
+        assertPlaying(player, "EPI_1_1_2");
         TextView title = activity.findViewById(R.id.player_vod_title_textTv);
         assertEquals("Episode 2", title.getText().toString());
 
         activity.findViewById(R.id.player_vod_next_buttonLL).performClick();
-        assertPlaying(player, "EPI_1_3");
+        assertPlaying(player, "EPI_1_1_3");
         assertEquals("Episode 3", title.getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.player_vod_next_buttonLL).getVisibility());
     }

@@ -12,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +24,9 @@ import android.widget.TextView;
 import com.garrano.api.Backend;
 import com.garrano.api.datamanager.WebCMSDataManager;
 import com.garrano.si.MainScreen;
+import com.garrano.si.OTTApplication;
 import com.garrano.si.Start;
-import com.garrano.si.actions.ActionFactory;
 import com.garrano.si.bl.PvrHelperManager;
-import com.garrano.si.data.BaseContent;
 import com.garrano.si.data.ProposerItem;
 import com.garrano.si.events.ClosePlayerEvent;
 import com.garrano.si.events.EventManager;
@@ -69,6 +71,9 @@ public class PvrTest {
     @Test
     public void theRunningProgrammeIsRecordedFromItsDetailListedPlayedAndDeleted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A new process: the application's start builds the recording notification before any messages have come.
+        WebCMSDataManager.getInstance().resetData();
+        PvrConfig.getInstance().setNotification(OTTApplication.createPvrNotification(RuntimeEnvironment.getApplication()));
         MainContentActivity activity = open("viewer@example.com", "viewer1234");
         RecyclerView list = MainScreen.list(MainScreen.tab(activity, 1));
         ProposerItem live = section(list, "PRO_59").proposerItems.get(0);
@@ -95,6 +100,9 @@ public class PvrTest {
         File folder = new File(recording.getFolderPath());
         Backend.await(() -> folder.list((dir, name) -> name.endsWith(".ts")).length >= 5);
         assertEquals(Schedule2Record.RECORDING_SCHEDULE_STATE.RECORDING, recording.getScheduleState());
+        Notification shown = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(12121);
+        assertEquals(WebCMSDataManager.getInstance().mJSONMessage.getString("pvr_recording_notification_title"),
+                String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
         File chunk = folder.listFiles((dir, name) -> name.endsWith(".ts"))[0];
         Cipher aes = Cipher.getInstance("AES");
         aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(PvrConfig.getInstance().getSecretKey().getBytes(), "AES"));
@@ -105,7 +113,8 @@ public class PvrTest {
         MainScreen.settle();
         assertEquals(Schedule2Record.RECORDING_SCHEDULE_STATE.AVAILABLE_TO_PLAY, recording.getScheduleState());
 
-        // J46, J34: "pvr" opens the recordings, whose item plays the recording decrypted.
+        // J46, J34: the TV tab's button opens the recordings, whose item plays the recording decrypted.
+        activity.onBackPressed();
         PvrFragment pvr = navigateToRecordings(activity);
         RecyclerView recordings = pvr.getView().findViewById(R.id.pvr_records_listRv);
         row(recordings, live.title).performClick();
@@ -124,6 +133,14 @@ public class PvrTest {
         assertTrue(Schedule2RecordManager.getInstance().getAllSchedule2Records().isEmpty());
         assertFalse(folder.exists());
         assertEquals(View.VISIBLE, pvr.getView().findViewById(R.id.pvr_empty_list_hint_containerLl).getVisibility());
+        assertEquals(WebCMSDataManager.getInstance().mJSONMessage.getString("pvr_empty_list_title_text"),
+                ((TextView) pvr.getView().findViewById(R.id.pvr_empty_list_titleTv)).getText().toString());
+
+        // "TV guide" on the empty list closes it on the TV guide's tab.
+        pvr.getView().findViewById(R.id.pvr_go_to_epgBt).performClick();
+        MainScreen.settle();
+        assertEquals(1, activity.getStackSize());
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.home_content_pager)).getCurrentItem());
     }
 
     @Test
@@ -201,10 +218,9 @@ public class PvrTest {
         return (MainContentActivity) Start.launch();
     }
 
+    /** Taps the TV tab's "My recordings" button (a row that the server serves) and returns the screen it opens. */
     static PvrFragment navigateToRecordings(MainContentActivity activity) throws Exception {
-        BaseContent.Action navigate = BaseContent.Action.createAction(BaseContent.Action.TYPE.navigate.name());
-        navigate.params.screen = "pvr";
-        new ActionFactory(navigate, activity, null).handleAction();
+        row(MainScreen.list(MainScreen.tab(activity, 1)), "My recordings").performClick();
         MainScreen.settle();
         return (PvrFragment) MainScreen.top(activity);
     }

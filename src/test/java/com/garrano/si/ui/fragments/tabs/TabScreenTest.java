@@ -87,6 +87,9 @@ public class TabScreenTest {
         TvFragment tv = (TvFragment) MainScreen.tab(activity, 1);
         RecyclerView list = MainScreen.list(tv);
         assertNull(row(list, section(list, "PRO_59").proposerItems.get(2).title));
+        // From the top, the first "More" is the channels row's.
+        list.scrollToPosition(0);
+        pass(10);
         text(row(list, "More"), "More").performClick();
         pass(1500);
         assertNotNull(row(list, section(list, "PRO_59").proposerItems.get(2).title));
