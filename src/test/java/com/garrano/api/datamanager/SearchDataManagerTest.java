@@ -47,6 +47,6 @@ public class SearchDataManagerTest {
         Backend.await(() -> !results.isEmpty());
 
         assertEquals(Arrays.asList("Night Train:title", "Summer Nights:title"), suggestions);
-        assertEquals(Arrays.asList("The Long Road", "Night Train", "Harbour Lights"), results);
+        assertEquals(Arrays.asList("The Long Road", "Night Train", "Harbour Lights", "The Northern Line"), results);
     }
 }
