@@ -67,15 +67,16 @@ class Auth implements Server.Area {
      * through: 06 or 36 and the nine digits, or the nine digits alone.
      */
     private static JsonObject account(Server server, String login) {
-        JsonObject account = server.accounts.get(login);
+        if (server.accounts.containsKey(login) || !login.matches("(06|36)?\\d{9}")) {
+            return server.accounts.get(login);
+        }
         for (JsonObject candidate : server.accounts.values()) {
             JsonObject profile = candidate.getAsJsonObject("Profile");
-            if (account == null && login.matches("(06|36)?\\d{9}") && profile.has("PhoneNumber")
-                    && profile.get("PhoneNumber").getAsString().equals("+36" + login.substring(login.length() - 9))) {
-                account = candidate;
+            if (profile.has("PhoneNumber") && profile.get("PhoneNumber").getAsString().equals("+36" + login.substring(login.length() - 9))) {
+                return candidate;
             }
         }
-        return account;
+        return null;
     }
 
     private static void reply(Call call, Server.Session session) throws IOException {

@@ -72,15 +72,14 @@ class Catalog implements Server.Area {
         }
         JsonObject series = item(call, "SER_" + episode.group(1));
         JsonObject details = call.data("details.json").getAsJsonObject().getAsJsonObject("SER_" + episode.group(1));
-        int season = Integer.parseInt(episode.group(2)), number = Integer.parseInt(episode.group(3));
-        if (series == null || details == null || !details.has("Seasons") || season < 1 || season > details.getAsJsonArray("Seasons").size()
-                || number < 1 || number > details.getAsJsonArray("Seasons").get(season - 1).getAsJsonArray().size()) {
+        JsonArray seasons = details == null || !details.has("Seasons") ? new JsonArray() : details.getAsJsonArray("Seasons");
+        int season = Integer.parseInt(episode.group(2)) - 1, number = Integer.parseInt(episode.group(3)) - 1;
+        if (series == null || season < 0 || season >= seasons.size() || number < 0 || number >= seasons.get(season).getAsJsonArray().size()) {
             return null;
         }
         JsonObject item = new JsonObject();
         item.addProperty("Pid", pid);
-        item.addProperty("Title", series.get("Title").getAsString() + ": "
-                + details.getAsJsonArray("Seasons").get(season - 1).getAsJsonArray().get(number - 1).getAsString());
+        item.addProperty("Title", series.get("Title").getAsString() + ": " + seasons.get(season).getAsJsonArray().get(number).getAsString());
         item.addProperty("Duration", details.get("EpisodeMinutes").getAsLong() * 60);
         item.add("IsFree", series.get("IsFree"));
         item.add("Attributes", series.get("Attributes"));

@@ -26,7 +26,6 @@ import com.garrano.api.Backend;
 import com.garrano.epgmodul.epg.EPG;
 import com.garrano.epgmodul.epg.domain.IEPGEvent;
 import com.garrano.si.MainScreen;
-import com.garrano.si.Start;
 import com.garrano.si.actions.ActionFactory;
 import com.garrano.si.data.BaseContent;
 import com.garrano.si.data.ProposerItem;
@@ -174,8 +173,7 @@ public class ContentDetailTest {
 
         // A user without the series' package is offered it, as for other content.
         closePlayer();
-        Start.storeUser("ben@example.com", "ben12345");
-        activity = (MainContentActivity) Start.launch();
+        activity = Players.open("ben@example.com", "ben12345");
         play(tap(2, "PRO_HBO_SERIES", 0, false));
         Backend.await(() -> MainScreen.top(activity).getView() != null && MainScreen.top(activity).getView().findViewById(R.id.web_content_container) != null);
         WebView page = MainScreen.top(activity).getView().findViewById(R.id.web_content_container);

@@ -21,7 +21,7 @@ import com.teldalio.proplayer.models.PlayerState;
 public final class Players {
 
     /** Starts the app logged in (a guest without a login) and returns the main screen. */
-    static MainContentActivity open(String login, String password) throws Exception {
+    public static MainContentActivity open(String login, String password) throws Exception {
         Start.storeUser(login, password);
         return (MainContentActivity) Start.launch();
     }
