@@ -42,6 +42,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +103,16 @@ public class EpgFragmentTest {
         return Instant.ofEpochMilli(events.get(events.size() / 2).getStart()).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
+    /** Swipes the grid sideways by dx, each day that it loads on the way loaded before the next swipe, until it holds such a day. */
+    private void swipeUntil(Predicate<LocalDate> wanted, float dx) throws Exception {
+        View progress = activity.findViewById(R.id.epg_progress_container);
+        for (int i = 0; i < 60 && !wanted.test(loadedDay()); i++) {
+            touch(epg, epg.getWidth() / 2f, epg.getHeight() / 2f, dx);
+            frame();
+            Backend.await(() -> progress.getVisibility() != View.VISIBLE);
+        }
+    }
+
     private BaseContent.Action openedDetail(Bundle params) {
         FragmentContent top = activity.getLastFragmentContent();
         assertEquals(ContentDetailFragment.class.getName(), top.fragment_class_name);
@@ -140,6 +151,11 @@ public class EpgFragmentTest {
 
         activity.onBackPressed();
         Start.settle();
+        frame();
+        frame();
+        // Back into a day before today, whose programmes have all ended (today's first ones run until the morning);
+        // the day is read at the grid's left edge, so one more swipe brings that day under the tap.
+        swipeUntil(day -> day.isBefore(LocalDate.now()), epg.getWidth());
         touch(epg, epg.getWidth() / 2f, epg.getHeight() / 2f, epg.getWidth());
         frame();
         tapNow(0);
@@ -168,12 +184,8 @@ public class EpgFragmentTest {
     public void scrollingIntoTomorrowLoadsItAndResetComesBackToNowAndToday() throws Exception {
         open();
         int start = epg.getScrollX();
-        View progress = activity.findViewById(R.id.epg_progress_container);
-        for (int i = 0; i < 50 && progress.getVisibility() != View.VISIBLE; i++) {
-            touch(epg, epg.getWidth() / 2f, epg.getHeight() / 2f, -epg.getWidth() / 2f);
-            frame();
-        }
-        Backend.await(() -> loadedDay().equals(LocalDate.now().plusDays(1)));
+        swipeUntil(day -> day.isAfter(LocalDate.now()), -epg.getWidth() / 2f);
+        assertEquals(LocalDate.now().plusDays(1), loadedDay());
 
         int size = dimen(R.dimen.epg_reset_button_size) / 2 + dimen(R.dimen.epg_reset_button_margin);
         touch(epg, epg.getWidth() - size, epg.getHeight() - size, 0);
@@ -181,7 +193,10 @@ public class EpgFragmentTest {
             frame();
         }
         assertEquals(start, epg.getScrollX(), 5);
-        Backend.await(() -> loadedDay().equals(LocalDate.now()));
+        // The day at the left edge at now, half a viewport earlier: yesterday in the first half hour of a day.
+        LocalDate shown = Instant.ofEpochMilli(System.currentTimeMillis() - EPG.HOURS_IN_VIEWPORT_MILLIS / 2 + 200000L)
+                .atZone(ZoneId.systemDefault()).toLocalDate();
+        Backend.await(() -> loadedDay().equals(shown));
     }
 
     @Test
