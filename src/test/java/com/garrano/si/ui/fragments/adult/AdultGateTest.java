@@ -60,6 +60,7 @@ public class AdultGateTest {
         RecyclerView rows = MainScreen.list(MainScreen.top(activity));
         assertNotNull(MainScreen.row(rows, "Late night"));
         assertEquals(2, MainScreen.section(rows, "PRO_ADULT_MOVIES").proposerItems.size());
+        assertNotNull(MainScreen.top(activity).getView().getBackground());
         activity.removeLastFragmentContentFromStack();
         enter();
         answer(R.id.btn_adult_mode_enter_pin_submit, "4321");
