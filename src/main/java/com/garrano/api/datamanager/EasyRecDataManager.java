@@ -219,7 +219,7 @@ public class EasyRecDataManager extends AbstractDataManager {
                         Poster[] posters = null;
                         // An empty item list still reports success, with null posters, so
                         // delegates must accept (true, null).
-                        if (_response != null && _response.items.length > 0) {
+                        if (_response != null && _response.items != null && _response.items.length > 0) {
                             posters = mapToPosters(_response.items);
                         }
                         mDelegate.finishGetRecommendationsForUser(true, posters);
@@ -288,7 +288,7 @@ public class EasyRecDataManager extends AbstractDataManager {
                     public void onResponse(Item _response) {
                         if (mDelegate == null) return;
                         Poster[] posters = null;
-                        if (_response != null && _response.items.length > 0) {
+                        if (_response != null && _response.items != null && _response.items.length > 0) {
                             posters = mapToPosters(_response.items);
                         }
                         mDelegate.finishGetMostViewedItems(true, posters);
@@ -342,7 +342,7 @@ public class EasyRecDataManager extends AbstractDataManager {
                         if (mDelegate == null) return;
                         if(!_haveCallBack) return;
                         Poster[] posters = null;
-                        if (_response != null && _response.items.length > 0) {
+                        if (_response != null && _response.items != null && _response.items.length > 0) {
                             posters = mapToPosters(_response.items);
                         }
                         mDelegate.finishGetRelatedItems(true, posters);
