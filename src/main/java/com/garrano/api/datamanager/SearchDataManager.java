@@ -237,7 +237,13 @@ public class SearchDataManager extends AbstractDataManager {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 if (mSearchDelegate != null) {
-                    mSearchDelegate.finishSearch(false, null);
+                    if (postersWithoutGenres == null) {
+                        mSearchDelegate.finishSearch(false, null);
+                    } else if (++mNumberOfGenresFinish >= mNumberOfGenres) {
+                        mSearchDelegate.finishSearch(true, postersWithoutGenres.toArray(new AbstractModel[postersWithoutGenres.size()]));
+                        mNumberOfGenres = 0;
+                        mNumberOfGenresFinish = 0;
+                    }
                 }
             }
         });
