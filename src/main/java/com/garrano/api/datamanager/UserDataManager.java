@@ -346,7 +346,10 @@ public class UserDataManager extends AbstractDataManager {
                     try {
                         String response = new String(error.networkResponse.data, "utf-8");
                         Gson gson = new Gson();
-                        statusMsg = gson.fromJson(response, NewsletterErrorResponse.class).statusMessage;
+                        NewsletterErrorResponse errorResponse = gson.fromJson(response, NewsletterErrorResponse.class);
+                        if (errorResponse != null) {
+                            statusMsg = errorResponse.statusMessage;
+                        }
                     } catch (UnsupportedEncodingException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
@@ -390,7 +393,10 @@ public class UserDataManager extends AbstractDataManager {
                     try {
                         String response = new String(error.networkResponse.data, "utf-8");
                         Gson gson = new Gson();
-                        statusMsg = gson.fromJson(response, NewsletterErrorResponse.class).statusMessage;
+                        NewsletterErrorResponse errorResponse = gson.fromJson(response, NewsletterErrorResponse.class);
+                        if (errorResponse != null) {
+                            statusMsg = errorResponse.statusMessage;
+                        }
                     } catch (UnsupportedEncodingException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
@@ -437,7 +443,10 @@ public class UserDataManager extends AbstractDataManager {
                     try {
                         String response = new String(error.networkResponse.data, "utf-8");
                         Gson gson = new Gson();
-                        statusMsg = gson.fromJson(response, NewsletterErrorResponse.class).statusMessage;
+                        NewsletterErrorResponse errorResponse = gson.fromJson(response, NewsletterErrorResponse.class);
+                        if (errorResponse != null) {
+                            statusMsg = errorResponse.statusMessage;
+                        }
                     } catch (UnsupportedEncodingException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
@@ -489,7 +498,10 @@ public class UserDataManager extends AbstractDataManager {
                             try {
                                 String response = new String(error.networkResponse.data, "utf-8");
                                 Gson gson = new Gson();
-                                statusMsg = gson.fromJson(response, NewsletterErrorResponse.class).statusMessage;
+                                NewsletterErrorResponse errorResponse = gson.fromJson(response, NewsletterErrorResponse.class);
+                                if (errorResponse != null) {
+                                    statusMsg = errorResponse.statusMessage;
+                                }
                             } catch (UnsupportedEncodingException | JsonSyntaxException e) {}
                         }
 
@@ -567,7 +579,7 @@ public class UserDataManager extends AbstractDataManager {
             public void onErrorResponse(VolleyError error) {
                 if (mDelegate != null) {
                     NetworkResponse response = error.networkResponse;
-                    mDelegate.finishResetPassword(false, response.statusCode);
+                    mDelegate.finishResetPassword(false, response != null ? response.statusCode : 0);
                 }
             }
         });
