@@ -428,10 +428,9 @@ public class WebCMSDataManager extends AbstractDataManager {
             @Override
             public void onResponse(Subscription[] response) {
                 Subscription[] validSubscriptions = response;
-                for (int i = 0; i < response.length; i++) {
+                for (int i = response.length - 1; i >= 0; i--) {
                     if (TextUtils.isEmpty(response[i].packageTitle)) {
-                        validSubscriptions = ArrayUtils.remove(response, i);
-                        break;
+                        validSubscriptions = ArrayUtils.remove(validSubscriptions, i);
                     }
                 }
                 mSubscriptions = validSubscriptions;
