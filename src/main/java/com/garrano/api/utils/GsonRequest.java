@@ -254,7 +254,7 @@ public class GsonRequest<T> extends Request<T> {
             if (clazz == JSONObject.class) {
                 try {
                     // Here queryKey is a single key, not a '/' path. On a JSONException the trace
-                    // is only printed, data stays null and null is delivered as a success.
+                    // is printed and a ParseError is returned.
                     JSONObject jsonObj = new JSONObject(json);
                     // Get nested JSONObject by query key
                     if (queryKey != null) {
@@ -263,6 +263,7 @@ public class GsonRequest<T> extends Request<T> {
                     data = (T) jsonObj;
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    return Response.error(new ParseError(ex));
                 }
             } else if (clazz == JSONArray.class) {
                 try {
@@ -271,6 +272,7 @@ public class GsonRequest<T> extends Request<T> {
                     data = (T) jsonArr;
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    return Response.error(new ParseError(ex));
                 }
             } else {
                 // Get nested JsonElement by query key path
