@@ -28,7 +28,7 @@ public class FontManager {
 	public static FontManager sharedInstance(Context context) {
 		// Each call replaces the static context used for the next asset load. Fonts already cached
 		// are not reloaded.
-		mContext = context;
+		mContext = context.getApplicationContext();
 		return sInstance;
 	}
 
