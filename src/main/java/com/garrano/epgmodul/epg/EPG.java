@@ -628,7 +628,7 @@ public class EPG extends ViewGroup {
 
         // The title is cut, without an ellipsis, to the characters breakText reports as fitting
         // between the insets.
-        String cutEventTitle = event.getTitle().substring(0, mPaint.breakText(event.getTitle(), true, rect.right - rect.left, null));
+        String cutEventTitle = event.getTitle().substring(0, mEventTitlePaint.breakText(event.getTitle(), true, rect.right - rect.left, null));
         // The "current" text colors apply to current or emphasized events, but never to recorded
         // ones.
         mEventTitlePaint.setColor(
@@ -646,7 +646,7 @@ public class EPG extends ViewGroup {
         mEventSubTitlePaint.getTextBounds(startTimeText, 0, startTimeText.length(), mMeasuringRect);
         rect.top = getTopFrom(pos) + mChannelLayoutHalfOfHeight + mMeasuringRect.height() + mTextEventVerticalPadding;
 
-        cutEventDate = startTimeText.substring(0, mPaint.breakText(startTimeText, true, rect.right - rect.left, null));
+        cutEventDate = startTimeText.substring(0, mEventSubTitlePaint.breakText(startTimeText, true, rect.right - rect.left, null));
 
         mEventSubTitlePaint.setColor(
                 ContextCompat.getColor(getContext(),
@@ -771,7 +771,7 @@ public class EPG extends ViewGroup {
                 }
 
                 final String firstLine = channelName.substring(0, channelName.indexOf(separator));
-                final String secondLine = channelName.substring(channelName.indexOf(separator) + 1);
+                final String secondLine = channelName.substring(channelName.indexOf(separator) + separator.length());
                 canvas.drawText(
                         firstLine,
                         canvasRect.left + 2 * mChannelLayoutPadding + mChannelLayoutPadding + mChannelImageInnerHorizontalPadding + mChannelImageSize,
@@ -934,7 +934,7 @@ public class EPG extends ViewGroup {
     }
 
     private void calculateMaxVerticalScroll() {
-        final int height = getTopFrom(epgData.getChannelCount()) + mChannelLayoutHeight;
+        final int height = getTopFrom(epgData.getChannelCount() - 1) + mChannelLayoutHeight;
         // The content ends one row below the top of the last row. The maximum is 0 when everything
         // fits.
         mMaxVerticalScroll = height < getHeight() ? 0 : height - getHeight();
@@ -1056,7 +1056,7 @@ public class EPG extends ViewGroup {
     }
 
     /**
-     * Re-records the orientation so onDraw accepts the current one. Only the first call
+     * Re-records the orientation so onDraw accepts the current one. Only the first call with data
      * recalculates and scrolls to the start; later calls keep the scroll and just redraw.
      */
     public void setEPGData(EPGData epgData) {
@@ -1069,7 +1069,7 @@ public class EPG extends ViewGroup {
             redraw();
         } else {
             recalculateAndRedraw(false);
-            isInitialDataSetDrawed = true;
+            isInitialDataSetDrawed = epgData != null && epgData.hasData();
         }
     }
 
@@ -1182,7 +1182,8 @@ public class EPG extends ViewGroup {
             if (channelPosition != -1 && mClickListener != null) {
                 // The reset area uses content coordinates, while the other hit areas use view
                 // coordinates. It is tested first because it lies over the program area.
-                if (calculateResetButtonHitArea().contains(relX, relY)) {
+                if (Math.abs(getXPositionStart() - getScrollX()) > getWidth() / 3
+                        && calculateResetButtonHitArea().contains(relX, relY)) {
                     mClickListener.onResetButtonClicked();
                 } else if (calculateChannelsHitArea().contains(x, y)) {
                     mClickListener.onChannelClicked(channelPosition, epgData.getChannel(channelPosition));
