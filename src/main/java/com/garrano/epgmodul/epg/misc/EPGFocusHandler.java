@@ -239,8 +239,8 @@ public class EPGFocusHandler {
             // Yes -> take it
             return this.mCurrentFocus;
         } else {
-            // Is this the first channel?
-            if (mCurrentFocus.channelPosition <= 0) {
+            // Is this an upward move from the first channel?
+            if (direction == KeyEvent.KEYCODE_DPAD_UP && mCurrentFocus.channelPosition <= 0) {
                 return null;
             } else {
                 // No, stay at the current item
