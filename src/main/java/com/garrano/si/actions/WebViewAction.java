@@ -33,8 +33,8 @@ public class WebViewAction extends AbstractAction {
      */
     public WebViewAction(BaseContent.Action action, StackAbleFragmentActivity parentActivity) {
         super(action, parentActivity, null);
-        url = action.params.url;
-        screenTitle = action.params.title;
+        url = action.params != null ? action.params.url : null;
+        screenTitle = action.params != null ? action.params.title : null;
         String token = "";
         if (action.params != null) {
             for (String keys : action.params.queryParams) {
@@ -79,6 +79,9 @@ public class WebViewAction extends AbstractAction {
 
     @Override
     public void startAction() {
+        if (action.params == null) {
+            return;
+        }
         Bundle b = new Bundle();
 
         b.putString("SCREEN_TITLE", screenTitle);
