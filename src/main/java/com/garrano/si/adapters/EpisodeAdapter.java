@@ -114,12 +114,7 @@ public class EpisodeAdapter extends BaseRecyclerAdapter<ProposerItemDetail.BaseP
             if (channel != null) {
                 RequestOptions options = new RequestOptions();
                 options.placeholder(R.drawable.placeholder_elo_android);
-                Glide.with(mContext).asBitmap().load(channel.getImage()).apply(options).into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                        holder.channelLogoIv.setImageBitmap(bitmap);
-                    }
-                });
+                Glide.with(mContext).asBitmap().load(channel.getImage()).apply(options).into(holder.channelLogoIv);
             }
 
             holder.title.setText(movie.episode_number + ". " + MessageUtil.getMessage("title_item_text_episode"));
