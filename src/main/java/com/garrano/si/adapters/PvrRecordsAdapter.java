@@ -141,7 +141,7 @@ public class PvrRecordsAdapter extends BaseRecyclerAdapter<IPvrSchedule, BaseRec
                 notifyItemRemoved(index);
                 // Rows from the removed index onward are rebound so that their positions stay
                 // current.
-                notifyItemRangeChanged(index, getItemCount());
+                notifyItemRangeChanged(index, getItemCount() - index);
 
                 // The delete listener is called once per item actually removed, after it has left
                 // the list.
@@ -170,6 +170,7 @@ public class PvrRecordsAdapter extends BaseRecyclerAdapter<IPvrSchedule, BaseRec
         @BindView(R.id.pvr_item_container) public LinearLayout pvrItemContainer;
         @BindView(R.id.pvr_item_action_buttonIv) public ImageView pvrItemActionButtonIv;
         private Context ctx;
+        private SimpleTarget<Bitmap> logoTarget;
 
         public PvrItemVH(View itemView){
             super(itemView);
@@ -275,18 +276,22 @@ public class PvrRecordsAdapter extends BaseRecyclerAdapter<IPvrSchedule, BaseRec
         }
 
         private void loadItemLogo(String avatarUrl){
+            Glide.with(itemView.getContext()).clear(logoTarget);
+            logoTarget = null;
+            pvrItemImage.setImageDrawable(null);
             // Nothing is loaded for a null or empty URL.
             if (Strings.isNullOrEmpty(avatarUrl)) return;
 
-            Glide.with(itemView.getContext())
-                    .asBitmap()
-                    .load(avatarUrl)
-                    .into(new SimpleTarget<Bitmap>() {
+            logoTarget = new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             pvrItemImage.setImageBitmap(resource);
                         }
-                    });
+                    };
+            Glide.with(itemView.getContext())
+                    .asBitmap()
+                    .load(avatarUrl)
+                    .into(logoTarget);
         }
 
         private View.OnLongClickListener handleLongClick(){
