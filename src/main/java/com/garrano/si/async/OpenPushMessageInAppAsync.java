@@ -49,22 +49,31 @@ public class OpenPushMessageInAppAsync extends AsyncTask<String, Void, Bitmap> {
         }
 
         URL url;
+        HttpURLConnection connection = null;
         try {
             // Connection or read failures are logged and also give null; BitmapFactory returns
             // null for data it cannot decode.
             url = new URL(mMeta.attachedMediaUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
 
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            } finally {
+                input.close();
+            }
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
