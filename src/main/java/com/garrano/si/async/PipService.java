@@ -285,6 +285,10 @@ public class PipService extends Service implements AudioManager.OnAudioFocusChan
             // Removed synchronously so the window does not outlive the service.
             mWindowManager.removeViewImmediate(mMiniPlayerView);
         }
+        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(this);
+        }
         super.onDestroy();
     }
 
@@ -311,7 +315,7 @@ public class PipService extends Service implements AudioManager.OnAudioFocusChan
                 }
                 if (mMiniPlayerView != null) {
                     // The position is saved before stopping so a later gain resumes from it.
-                    currentPosition = mMiniPlayerView.getPlaybackOffset();
+                    currentPosition = currentMedia != null && currentMedia.isLive ? 0 : mMiniPlayerView.getPlaybackOffset();
                     mMiniPlayerView.stop();
                 }
                 break;
