@@ -74,9 +74,11 @@ public class PlayerInAppMsgSchedulerService extends IntentService {
         if (!Strings.isNullOrEmpty(intent.getAction())) {
             String json = intent.getAction();
             PlayerInAppMessage message = new Gson().fromJson(json, PlayerInAppMessage.class);
-            // Validity is checked again at delivery time because conditions may have changed since
-            // scheduling.
-            if (message != null && isMessageValid(getApplicationContext(), message)) {
+            // Duplicate and expiration are checked again at delivery time because conditions may
+            // have changed since scheduling. The start time has been reached once the alarm fires.
+            if (message != null
+                    && PlayerInAppMsgManager.getInstance().loadMessage(getApplicationContext(), message.messageId) == null
+                    && System.currentTimeMillis() / 1000 <= message.notification.expiration_time) {
                 EventManager.getInstance().sendEvent(new PlayerInAppMsgEvent(message));
             }
         }
