@@ -78,7 +78,6 @@ public class RefreshTokenTask implements Runnable {
         Log.d(TAG, "RefreshTokenTask cancelled");
         isAlive = false;
         handler.removeCallbacks(this);
-        Thread.currentThread().interrupt();
     }
 
     private void doLoginByRefreshToken() {
