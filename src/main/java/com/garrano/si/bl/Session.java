@@ -155,7 +155,7 @@ public class Session {
         User user = getUserData();
         String userId = user != null ? user.userName : "";
         //Fall back on the user id kept by the login helper
-        if (userId.isEmpty())
+        if (Strings.isNullOrEmpty(userId))
             userId = LoginFragmentHelper.getUserId(mContext);
 
         return userId;
