@@ -183,6 +183,7 @@ public class PlayerMetaInformation implements Parcelable {
         dest.writeString(currentImageUrl);
         dest.writeLong(startTime);
         dest.writeLong(endTime);
+        dest.writeLong(duration);
         dest.writeInt(seasonNumber);
         dest.writeInt(episodeNumber);
         dest.writeLong(availableUntil);
@@ -209,6 +210,7 @@ public class PlayerMetaInformation implements Parcelable {
         currentImageUrl = in.readString();
         startTime = in.readLong();
         endTime = in.readLong();
+        duration = in.readLong();
         seasonNumber = in.readInt();
         episodeNumber = in.readInt();
         availableUntil = in.readLong();
