@@ -335,6 +335,8 @@ public abstract class BaseContent extends BaseSectionItemModel {
             rtlNowTimeStart = in.readLong();
             rtlNowTimeEnd = in.readLong();
             hboGoContentId = in.readString();
+            emailRef = in.readString();
+            isRtlNowContentAvailable = in.readByte() != 0;
         }
 
         /**
@@ -356,6 +358,15 @@ public abstract class BaseContent extends BaseSectionItemModel {
                 screen = src.screen;
                 title = src.title;
                 queryParams = src.queryParams != null ? new ArrayList<>(src.queryParams) : new ArrayList<>();
+                emailRef = src.emailRef;
+                rtlNowProgramId = src.rtlNowProgramId;
+                isRtlNowContentAvailable = src.isRtlNowContentAvailable;
+                rtlNowVideoId = src.rtlNowVideoId;
+                rtlNowTimeStart = src.rtlNowTimeStart;
+                rtlNowTimeEnd = src.rtlNowTimeEnd;
+                hboGoContentId = src.hboGoContentId;
+                isFullScreen = src.isFullScreen;
+                content = src.content;
             }
         }
 
@@ -384,6 +395,8 @@ public abstract class BaseContent extends BaseSectionItemModel {
             dest.writeLong(rtlNowTimeStart);
             dest.writeLong(rtlNowTimeEnd);
             dest.writeString(hboGoContentId);
+            dest.writeString(emailRef);
+            dest.writeByte((byte) (isRtlNowContentAvailable ? 1 : 0));
         }
 
         public static final Creator<ActionParams> CREATOR = new Creator<ActionParams>() {
