@@ -324,6 +324,7 @@ public class Proposer extends BaseSectionModel implements Parcelable
         isHeaderVisible = in.readByte() != 0;
         isNeedToSyncWithServer = in.readByte() != 0;
         limit = in.readInt();
+        logName = in.readString();
     }
 
     @Override
@@ -347,6 +348,7 @@ public class Proposer extends BaseSectionModel implements Parcelable
         dest.writeByte((byte) (isHeaderVisible ? 1 : 0));
         dest.writeByte((byte) (isNeedToSyncWithServer ? 1 : 0));
         dest.writeInt(limit);
+        dest.writeString(logName);
     }
 
     @Override
