@@ -94,6 +94,7 @@ public class ProposerItem extends BaseContent implements Parcelable
         copiedObject.available_until = available_until;
         copiedObject.duration = duration;
         copiedObject.playbackOffset = playbackOffset;
+        copiedObject.position = position;
         copiedObject.seasonNumber = seasonNumber;
         copiedObject.episodeNumber = episodeNumber;
         copiedObject.episodeTitle = episodeTitle;
