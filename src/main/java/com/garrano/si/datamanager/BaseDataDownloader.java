@@ -73,6 +73,18 @@ public abstract class BaseDataDownloader {
         }
     }
 
+    private void dispatchOnMain(List<Proposer> aProposers) {
+        final Observer<List<Proposer>> listener = proposerDataResultListener;
+        Observable.just(new ArrayList<Proposer>(aProposers))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<Proposer>>() {
+                    @Override
+                    public void call(List<Proposer> snapshot) {
+                        listener.onNext(snapshot);
+                    }
+                });
+    }
+
     protected Observable<Proposer> loadItemsOfProposer(Proposer aProposer){
         return ProposerRxDataManager.getInstance().getItemsOfProposer(aProposer, session.getToken());
     }
@@ -112,10 +124,10 @@ public abstract class BaseDataDownloader {
                         final Proposer lastItem = Proposer.createLogoProposer();
                         tempAllProposer.add(lastItem);
 
-                        // Pushes the placeholder list before any items load. These direct onNext
-                        // calls bypass the observeOn below and arrive on the upstream thread.
+                        // Pushes the placeholder list before any items load. A copy is posted
+                        // to the main thread.
                         if (proposerDataResultListener != null) {
-                            proposerDataResultListener.onNext(tempAllProposer);
+                            dispatchOnMain(tempAllProposer);
                         }
 
                         return tempAllProposer;
@@ -139,8 +151,8 @@ public abstract class BaseDataDownloader {
                     @Override
                     public void call(Proposer proposer) {
                         // Every entry whose pid matches, ignoring case, is replaced by the loaded
-                        // proposer with its loader hidden. The same list instance is sent after
-                        // each load.
+                        // proposer with its loader hidden. A copy of the list is sent on the
+                        // main thread after each load.
                         for (int i = 0; i < tempAllProposer.size(); i++) {
                             Proposer proposerRef = tempAllProposer.get(i);
                             if (proposerRef.pid != null && proposerRef.pid.equalsIgnoreCase(proposer.pid)) {
@@ -151,7 +163,7 @@ public abstract class BaseDataDownloader {
 
                         // dispatch result
                         if (proposerDataResultListener != null) {
-                            proposerDataResultListener.onNext(tempAllProposer);
+                            dispatchOnMain(tempAllProposer);
                         }
 
                     }
@@ -203,7 +215,7 @@ public abstract class BaseDataDownloader {
 
                         // dispatch result
                         if (proposerDataResultListener != null) {
-                            proposerDataResultListener.onNext(allProposers);
+                            dispatchOnMain(allProposers);
                         }
 
                     }
@@ -227,7 +239,7 @@ public abstract class BaseDataDownloader {
                         i++;
                     }
                 }
-                return currentProposers;
+                return new ArrayList<>(currentProposers);
             }
         })
         .subscribeOn(Schedulers.io())
