@@ -290,6 +290,7 @@ public class ProposerRxDataManager extends AbstractDataManager {
                             @Override
                             public void onResponse(ProposerItemDetail response) {
                                 subscriber.onNext(response);
+                                subscriber.onCompleted();
                             }
                         }, new ErrorListener() {
                         @Override
@@ -321,6 +322,7 @@ public class ProposerRxDataManager extends AbstractDataManager {
                             @Override
                             public void onResponse(DefaultItem response) {
                                 subscriber.onNext(response);
+                                subscriber.onCompleted();
                             }
                         }, new ErrorListener() {
                         @Override
@@ -617,6 +619,9 @@ public class ProposerRxDataManager extends AbstractDataManager {
                                     // back into the caller's objects, and the same list instance
                                     // is emitted.
                                     int iIndex = originProposers.indexOf(proposerResponse);
+                                    if (iIndex < 0) {
+                                        continue;
+                                    }
                                     Proposer proposerOrigin = originProposers.get(iIndex);
                                     proposerOrigin.imageUrl = proposerResponse.imageUrl;
                                 }
