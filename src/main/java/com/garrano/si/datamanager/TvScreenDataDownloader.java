@@ -136,9 +136,11 @@ public class TvScreenDataDownloader extends BaseDataDownloader {
                     @Override
                     public List<Proposer> call(List<Proposer> proposers) {
                         int index = -1;
+                        int position = -1;
                         for (Proposer proposer : proposers) {
-                            index++;
+                            position++;
                             if (proposer.pid.equals(AVAILABLE_CHANNELS)) {
+                                index = position;
                                 // The order option shows only after the order dialog has been
                                 // seen. Until then, authenticated users get the hint row instead.
                                 proposer.isOrderVisible = OTTApplication.getInstance().isOrderDialogWasSeen(OTTApplication.getInstance().getApplicationContext());
