@@ -67,7 +67,10 @@ public abstract class BaseCastController extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             Bundle media = intent.getBundleExtra(VideoCastControllerHelper.EXTRA_MEDIA);
             showMedia(media);
-            getRemoteMediaClient().load(mSelectedMedia, VideoCastControllerHelper.isAutoplay(media), VideoCastControllerHelper.getPosition(media));
+            RemoteMediaClient client = getRemoteMediaClient();
+            if (client != null) {
+                client.load(mSelectedMedia, VideoCastControllerHelper.isAutoplay(media), VideoCastControllerHelper.getPosition(media));
+            }
         }
     };
 
