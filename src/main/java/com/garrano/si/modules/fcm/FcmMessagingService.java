@@ -163,12 +163,14 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
             //check if we have a picture to download
             if (null != pushMeta && null != pushMeta.attachedMediaUrl) {
+                HttpURLConnection connection = null;
+                InputStream input = null;
                 try {
                     URL url = new URL(pushMeta.attachedMediaUrl);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream input = connection.getInputStream();
+                    input = connection.getInputStream();
                     // decodeStream returns null for data it cannot decode, which also falls back
                     // to the text-only notification.
                     return BitmapFactory.decodeStream(input);
@@ -176,6 +178,15 @@ public class FcmMessagingService extends FirebaseMessagingService {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (connection != null) connection.disconnect();
                 }
                 return null;
             }
