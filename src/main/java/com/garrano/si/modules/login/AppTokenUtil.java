@@ -104,10 +104,15 @@ public class AppTokenUtil extends TokenUtil {
                     if (error != null) {
                         if (error.networkResponse != null) {
                             MsisdnResult msisdnResult = Util.parseNetworkErrorResponse(error.networkResponse);
-                            // Without a parsable status message and HTTP status this returns
-                            // early, skipping the error event and the guest fallback, so the
-                            // listener is not called.
+                            // Without a parsable status message and HTTP status this skips the
+                            // status analytics, logs the error event and falls back to guest
+                            // login before returning.
                             if (msisdnResult == null || msisdnResult.statusMessage == null || msisdnResult.httpStatusCode == null) {
+                                HashMap<String, String> dat = new HashMap<>();
+                                dat.put("Type", "MSISDN");
+                                EventLogger.sendEvent("DAT_error", dat);
+
+                                doLoginAsGuest(listener);
                                 return;
                             }
                             // Only these two status texts get specific analytics: the first is a
