@@ -35,6 +35,7 @@ public class RxRefreshGuiBus {
                 subscription.unsubscribe();
             }
         }
+        mSubscriptions.clear();
     }
 
 
