@@ -300,6 +300,8 @@ public class MainContentActivity extends StackAbleFragmentActivity implements Su
 			PvrEvents.unregisterEvents(this, mPvrStatusReceiver);
 			isPvrEventRegistered = false;
 		}
+		if (sInstance == this)
+			sInstance = null;
 		super.onDestroy();
 	}
 
@@ -513,6 +515,7 @@ public class MainContentActivity extends StackAbleFragmentActivity implements Su
 	 * The interval comes from the loaded config. The task is posted to run at once.
 	 */
 	private void startTokenRefreshTask() {
+		stopTokenRefreshTask();
 		sRefreshTokenTask = new RefreshTokenTask(OTTApplication.sContext, "anonymous_refresh_token", WebCMSDataManager.getInstance().getConfig().refreshtoken_frequency, new LoginBUS(), refreshTokenHandler);
 		refreshTokenHandler.post(sRefreshTokenTask);
 	}
