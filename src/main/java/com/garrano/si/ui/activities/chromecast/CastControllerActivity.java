@@ -359,8 +359,8 @@ public class CastControllerActivity extends BaseCastController implements ICastC
      */
     @Override
     public void updateSeekbar(int position, int duration) {
-        mSeekBar.setProgress(position);
         mSeekBar.setMax(duration);
+        mSeekBar.setProgress(position);
         mStartTimeTv.setText(Util.formatMillis(position));
         mEndTimeTv.setText(Util.formatMillis(duration));
     }
@@ -466,7 +466,11 @@ public class CastControllerActivity extends BaseCastController implements ICastC
     private void setChannelNameAccordingToPosition(){
         currentChannelIndex = getCurrentLiveChannelIndex();
         if (mIsLive && currentChannelIndex > -1){
-            if(currentChannelIndex == 0){
+            if(mLiveSchedules.size() == 1){
+                mPreviousBt.setVisibility(View.INVISIBLE);
+                mNextBt.setVisibility(View.INVISIBLE);
+            }
+            else if(currentChannelIndex == 0){
                 mPreviousBt.setVisibility(View.INVISIBLE);
                 mNextBt.setVisibility(View.VISIBLE);
                 mNextBt.setText(((TnMediaReference)mLiveSchedules.get(currentChannelIndex+1)).currentChannelTitle);
