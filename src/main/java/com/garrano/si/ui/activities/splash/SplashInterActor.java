@@ -283,6 +283,8 @@ public class SplashInterActor {
         if (config.enableMessageCenter) {
             // Results come back through a config delegate, which sets isAnnouncementsLoaded.
             mContentDataManager.loadAllAnnouncements(handleConfigsDelegate(), null);
+        } else {
+            mConfigsState.isAnnouncementsLoaded = true;
         }
 
         if (config.walkthroughEnabled) {

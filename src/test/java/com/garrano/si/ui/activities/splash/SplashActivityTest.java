@@ -22,7 +22,11 @@ import com.mytv.telenor.R;
 import com.teldalio.proplayer.ProPlayerConfig;
 import com.teldalio.pvrmodul.PvrConfig;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +69,23 @@ public class SplashActivityTest {
     public void withoutStoredUserLogsInAsGuest() throws Exception {
         assertEquals(MainContentActivity.class, Start.launch().getClass());
         assertTrue(OTTApplication.isUserAuthenticatedAsGuest());
+    }
+
+    @Test
+    public void withTheMessageCenterOffTheStartStillEnds() throws Exception {
+        Path data = Paths.get("stubs/server/data");
+        Path root = Files.createTempDirectory("server");
+        Files.createDirectories(root.resolve("stubs/server"));
+        try (Stream<Path> files = Files.walk(data)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, root.resolve(file.toString()));
+            }
+        }
+        Path configs = root.resolve("stubs/server/data/cms/getallconfigs_app_tn.json");
+        String text = new String(Files.readAllBytes(configs), StandardCharsets.UTF_8);
+        Files.write(configs, text.replace("\"enable_message_center\": true", "\"enable_message_center\": false").getBytes(StandardCharsets.UTF_8));
+
+        assertEquals(MainContentActivity.class, Start.launch(new Server(root, 3600)).getClass());
     }
 
     @Test
