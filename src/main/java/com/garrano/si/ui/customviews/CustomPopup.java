@@ -66,16 +66,18 @@ public class CustomPopup {
     public static CustomPopup mInstance;
 
     /**
-     * There is only ever one instance. Each call overwrites its id and context, so the id
-     * describes the most recent request.
+     * There is only ever one instance. Each call made while no popup is showing overwrites its id
+     * and context, so the id describes the popup that is shown.
      */
     public static CustomPopup getInstance(Context mContext, int id) {
 
         if (mInstance == null) {
             mInstance = new CustomPopup();
         }
-        mInstance.popupID = id;
-        mInstance.mContext = mContext;
+        if (mInstance.popup == null || !mInstance.popup.isShowing()) {
+            mInstance.popupID = id;
+            mInstance.mContext = mContext;
+        }
 
         return mInstance;
     }
