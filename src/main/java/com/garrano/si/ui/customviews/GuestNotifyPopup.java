@@ -33,6 +33,7 @@ public class GuestNotifyPopup {
     private Context mContext;
     private Dialog dialog;
     private boolean mIsVisible;
+    private boolean mSkipDismissReport;
 
     public GuestNotifyPopup(Context mContext) {
         this.mContext = mContext;
@@ -53,8 +54,11 @@ public class GuestNotifyPopup {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                new CustomDataManager().sendRegistrationPopupStatistica("close", session.getToken());
-                EventManager.getInstance().sendEvent(new ChangePlayerDisplayMode(true, false));
+                if (!mSkipDismissReport) {
+                    new CustomDataManager().sendRegistrationPopupStatistica("close", session.getToken());
+                    EventManager.getInstance().sendEvent(new ChangePlayerDisplayMode(true, false));
+                }
+                mSkipDismissReport = false;
             }
         });
 
@@ -88,6 +92,7 @@ public class GuestNotifyPopup {
                 EventManager.getInstance().sendEvent(new ChangePlayerDisplayMode(false));
                 MyTVTelenorFragmentContent fr_content = new MyTVTelenorFragmentContent(AnnouncementFragment.class.getName());
                 MainContentActivity.getInstance().addFragmentContentToStack(fr_content);
+                mSkipDismissReport = true;
                 dialog.dismiss();
             }
         });
@@ -107,6 +112,7 @@ public class GuestNotifyPopup {
             public void onClick(View v) {
                 cdm.sendRegistrationPopupStatistica("close", session.getToken());
                 EventManager.getInstance().sendEvent(new ChangePlayerDisplayMode(true, false));
+                mSkipDismissReport = true;
                 dialog.dismiss();
 
             }
@@ -122,6 +128,7 @@ public class GuestNotifyPopup {
                 dialog.show();
             }
         } catch (WindowManager.BadTokenException e) {
+            mIsVisible = false;
             Log.e(GuestNotifyPopup.class.getName(), "Can't show popup cuz error: " + e.getMessage());
         }
     }
