@@ -98,8 +98,10 @@ public class NewsletterUnsubscribePopup {
         popupUnsubscribeBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Sent with the field's current text, which may be empty; the request precedes the
-                // listener and hide.
+                // Sent with the field's current text; a visible empty field sends nothing and keeps
+                // the dialog open. The request precedes the listener and hide.
+                if (popupEmailEt.getVisibility() == View.VISIBLE && popupEmailEt.getText().toString().isEmpty())
+                    return;
                 doUnsubscribe(popupEmailEt.getText().toString());
                 if(mOnUnSubscribeClickedListener!= null)
                     mOnUnSubscribeClickedListener.onClick(view);
