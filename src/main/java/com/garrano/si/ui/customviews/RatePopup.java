@@ -181,11 +181,11 @@ public class RatePopup {
     }
 
     /**
-     * Uses hide() rather than dismiss(), so the same instance can be shown again.
+     * Dismisses the dialog window; the same instance can still be shown again.
      */
     public void hide() {
         if (dialog.isShowing()) {
-            dialog.hide();
+            dialog.dismiss();
         }
     }
 }
