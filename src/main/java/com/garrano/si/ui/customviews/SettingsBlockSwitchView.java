@@ -167,7 +167,9 @@ public class SettingsBlockSwitchView extends LinearLayout {
         if(blockHolderLayout.getVisibility() == VISIBLE || contentContainerLl.getChildCount() == 0) {
             return;
         }
-        blockHolderLayout.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        blockHolderLayout.measure(
+                View.MeasureSpec.makeMeasureSpec(((View) blockHolderLayout.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The animation duration comes from this height: 300 px at density 2.0 gives 150 ms.
         final int targetHeight = blockHolderLayout.getMeasuredHeight();
         // Starts from 1 px so the block grows from nearly nothing.
@@ -207,10 +209,11 @@ public class SettingsBlockSwitchView extends LinearLayout {
         Animation a = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                // The last frame only sets GONE and leaves the height param small; showBlock sets
-                // the height again before expanding.
+                // The last frame sets GONE and restores WRAP_CONTENT, so the block has its full
+                // height whenever it is shown again.
                 if(interpolatedTime == 1){
                     blockHolderLayout.setVisibility(View.GONE);
+                    blockHolderLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }else{
                     blockHolderLayout.getLayoutParams().height = initialHeight - (int)(initialHeight * interpolatedTime);
                     blockHolderLayout.requestLayout();
