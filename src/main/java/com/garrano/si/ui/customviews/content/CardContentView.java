@@ -328,7 +328,7 @@ public class CardContentView extends FrameLayout implements  Action1<RxRefreshGu
     }
 
     /**
-     * cardContent and its contentInfo.mode must be set through updateView before attach.
+     * cardContent must be set through updateView before attach.
      * Subscription happens only for "live" cards.
      */
     @Override
@@ -337,7 +337,7 @@ public class CardContentView extends FrameLayout implements  Action1<RxRefreshGu
         isAttachedToWindow = true;
 
         // register to receive refresh event if content is on_air mode
-        if(cardContent.contentInfo.mode.equalsIgnoreCase("live")){
+        if(cardContent.contentInfo != null && "live".equalsIgnoreCase(cardContent.contentInfo.mode)){
             refreshGuiBus.subscribeForGuiRefreshEvent(RxRefreshGuiBus.RefreshGUIEvent.class,this);
         }
     }
@@ -348,7 +348,7 @@ public class CardContentView extends FrameLayout implements  Action1<RxRefreshGu
         isAttachedToWindow = false;
 
         // unregister
-        if(cardContent.contentInfo.mode.equalsIgnoreCase("live")) {
+        if(cardContent.contentInfo != null && "live".equalsIgnoreCase(cardContent.contentInfo.mode)) {
             refreshGuiBus.unsubscribeAllEvent();
         }
     }
