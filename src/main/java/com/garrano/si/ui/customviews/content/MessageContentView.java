@@ -66,9 +66,10 @@ public class MessageContentView extends FrameLayout{
         cardContent=cardModel;
 
         titleTVC.setText(cardContent.title);
-        // A null description hides the subtitle. This method never sets it visible again.
+        // A null description hides the subtitle. A non-null description shows it again.
         if(cardModel.description!= null){
             subtitleTVC.setText(cardModel.description);
+            subtitleTVC.setVisibility(View.VISIBLE);
         }else{
             subtitleTVC.setVisibility(View.GONE);
         }
