@@ -93,6 +93,12 @@ public class EpisodeListAdapter<T extends ProposerItemDetail.BaseProposerItemCon
         return mEpisodeList.get(position).first;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt after a data change so they show the current data.
+        return POSITION_NONE;
+    }
+
     /**
      * Height of n rows plus n-1 dividers between them. With item height h and divider d, 3 rows
      * give 3h + 2d, and 0 rows give 0.
