@@ -65,7 +65,7 @@ public class PlayerInAppMsgContainerLayout extends FrameLayout implements IPlaye
             @Override
             public void onAnimationEnd(Animator animation) {
                 View animatedView = (View) ((ObjectAnimator) animation).getTarget();
-                animatedView.setTranslationX(0);
+                animatedView.setTranslationY(0);
             }
         });
 
