@@ -98,21 +98,27 @@ public class PlayerInAppMsgPresenter {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                openInAppMessage(message);
+                if (isPlaying && (Strings.isNullOrEmpty(message.selected_channel_pid) || message.selected_channel_pid.equals(mCurrentPid))) {
+                    openInAppMessage(message);
+                } else {
+                    handleMessageQueue.remove(message.messageId);
+                }
             }
         }, message.notification.start_after_playing * 1000L);
     }
 
     private void openInAppMessage(PlayerInAppMessage message) {
         // When disabled, the message is neither shown nor marked as notified.
-        if (!isOpenMessageEnabled) {
+        IPlayerInAppMsgView view = mView.get();
+        if (!isOpenMessageEnabled || view == null) {
+            handleMessageQueue.remove(message.messageId);
             return;
         }
 
-        GeneralPlayerInAppMsgView generalPlayerInAppMsgView = new GeneralPlayerInAppMsgView(mView.get().getContext());
+        GeneralPlayerInAppMsgView generalPlayerInAppMsgView = new GeneralPlayerInAppMsgView(view.getContext());
         generalPlayerInAppMsgView.setData(message);
 
-        if (mView.get().show(generalPlayerInAppMsgView)) {
+        if (view.show(generalPlayerInAppMsgView)) {
             // Marked notified only when the container accepted it; a refused message stays
             // unnotified.
             message.isNotified = true;
