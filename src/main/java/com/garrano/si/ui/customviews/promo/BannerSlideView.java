@@ -121,12 +121,12 @@ public class BannerSlideView extends FrameLayout {
                 }
             }
         });
-        // Any touch other than a release halts the timer, and a release restarts it. Returning
+        // Any touch other than a release or cancel halts the timer, and a release or cancel restarts it. Returning
         // false leaves the swipe itself to the pager.
         mContentPagerView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     startAutoScrolling();
                 } else {
                     stopAutoScrolling();
@@ -145,6 +145,10 @@ public class BannerSlideView extends FrameLayout {
         mItemCount = mAdapter.getCount();
         if (oldItemCount == 0 && mItemCount > 0) {  // With first data loaded, center promo slide
             mContentPagerView.setCurrentItem(mAdapter.getStartIndex(), false);
+        }
+        if (getWindowToken() != null) {
+            stopAutoScrolling();
+            startAutoScrolling();
         }
     }
 
