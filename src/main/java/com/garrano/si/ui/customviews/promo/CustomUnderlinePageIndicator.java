@@ -56,7 +56,8 @@ public class CustomUnderlinePageIndicator extends UnderlinePageIndicator {
             return;
         }
         final float pageWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / (1f * count);
-        final float left = getPaddingLeft() + pageWidth * (mCurrentPage % count + mPositionOffset);
+        final int page = mCurrentPage % count;
+        final float left = getPaddingLeft() + pageWidth * (page + mPositionOffset * ((page + 1) % count - page));
         mPaint.setColor(getSelectedColor());
         canvas.drawRect(left, getPaddingTop(), left + pageWidth, getHeight() - getPaddingBottom(), mPaint);
     }
