@@ -147,6 +147,8 @@ public class DetailRecordingView extends FrameLayout {
             setVisibility(VISIBLE);
             showBackgroundShadow();
             showContentContainer();
+            qualityOptionsContainer.removeAllViews();
+            cancelButtonTv.setText(MessageUtil.getMessage("cancel_button_text"));
             loadPlayableContent(contentPid);
         }
     }
@@ -284,6 +286,9 @@ public class DetailRecordingView extends FrameLayout {
                 List<StreamRepresentation> streamRepresentations = manifest.getRepresentations();
                 for (StreamRepresentation representation : streamRepresentations) {
                     String qualityText = mBitrateTextMap.get(representation.getBitrate());
+                    if (qualityText == null) {
+                        continue;
+                    }
                     TextViewCustom textView = createOptionsButton(qualityText, mSelectedChannel.getName(), mSelectedLiveHlsStreamUrl, mSelectedChannel.getImageURL(), representation);
                     qualityOptionsContainer.addView(textView);
                 }
@@ -372,8 +377,8 @@ public class DetailRecordingView extends FrameLayout {
     }
 
     /**
-     * Replaces any options with a message and relabels the cancel button "ok". Nothing in this
-     * class sets that label back; only init() sets the cancel text.
+     * Replaces any options with a message and relabels the cancel button "ok". open() sets the
+     * cancel text back.
      */
     private void showNoStreamQualityOptionsFound() {
         qualityOptionsContainer.removeAllViews();
