@@ -149,9 +149,9 @@ public class EmailSenderDialog {
 
     public void hide() {
         if (mDialog.isShowing()) {
-            // hide() keeps the dialog's window, so a later show() reuses it with the typed address
-            // still in place.
-            mDialog.hide();
+            // dismiss() detaches the dialog's window, but a later show() reattaches the same
+            // content with the typed address still in place.
+            mDialog.dismiss();
         }
     }
 }
