@@ -158,14 +158,16 @@ public class OrderOptionsDialog extends Dialog {
     }
     
     /**
-     * Replaces the session's user data with whatever the profile call returns.
+     * Replaces the session's user data with the user the profile call returns, when it loads.
      */
     public void getProfileInfo() {
         UserDataManager dataManager = new UserDataManager();
         dataManager.setProfileDelegate(new UserDataManagerDelegate.UserProifleDelegate() {
             @Override
             public void onUserProfileLoaded(boolean isProfileLoaded, User user) {
-                mSession.setUserData(user);
+                if (isProfileLoaded) {
+                    mSession.setUserData(user);
+                }
             }
         });
         dataManager.getUserProfileV2(mSession.getToken());
