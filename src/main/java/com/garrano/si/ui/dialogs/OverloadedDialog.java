@@ -47,9 +47,10 @@ public class OverloadedDialog extends Dialog {
 
         long serverRetryTimeMS = SharedPreferencesUtil.getLongStore(
                 context, "LAST_SERVER_LOAD_REQUEST_TIME", 0);
-        // abs turns the stored time into a positive duration whether it lies before or after now.
+        // The countdown lasts until the stored time. A missing or past time gives a 1 ms countdown,
+        // so the retry runs on the next message rather than inside this constructor.
         // For example, a time 30000 ms ahead gives a 30 s countdown.
-        long diff = Math.abs(System.currentTimeMillis() - serverRetryTimeMS);
+        long diff = Math.max(1, serverRetryTimeMS - System.currentTimeMillis());
 
         mTimer = new CountDownTimer(diff, 1000) {
             @Override
