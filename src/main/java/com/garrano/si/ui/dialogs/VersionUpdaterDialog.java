@@ -110,9 +110,9 @@ public class VersionUpdaterDialog {
 
     public void hide() {
         if (mDialog.isShowing()) {
-            // hide() keeps the dialog attached rather than dismissing it, so show() can display it
+            // The dialog is dismissed so its window is detached; show() can still display it
             // again.
-            mDialog.hide();
+            mDialog.dismiss();
         }
     }
 }
