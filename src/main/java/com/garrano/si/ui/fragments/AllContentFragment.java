@@ -43,8 +43,6 @@ public class AllContentFragment extends BaseTabScreenFragment {
         downloader = new AllContentDataDownloader(mProposer.createAllProposer(), dataReceiver);
 
         logScreen();
-        CrashlyticsHelper.logScreenOpens(AllContentFragment.class.getName() + " | " + mProposer.title + " | "
-                + mProposer.pid);
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // The toolbar and title are looked up in the view the base class returns, so binding and
         // initToolbar must come after super.onCreateView.
