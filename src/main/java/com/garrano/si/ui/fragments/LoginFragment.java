@@ -97,6 +97,7 @@ public class LoginFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = (View) inflater.inflate(R.layout.fragment_login, null);
+        isCustomViewsAdded = false;
         CrashlyticsHelper.logScreenOpens(LoginFragment.class.getName());
         bindXml(view);
         setValueToView();
@@ -137,8 +138,8 @@ public class LoginFragment extends BaseFragment {
         mDynamicContentLayoutLl = (LinearLayout) rootView.findViewById(R.id.login_dynamic_elements);
         mProgressRl = (RelativeLayout) rootView.findViewById(R.id.login_loader_rl);
 
-        // The flag lives on the fragment instance, so recreating the view for the same instance
-        // does not add the CMS messages and buttons a second time.
+        // The flag is reset for each newly inflated view, so every layout gets the CMS messages
+        // and buttons exactly once.
         if (!isCustomViewsAdded) {
             mDynamicContentLayoutLl.removeAllViews();
             if (WebCMSDataManager.getInstance().mCMSGuiData != null
@@ -374,8 +375,10 @@ public class LoginFragment extends BaseFragment {
                                     mProgressRl.setVisibility(View.VISIBLE);
                                 }
 
-                                final android.content.SharedPreferences preference = getActivity().getPreferences(Context.MODE_PRIVATE);
-                                preference.edit().apply();
+                                if (getActivity() != null) {
+                                    final android.content.SharedPreferences preference = getActivity().getPreferences(Context.MODE_PRIVATE);
+                                    preference.edit().apply();
+                                }
 
                                 EventLogger.sendEvent("ACT_login");
 
@@ -498,7 +501,7 @@ public class LoginFragment extends BaseFragment {
         // CLEAR_TOP removes activities above an existing MainContentActivity. finish() then takes
         // the login host off the back stack, so Back from the main screen does not return here.
         newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(newIntent);
+        parentActivity.startActivity(newIntent);
         parentActivity.finish();
     }
 
@@ -581,11 +584,11 @@ public class LoginFragment extends BaseFragment {
             if (statusCode != -1) {
                 //save the credentials in SharedPreferences
                 if (OTTApplication.isUserAuthenticated()) {
-                    LoginFragmentHelper.storeCredentialInformation(getActivity());
+                    LoginFragmentHelper.storeCredentialInformation(parentActivity);
                 }
 
                 // track whether this is the first login
-                final SharedPreferences preference = getActivity().getPreferences(Context.MODE_PRIVATE);
+                final SharedPreferences preference = parentActivity.getPreferences(Context.MODE_PRIVATE);
                 // The default is true, so a missing key counts as a first login. The flag is
                 // written only once.
                 if (preference.getBoolean(LOGINFIRST, true)) {
