@@ -238,9 +238,9 @@ public class MainContentFragment extends BaseFragment {
         setTabAppearance(R.drawable.selector_rtl_tab_icon, MessageUtil.getMessage("ui.pagetitle.rtl"), mTabs.getTabAt(3));
         setTabAppearance(R.drawable.selector_cartoon_tab_icon, MessageUtil.getMessage("ui.pagetitle.cartoon"), mTabs.getTabAt(4));
         mTabs.addOnTabSelectedListener(new MyTVTabSelectionHandler(mHomeScreenTitleTv, mContentPagerAdapter));
-        // Clamped to the range 0 to getCount(). With five tabs, a configured -1 gives 0 and 9
-        // gives 5; setScreenTitleAt then finds no tab at 5 and shows the default title.
-        int position = Math.max(0, Math.min(mContentPagerAdapter.getCount(), WebCMSDataManager.getInstance().getConfig().mainTabsSelectedpageIndex));
+        // Clamped to the range 0 to getCount() - 1. With five tabs, a configured -1 gives 0 and 9
+        // gives 4, so setScreenTitleAt always finds the tab that the pager shows.
+        int position = Math.max(0, Math.min(mContentPagerAdapter.getCount() - 1, WebCMSDataManager.getInstance().getConfig().mainTabsSelectedpageIndex));
         mContentPager.setCurrentItem(position);
         setScreenTitleAt(position);
         GAFlurryHandler.getInstance().doTrackingForSelectingTabs(Constant.TABS.MYTV);
