@@ -33,6 +33,8 @@ public class OrderInfoFragment extends BaseFragment {
     @BindView(R.id.order_info_manual_order_description)
     TextView mManualOrderDescriptionTv;
 
+    private Handler mTintHandler;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -56,6 +58,9 @@ public class OrderInfoFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (mTintHandler != null) {
+            mTintHandler.removeCallbacksAndMessages(null);
+        }
         // setStatusBarColor exists only from Lollipop, and it has no effect unless
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set. Restoring black here covers every way of
         // leaving the screen, including system back.
@@ -88,7 +93,8 @@ public class OrderInfoFragment extends BaseFragment {
 
         // The blue tint is applied 300 ms after setup, on the thread that builds the view. The
         // black resets in the back handler and onDestroyView undo it.
-        new Handler().postDelayed(new Runnable() {
+        mTintHandler = new Handler();
+        mTintHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
