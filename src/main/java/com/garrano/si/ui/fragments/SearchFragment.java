@@ -75,7 +75,7 @@ public class SearchFragment extends BaseFragment {
         mSearchEt.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager)mSearchEt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(mSearchEt, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 300);
