@@ -55,7 +55,7 @@ public class WebContentFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_web, container, false);
-        CrashlyticsHelper.logScreenOpens(WebCMSDataManager.class.getName());
+        CrashlyticsHelper.logScreenOpens(WebContentFragment.class.getName());
         bindXml(rootView);
         Bundle args = this.getArguments();
 
@@ -90,7 +90,7 @@ public class WebContentFragment extends BaseFragment {
                     Uri uri = Uri.parse(url);
 
                     // Hosts not listed here are ignored.
-                    switch (uri.getHost()) {
+                    switch (uri.getHost() == null ? "" : uri.getHost()) {
                         case HOST_BACK: back(); break;
                         case HOST_LOGOUT: logout(); break;
                         case HOST_LOGIN: login(uri.getQueryParameter("username"), uri.getQueryParameter("password")); break;
