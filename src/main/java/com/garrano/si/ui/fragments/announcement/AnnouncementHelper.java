@@ -140,10 +140,11 @@ public class AnnouncementHelper {
         int newAnnouncments  = 0;
         SharedPreferences sp = OTTApplication.sContext.getSharedPreferences("com.garrano.credential", Context.MODE_PRIVATE);
         String pids = sp.getString("announcment_pids", "");
+        List<String> pidList = Arrays.asList(pids.split(";"));
         for (int i = 0; i < announcementBeanList.size(); i++) {
-            // This tests for a substring of the joined string, not a whole id, so pId "1" counts
+            // This tests for a whole id among the stored ids, so pId "1" does not count
             // as seen when "12;3" is stored.
-            if (!pids.contains(announcementBeanList.get(i).pId)){
+            if (!pidList.contains(announcementBeanList.get(i).pId)){
                 newAnnouncments ++;
             }
         }
