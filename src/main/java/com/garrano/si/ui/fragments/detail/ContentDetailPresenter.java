@@ -158,7 +158,7 @@ public class ContentDetailPresenter {
     private void playEpisode(int seasonIndex, int episodePosition) {
         ProposerItemDetail.ProposerItemSeason season = getSeason(seasonIndex);
         if (season != null) {
-            ProposerItemDetail.ProposerItemEpisode episode = season.episodes.get(episodePosition);
+            ProposerItemDetail.ProposerItemEpisode episode = season.episodes.size() > episodePosition ? season.episodes.get(episodePosition) : null;
             if (episode != null) {
                 playEpisode(season, episode);
             }
@@ -201,7 +201,7 @@ public class ContentDetailPresenter {
         ProposerItemDetail.ProposerItemSchedules catchupDetailContent = null;
         if(getView() != null && getView().getDetail() != null) {
             ProposerItemDetail itemDetail = getView().getDetail();
-            if(itemDetail.getAvailableScehdules().size() > 0 && catchupIndex < itemDetail.getAvailableScehdules().size() - 1) {
+            if(itemDetail.getAvailableScehdules().size() > 0 && catchupIndex < itemDetail.getAvailableScehdules().size()) {
                 catchupDetailContent = (ProposerItemDetail.ProposerItemSchedules) itemDetail.getAvailableScehdules().get(catchupIndex);
             } else {
                 getView().showMessage(MessageUtil.getMessage("content_already_expired"));
@@ -426,8 +426,8 @@ public class ContentDetailPresenter {
         for(Schedule2Record schedule : schedules) {
             if(!itemDetail.pid.equals(schedule.getProgramId())
                     && ((itemDetail.startTime >= schedule.getStartTime() && itemDetail.startTime < schedule.getEndTime())
-                        || (itemDetail.endTime > schedule.getStartTime() && itemDetail.endTime < schedule.getEndTime()))
-                || ((schedule.getStartTime() >= itemDetail.startTime && schedule.getStartTime() < itemDetail.endTime))) {
+                        || (itemDetail.endTime > schedule.getStartTime() && itemDetail.endTime < schedule.getEndTime())
+                        || (schedule.getStartTime() >= itemDetail.startTime && schedule.getStartTime() < itemDetail.endTime))) {
                 return false;
             }
         }
