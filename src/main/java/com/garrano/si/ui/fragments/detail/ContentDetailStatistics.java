@@ -36,10 +36,10 @@ public class ContentDetailStatistics {
         }
         //override with schedule proposertitle
         if (mDetail.getLiveSchedule() != null) {
-            // The channel pid is looked up as is here, while logDetailOpen converts it with
-            // PidConverter before the lookup.
+            // The channel pid is converted with PidConverter before the lookup, as in
+            // logDetailOpen.
             Channel channel = WebCMSDataManager.getInstance().getChannelById(
-                    mDetail.getLiveSchedule().liveChannelPid);
+                    PidConverter.convertPidToOldFormat(mDetail.getLiveSchedule().liveChannelPid));
             if (channel != null) {
                 params.put("ProposerTitle", channel.title);
             }
