@@ -213,7 +213,7 @@ public class CalendarFragment extends BaseFragment {
      * those of the previous month.
      */
     private void showPreviousCalendar() {
-        if (previousOutOfNumDay > 0) {
+        if (previousOutOfNumDay >= 0) {
             Calendar oldCurrentCalendar = (Calendar) currentCalendar.clone();
 
             Calendar previousCalendarDate = (Calendar) currentCalendar.clone();
