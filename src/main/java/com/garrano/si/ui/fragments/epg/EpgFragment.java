@@ -214,7 +214,7 @@ public class EpgFragment extends BaseTabScreenFragment implements IEpgView {
                             long chosenDateLong = d.getTime();
                             long todayLong = today.getTime();
                             long diff = (chosenDateLong - todayLong) / (1000L * 60 * 60 * 24);
-                            String intervalDays = String.valueOf(diff * (1000L * 60 * 60 * 24));
+                            String intervalDays = String.valueOf(diff);
                             HashMap<String, String> dataMap = new HashMap<>();
                             dataMap.put("Interval", intervalDays);
                             EventLogger.sendEvent("ACT_dateselection", dataMap);
