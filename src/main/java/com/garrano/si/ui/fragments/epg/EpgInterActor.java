@@ -43,8 +43,8 @@ public class EpgInterActor {
             public void beforeRequest(ServerStatus serverStatus) {
                 switch (serverStatus) {
                     case AVAILABLE:
-                        // The subscription is kept in a field so that completion or an error can
-                        // unsubscribe it.
+                        // The subscription is kept in a field. Completion or an error unsubscribes
+                        // only its own subscriber.
                         liveSchedulesSubscription = ProposerRxDataManager.getInstance()
                                 .getSchedules(start, end, mSession.getToken())
                                 .flatMap(new Func1<List<Proposer>, Observable<List<Proposer>>>() {
@@ -56,18 +56,17 @@ public class EpgInterActor {
                                 .subscribe(new Subscriber<List<Proposer>>() {
                                     @Override
                                     public void onCompleted() {
-                                        // The null check covers a terminal signal that arrives
-                                        // before subscribe() has returned and the field is
-                                        // assigned.
-                                        if (liveSchedulesSubscription != null && !liveSchedulesSubscription.isUnsubscribed()) {
-                                            liveSchedulesSubscription.unsubscribe();
+                                        // Unsubscribing this subscriber rather than the field
+                                        // leaves a newer load untouched.
+                                        if (!isUnsubscribed()) {
+                                            unsubscribe();
                                         }
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        if (liveSchedulesSubscription != null && !liveSchedulesSubscription.isUnsubscribed()) {
-                                            liveSchedulesSubscription.unsubscribe();
+                                        if (!isUnsubscribed()) {
+                                            unsubscribe();
                                         }
                                         // An empty map is delivered on error so the presenter
                                         // still hides the progress bar and shows an empty grid.
