@@ -41,6 +41,9 @@ public class EpgPresenter {
     public void selectDay(final long day) {
         // Each day starts from fresh EPG data, so results from the previous day are dropped.
         epgData = new EPGDataImpl();
+        EpgInterActorCallbacks callbacks = new EpgInterActorCallbacks();
+        callbacks.mTarget = epgData;
+        mInterActor = new EpgInterActor(callbacks);
         Date date = new Date(day);
         // The start of the day is converted from milliseconds to seconds. For example, start 1000
         // gives stop 87399, the last second of that day.
@@ -76,8 +79,10 @@ public class EpgPresenter {
     }
 
     protected class EpgInterActorCallbacks {
+        private EPGData mTarget;
+
         public void onLiveSchedulesLoaded(LinkedHashMap<IEPGChannel, List<IEPGEvent>> epgDetails) {
-            if (getView() != null) {
+            if (getView() != null && mTarget == epgData) {
                 getView().hideProgressBar();
                 // Loaded channels are added to the data created by the last selectDay call. If the
                 // view is gone, the result is dropped.
