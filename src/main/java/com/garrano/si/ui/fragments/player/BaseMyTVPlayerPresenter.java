@@ -63,6 +63,7 @@ public abstract class BaseMyTVPlayerPresenter<V extends IBaseMyTVPlayerView> ext
     private MyTVServerInterActor mServerInterActor;
     private WeakReference<V> mViewHolder;
     private boolean isStreamQualityCheckNeeded = true;
+    private boolean isDisplayModeListenerAdded = false;
 
     public BaseMyTVPlayerPresenter(V playerView, LoggingInformation preparedLoggingInformation) {
         super();
@@ -75,6 +76,7 @@ public abstract class BaseMyTVPlayerPresenter<V extends IBaseMyTVPlayerView> ext
         // of them.
         if(getView() !=null && getView().getPlayerFrameView() !=null){
             getView().getPlayerFrameView().addOnDisplayModeHasChangedListener(handleOrientationChanges());
+            isDisplayModeListenerAdded = true;
         }
     }
 
@@ -93,6 +95,10 @@ public abstract class BaseMyTVPlayerPresenter<V extends IBaseMyTVPlayerView> ext
     @Override
     public void onResume() {
         super.onResume();
+        if(!isDisplayModeListenerAdded && getView() !=null && getView().getPlayerFrameView() !=null){
+            getView().getPlayerFrameView().addOnDisplayModeHasChangedListener(handleOrientationChanges());
+            isDisplayModeListenerAdded = true;
+        }
         // Paired with the unsubscribe in onStop, so events arrive only between resume and stop.
         EventManager.getInstance().subscribeToEventBus(this);
     }
@@ -101,8 +107,10 @@ public abstract class BaseMyTVPlayerPresenter<V extends IBaseMyTVPlayerView> ext
     public void onStop() {
         if(getView() !=null && getView().getPlayerFrameView() !=null){
             getView().getPlayerFrameView().removeAllOnDisplayModeHasChangedListener();
+            isDisplayModeListenerAdded = false;
         }
         stopStreamQualityCheckerTimer();
+        stopGuestUserNotificationTimer();
         EventManager.getInstance().unsubscribeFromEventBus(this);
         super.onStop();
     }
@@ -300,6 +308,7 @@ public abstract class BaseMyTVPlayerPresenter<V extends IBaseMyTVPlayerView> ext
             // another server check instead of playing.
             isStreamQualityCheckNeeded = true;
         } else {
+            isStreamQualityCheckNeeded = true;
             EventManager.getInstance().sendEvent(new ShowGeoBlockPopup());
         }
     }
