@@ -32,6 +32,9 @@ public class MyTVPlayerInterActor extends AbstractMediaInfoLoaderInteractor {
         if (iMediaReference != null) {
             // retry(3) resubscribes up to three times after an error, four attempts in all, before
             // onError runs.
+            if (playableContentSubscription != null && !playableContentSubscription.isUnsubscribed()) {
+                playableContentSubscription.unsubscribe();
+            }
             playableContentSubscription = ContentRxDataManager.getInstance()
                     .loadPlayableContent(iMediaReference.getMediaReferencePid(), mSession.getToken())
                     .retry(3)
@@ -39,15 +42,15 @@ public class MyTVPlayerInterActor extends AbstractMediaInfoLoaderInteractor {
                         @Override
                         public void onCompleted() {
                             // Drops the subscription once the single load completes.
-                            if (playableContentSubscription != null && !playableContentSubscription.isUnsubscribed()) {
-                                playableContentSubscription.unsubscribe();
+                            if (!isUnsubscribed()) {
+                                unsubscribe();
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            if (playableContentSubscription != null && !playableContentSubscription.isUnsubscribed()) {
-                                playableContentSubscription.unsubscribe();
+                            if (!isUnsubscribed()) {
+                                unsubscribe();
                             }
                             // Converts the throwable into an id and message for
                             // errorDuringPlayableContentLoading.
