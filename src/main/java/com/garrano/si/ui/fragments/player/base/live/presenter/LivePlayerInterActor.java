@@ -94,12 +94,12 @@ public class LivePlayerInterActor {
                 .subscribe(new Subscriber<List<IMediaReference>>() {
                     @Override
                     public void onCompleted() {
-                        unSubscribe(mLiveProposersSubscription);
+                        unSubscribe(this);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        unSubscribe(mLiveProposersSubscription);
+                        unSubscribe(this);
                         // Clearing the timestamp lets the next call fetch at once instead of
                         // waiting out the minute.
                         SharedPreferencesUtil.setLongStore(OTTApplication.sContext, "LAST_LIVE_PLAYER_CHANNEL_CALL", 0L);
@@ -145,12 +145,12 @@ public class LivePlayerInterActor {
                 subscribe(new Subscriber<ProposerItemDetail>() {
                     @Override
                     public void onCompleted() {
-                        unSubscribe(mLiveDetailProposerSubscription);
+                        unSubscribe(this);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        unSubscribe(mLiveDetailProposerSubscription);
+                        unSubscribe(this);
                         if (mPresenterCallback != null) {
                             // null tells the presenter that no detail could be loaded.
                             mPresenterCallback.onLiveDetailLoaded(null);
