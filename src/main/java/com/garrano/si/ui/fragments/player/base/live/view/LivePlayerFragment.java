@@ -117,6 +117,7 @@ public class LivePlayerFragment extends ParentPlayerFragment<ILivePlayerInterfac
         mPlayerHandler.removeMessages(1);
         setPanelsVisibility(IParentPlayerInterface.Visibility.INVISIBLE, IParentPlayerInterface.Animation.ANIMATE);
         mChannelListController.setVisibility(View.GONE);
+        mIsChannelListVisible = false;
         if (mChannelListController.isChannelListVisible())
             mChannelListController.hide();
         if (mBitrateChooser.getVisibility() == View.VISIBLE)
@@ -132,6 +133,7 @@ public class LivePlayerFragment extends ParentPlayerFragment<ILivePlayerInterfac
     @Override
     public void hideChannelList() {
         mChannelListController.hide();
+        mIsChannelListVisible = false;
         // Restarts the auto-close timer so the panels can hide again once the list is gone.
         restartPanelAutoCloseEvent();
     }
