@@ -129,7 +129,8 @@ public class VodPlayerFragment extends ParentPlayerFragment<IVodPlayerInterface,
 
     /**
      * Element 7 is previous and 6 is next. With 3 items: index 0 disables 7, index 2 disables 6,
-     * index 1 enables both. The first two cases leave the other button as it was.
+     * index 1 enables both. Each button is set on its own, so a button that is not disabled is
+     * enabled.
      */
     private void updateButtonState (int currentPlayableIndex) {
         if (presenter == null) {
@@ -137,10 +138,12 @@ public class VodPlayerFragment extends ParentPlayerFragment<IVodPlayerInterface,
         }
         if (currentPlayableIndex == 0) {
             mPlayerTopPanel.disableUiElement(7);
-        } else if (currentPlayableIndex == presenter.getPlaylist().size() - 1) {
-            mPlayerTopPanel.disableUiElement(6);
         } else {
             mPlayerTopPanel.enableUiElement(7);
+        }
+        if (currentPlayableIndex == presenter.getPlaylist().size() - 1) {
+            mPlayerTopPanel.disableUiElement(6);
+        } else {
             mPlayerTopPanel.enableUiElement(6);
         }
     }
