@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.mytv.telenor.R;
 import com.garrano.si.OTTApplication;
 import com.garrano.si.bl.Session;
@@ -85,9 +86,13 @@ public class MyTVVideoCastInterActor {
                 String message = e.getMessage();
 
                 if (!Strings.isNullOrEmpty(message)) {
-                    ErrorResponse response = new GsonBuilder().create().fromJson(message, ErrorResponse.class);
-                    if (Strings.isNullOrEmpty(response.subscriptionRequired)) {
-                        Toast.makeText(OTTApplication.sContext, "Nincs a csomagodhoz rendelve a tartalom", Toast.LENGTH_SHORT).show();
+                    try {
+                        ErrorResponse response = new GsonBuilder().create().fromJson(message, ErrorResponse.class);
+                        if (Strings.isNullOrEmpty(response.subscriptionRequired)) {
+                            Toast.makeText(OTTApplication.sContext, "Nincs a csomagodhoz rendelve a tartalom", Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (JsonParseException ignored) {
+                        // Message is not a JSON error body; only the generic error is reported.
                     }
                     mCallbacks.onErrorByPreparingToPlayOnChromeCast(OTTApplication.sContext.getString(R.string.chromecast_play_error_text));
                 } else {
@@ -182,9 +187,13 @@ public class MyTVVideoCastInterActor {
                         String message = e.getMessage();
 
                         if (!Strings.isNullOrEmpty(message)) {
-                            ErrorResponse response = new GsonBuilder().create().fromJson(message, ErrorResponse.class);
-                            if (Strings.isNullOrEmpty(response.subscriptionRequired)) {
-                                Toast.makeText(OTTApplication.sContext, "Nincs a csomagodhoz rendelve a tartalom", Toast.LENGTH_SHORT).show();
+                            try {
+                                ErrorResponse response = new GsonBuilder().create().fromJson(message, ErrorResponse.class);
+                                if (Strings.isNullOrEmpty(response.subscriptionRequired)) {
+                                    Toast.makeText(OTTApplication.sContext, "Nincs a csomagodhoz rendelve a tartalom", Toast.LENGTH_SHORT).show();
+                                }
+                            } catch (JsonParseException ignored) {
+                                // Message is not a JSON error body; only the generic error is reported.
                             }
                             mCallbacks.onErrorByPreparingToPlayOnChromeCast(OTTApplication.sContext.getString(R.string.chromecast_play_error_text));
                         } else {
