@@ -74,6 +74,9 @@ import java.util.HashMap;
         // Buffering neither starts nor closes a segment, so buffering time counts as watched time.
         if ((mStartTimeStamp == 0 && isCurrentStateIsPlaying())
                 || (mStartTimeStamp > 0 && isCurrentStateIsPlaying())) {
+            if (mStartTimeStamp > 0) {
+                mAllTimeStamp += (System.currentTimeMillis() - mStartTimeStamp);
+            }
             mStartTimeStamp = System.currentTimeMillis();
         } else if (mStartTimeStamp > 0 && !isCurrentStateIsPlaying()
                 && !isCurrentStateIsBuffering()) {
