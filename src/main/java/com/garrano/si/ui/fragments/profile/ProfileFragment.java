@@ -56,7 +56,7 @@ public class ProfileFragment extends BaseFragment implements IProfileView {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_profile, null);
 
-        CrashlyticsHelper.logScreenOpens(Proposer.class.getName());
+        CrashlyticsHelper.logScreenOpens(ProfileFragment.class.getName());
 
         // Views must be bound first, because the toolbar and UI setup below read these fields.
         bindXml(view);
