@@ -110,10 +110,10 @@ public class ProfileInteractor implements SubscriptionDataManagerDelegate {
             for (int i = 0; i < userContent.length; i++) {
                 Subscription subscription = Subscription.getSubscriptionById(userContent[i].pid);
                 if (subscription != null && userContent[i].hasRights) {
-                    builder.append(subscription.packageTitle);
-                    if (i != userContent.length - 1) {
+                    if (builder.length() > 0) {
                         builder.append(" \n");
                     }
+                    builder.append(subscription.packageTitle);
                 }
             }
         } else {

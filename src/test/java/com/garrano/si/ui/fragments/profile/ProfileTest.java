@@ -25,7 +25,7 @@ public class ProfileTest {
         View profile = Screens.menu(main, 0).getView();
 
         assertEquals("demo@example.com", ((TextView) profile.findViewById(R.id.tv_profile)).getText().toString());
-        assertEquals("Basic \n", ((TextView) profile.findViewById(R.id.packages_profile_tv)).getText().toString());
+        assertEquals("Basic", ((TextView) profile.findViewById(R.id.packages_profile_tv)).getText().toString());
         View delete = profile.findViewById(R.id.profile_user_delete);
         assertTrue(delete.isEnabled());
 
