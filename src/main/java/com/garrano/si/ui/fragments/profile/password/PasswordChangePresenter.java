@@ -68,7 +68,7 @@ public class PasswordChangePresenter implements UserDataManagerDelegate
     private Constant.PASSWORD_VERIFICATION verifyPasswords(String passd1, String passd2, String passd3) {
         boolean validForm = isFormValid(passd1, passd2, passd3);
         if (validForm) {
-            if (passd2.length() < 4) return Constant.PASSWORD_VERIFICATION.PASSWORD_VERIFICATION_SHORT_PASS;
+            if (passd2.trim().length() < 4) return Constant.PASSWORD_VERIFICATION.PASSWORD_VERIFICATION_SHORT_PASS;
             if (!passd2.equals(passd3)) return Constant.PASSWORD_VERIFICATION.PASSWORD_VERIFICATION_NOT_MATCH;
             return Constant.PASSWORD_VERIFICATION.PASSWORD_VERIFICATION_OK;
         }
