@@ -123,7 +123,7 @@ public class PvrFragment extends BaseFragment implements IPvrView {
             @Override
             public void onAnimationEnd(Animator animator) {
                 View animatedObject = (View) ((ObjectAnimator) animator).getTarget();
-                animatedObject.setTranslationX( 0 );
+                animatedObject.setTranslationY( 0 );
             }
         });
         Animator hideAnimator = ObjectAnimator.ofFloat(null, "translationY", 0, -getContext().getResources().getDimensionPixelSize(R.dimen.pvr_top_container_sift_size));
@@ -131,7 +131,7 @@ public class PvrFragment extends BaseFragment implements IPvrView {
             @Override
             public void onAnimationEnd(Animator animator) {
                 View animatedObject = (View) ((ObjectAnimator) animator).getTarget();
-                animatedObject.setTranslationX( 0 );
+                animatedObject.setTranslationY( 0 );
             }
         });
 
