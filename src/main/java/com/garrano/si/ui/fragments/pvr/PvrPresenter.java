@@ -219,7 +219,8 @@ public class PvrPresenter {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                mViewHolder.get().updateTabs();
+                IPvrView view = mViewHolder.get();
+                if (view != null) view.updateTabs();
             }
         });
     }
