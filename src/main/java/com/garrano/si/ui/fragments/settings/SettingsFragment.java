@@ -88,6 +88,7 @@ public class SettingsFragment extends BaseFragment implements ISettingsView {
      * subscription call. The listener then resets it to true, so it suppresses exactly one change.
      */
     private boolean needToShowPopUp = true;
+    private boolean mRevertingGuestSelector = false;
 
     /**
      * Error kinds passed to showErrorMessage; also used by SettingsInterActor.
@@ -228,7 +229,7 @@ public class SettingsFragment extends BaseFragment implements ISettingsView {
         mNewsletterSelectorInGuestMode.setOnOptionSelectedListener(new SettingsOptionSelectorView.OnOptionSelectedListener() {
             @Override
             public void onOptionSelected(boolean isFirstOptionSelected, boolean isSecondOptionSelected) {
-                if (mPresenter == null) return;
+                if (mPresenter == null || mRevertingGuestSelector) return;
                 mPresenter.setGuestSubscriptionOfNewsletter(isFirstOptionSelected);
             }
         });
@@ -282,8 +283,13 @@ public class SettingsFragment extends BaseFragment implements ISettingsView {
         subscribePopup.setOnCancelClickedListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                needToShowPopUp = false;
+                if (mNewsletterSwitch.isChecked()) {
+                    needToShowPopUp = false;
+                }
                 mNewsletterSwitch.setChecked(false);
+                mRevertingGuestSelector = true;
+                mNewsletterSelectorInGuestMode.setSecondOptionSelected();
+                mRevertingGuestSelector = false;
             }
         });
         subscribePopup.setOnSubscribeClickecdListener(new View.OnClickListener() {
