@@ -37,7 +37,7 @@ public class SettingsInterActor implements UserDataManagerDelegate.UserNewslette
     /**
      * Fetches the profile first to choose the subscription path. The profile delegate is a single
      * slot shared with loadUserProfile, so the last one set receives the result. A failed load
-     * does nothing.
+     * shows an error and reloads the profile.
      */
     public void saveNormalSubscriptionOfNewsletter(final boolean mIsSubscribed) {
         mUserDataManager.setProfileDelegate(new UserDataManagerDelegate.UserProifleDelegate() {
@@ -50,6 +50,12 @@ public class SettingsInterActor implements UserDataManagerDelegate.UserNewslette
                     } else {
                         saveNormalAuthenticatedUserSubscription(user, mIsSubscribed);
                     }
+                } else {
+                    if (mHandler.get() != null) {
+                        mHandler.get().showError(SettingsFragment.SETTINGS_ERROR_TYPE.NEWSLETTER_ERROR,
+                                MessageUtil.getMessage("general.error.message"));
+                    }
+                    loadUserProfile();
                 }
             }
         });
@@ -74,10 +80,10 @@ public class SettingsInterActor implements UserDataManagerDelegate.UserNewslette
         mUserDataManager.setProfileDelegate(new UserDataManagerDelegate.UserProifleDelegate() {
             @Override
             public void onUserProfileLoaded(boolean success, User user) {
-                // The session stores the result even when the load failed or the user is null.
-                mSession.setUserData(user);
-                if (user != null)
+                // The session stores the result only when the load succeeded with a user.
+                if (success && user != null)
                 {
+                    mSession.setUserData(user);
                     EventLogger.updateUserData();
                 }
 
