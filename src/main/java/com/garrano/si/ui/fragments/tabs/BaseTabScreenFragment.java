@@ -380,8 +380,8 @@ public abstract class BaseTabScreenFragment extends BaseFragment {
     }
 
     /**
-     * Drops items of layout type 4 whose "CLOSE_" + pid preference is true. Only the last match is
-     * removed per call. For example, with matches at indexes 1 and 3, only index 3 is removed.
+     * Drops items of layout type 4 whose "CLOSE_" + pid preference is true. Every match is
+     * removed. For example, with matches at indexes 1 and 3, both are removed.
      */
     public void removeHiddenMessage(Proposer proposer){
 
@@ -391,7 +391,7 @@ public abstract class BaseTabScreenFragment extends BaseFragment {
             ProposerItem proposerItem = proposer.proposerItems.get(i);
             if(proposerItem.getLayoutType() == 4){
                 if(SharedPreferencesUtil.getBooleanStore(OTTApplication.sContext, "CLOSE_" + proposerItem.pid, false)){
-                    indexToRemove = i;
+                    proposer.proposerItems.remove(i--);
                 }
             }
         }
