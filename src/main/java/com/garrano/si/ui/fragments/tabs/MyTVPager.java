@@ -32,6 +32,12 @@ public class MyTVPager extends ViewPager {
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // While paging is off the pager does not handle touches itself, so it cannot swipe.
+        return paging && super.onTouchEvent(event);
+    }
+
+    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
