@@ -210,7 +210,7 @@ public class WalkthroughFragment_v2 extends BaseFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                getChildFragmentManager().beginTransaction().remove(WalkthroughFragment_v2.this).commitAllowingStateLoss();
+                getFragmentManager().beginTransaction().remove(WalkthroughFragment_v2.this).commitAllowingStateLoss();
             }
 
             @Override
@@ -237,12 +237,18 @@ public class WalkthroughFragment_v2 extends BaseFragment {
                 if (mLoader != null) {
                     mLoader.setVisibility(View.VISIBLE);
                 }
-                // finishLogin ignores errorCode: it always opens the main screen and stores the
-                // flag.
+                // finishLogin opens the main screen and stores the flag unless errorCode is -1
+                // (NOT_AUTHENTICATED); a guest login succeeds with 2 (GUEST).
                 LoginFragmentHelper.doLoginAsAnonymous(new LoginBUS() {
                     @Override
                     public void finishLogin(int errorCode, Token token) {
                         super.finishLogin(errorCode, token);
+                        if (errorCode == -1) {
+                            if (mLoader != null) {
+                                mLoader.setVisibility(View.GONE);
+                            }
+                            return;
+                        }
                         // startMainContentActivity finishes the host activity before the flag
                         // below is written.
                         startMainContentActivity();
