@@ -255,7 +255,7 @@ public class AppRater {
             return true;
         // rateNextLaunch is a string of seconds, so "86400" waits 86,400,000 ms, one day. A
         // non-numeric value throws NumberFormatException.
-        return (System.currentTimeMillis() - lastDay >= Integer.parseInt(WebCMSDataManager.getInstance().getConfig().rateNextLaunch) * 1000);
+        return (System.currentTimeMillis() - lastDay >= Integer.parseInt(WebCMSDataManager.getInstance().getConfig().rateNextLaunch) * 1000L);
     }
 
     public void dismissDialog() {
