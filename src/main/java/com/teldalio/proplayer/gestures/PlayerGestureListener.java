@@ -109,7 +109,7 @@ public class PlayerGestureListener extends OnSwipeTouchListener {
                         if (absX > absY && absX > swipeThreshold) {
                             swipeMode = PlayerUtil.SWIPE_MODE.X;
 
-                        } else if (absX > swipeThreshold) {
+                        } else if (absY > swipeThreshold) {
                             swipeMode = PlayerUtil.SWIPE_MODE.X;
                             if (deltaY < 0)
                                 swipeMode = PlayerUtil.SWIPE_MODE.Y;
