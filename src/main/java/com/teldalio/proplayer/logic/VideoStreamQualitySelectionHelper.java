@@ -78,6 +78,7 @@ public class VideoStreamQualitySelectionHelper {
             VideoStreamQuality quality = qualities.get(0);
             selectionOverride = new MappingTrackSelector.SelectionOverride(fixedTrackSelectionFactory, quality.groupIndex, quality.trackIndex);
         } else if(qualities.size() > 1) { // choose override for video qualities
+            selectionOverride = null;
             // Each pass appends one track index to the tracks already in the override, e.g. [2]
             // then [2, 3].
             for(VideoStreamQuality q: qualities) {
