@@ -85,13 +85,13 @@ public class VideoStreamQuality {
 			int bitrateStream = (int) (format.bitrate / 1000f);
 			if (bitrateStream <= 300 && bitrateStream > 0) {
 				return 180;
-			} else if (300 < bitrateStream && 400 > bitrateStream ||
+			} else if (300 < bitrateStream && 400 >= bitrateStream ||
 					400 < bitrateStream && 700 > bitrateStream) {
 				return 240;
 			} else if (400 < bitrateStream && 500 > bitrateStream ||
 					500 < bitrateStream && 1000 > bitrateStream) {
 				return 360;
-			} else if (500 < bitrateStream && 1500 > bitrateStream  ||
+			} else if (500 < bitrateStream && 1500 >= bitrateStream  ||
 					1500 < bitrateStream && 1800 > bitrateStream){
 				return 480;
 			} else if (1800 <= bitrateStream && 2200 > bitrateStream) {
@@ -112,7 +112,7 @@ public class VideoStreamQuality {
 
 	@Override
 	public int hashCode() {
-		return String.format("%d-%d-%d", getQuality(), groupIndex, trackIndex).hashCode();
+		return getQuality();
 	}
 
 	/**
