@@ -174,7 +174,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
 
     public void errorDuringPlayableContentLoading(int errorId, String errorMessage) {
         if (getView() != null) {
-            ((IPlayerView) getView()).showErrorMessage(1, errorMessage);
+            ((IPlayerView) getView()).showErrorMessage(errorId, errorMessage);
         }
     }
 
@@ -357,6 +357,11 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
     }
 
     public void onDestroy() {
+        stopUpdater();
+        if (debounceTimer != null) {
+            debounceTimer.cancel();
+            debounceTask.cancel();
+        }
         playerInterActor = null;
     }
 
@@ -813,7 +818,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
 
         if (getMediaInfoLoader() != null) {
             getMediaInfoLoader().loadPlayableContentFromMediaReference(mediaReference);
-            Log.d(logTag, "Playable media: " + mediaReference.getMediaReferencePid());
+            Log.d(logTag, "Playable media: " + (mediaReference != null ? mediaReference.getMediaReferencePid() : null));
         }
     }
 
