@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.util.Assertions;
 import com.teldalio.proplayer.ProPlayerConfig;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -22,6 +23,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class AesDataSource implements DataSource {
     Uri uri;
     private CipherInputStream cipherInputStream;
+    private long bytesToSkip;
+    private long bytesRemaining;
 
     @Override
     public void close() throws IOException {
@@ -54,15 +57,41 @@ public class AesDataSource implements DataSource {
         } catch (InvalidKeyException e) {
             throw new RuntimeException(e);
         }
-        cipherInputStream = new CipherInputStream(new FileInputStream(new File(uri.toString())),
+        cipherInputStream = new CipherInputStream(new FileInputStream(new File(uri.getPath())),
                 cipher);
-        return -1;
+        bytesToSkip = dataSpec.position;
+        bytesRemaining = dataSpec.length;
+        return dataSpec.length;
+    }
+
+    private void skipPending() throws IOException {
+        byte[] skipBuffer = new byte[4096];
+        while (bytesToSkip > 0) {
+            int skipped = cipherInputStream.read(skipBuffer, 0, (int) Math.min(bytesToSkip, skipBuffer.length));
+            if (skipped < 0) {
+                throw new EOFException();
+            }
+            bytesToSkip -= skipped;
+        }
     }
 
     @Override
     public int read(byte[] bytes, int offset, int readLength) throws IOException {
         Assertions.checkState(cipherInputStream != null);
-        int read = cipherInputStream.read(bytes, offset, readLength);
-        return (read < 0) ? -1 : read;
+        if (bytesToSkip > 0) {
+            skipPending();
+        }
+        if (bytesRemaining == 0) {
+            return -1;
+        }
+        int toRead = bytesRemaining == -1 ? readLength : (int) Math.min(bytesRemaining, readLength);
+        int read = cipherInputStream.read(bytes, offset, toRead);
+        if (read < 0) {
+            return -1;
+        }
+        if (bytesRemaining != -1) {
+            bytesRemaining -= read;
+        }
+        return read;
     }
 }
