@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
@@ -627,7 +628,7 @@ public class PlayerFrameView extends FrameLayout implements OrientationHandler.O
      * The host must forward these lifecycle calls. The view does not receive them on its own.
      */
     public void onPause() {
-        if (getOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
+        if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             OrientationHandler.getInstance(getContext()).setEnable(false);
             OrientationHandler.getInstance(getContext()).setOnOrientationChangedListener(null);
         }
@@ -638,7 +639,7 @@ public class PlayerFrameView extends FrameLayout implements OrientationHandler.O
         if (getDisplayMode() == DISPLAY_MODE.FULLSCREEN) {
             setupFullScreenViewport(true);
         }
-        if (getOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
+        if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             OrientationHandler.getInstance(getContext()).setEnable(true);
             OrientationHandler.getInstance(getContext()).setOnOrientationChangedListener(this);
         }
