@@ -82,6 +82,12 @@ public final class Realm {
     }
 
     /**
+     * The store stays in memory for the next instance; there is nothing to release.
+     */
+    public void close() {
+    }
+
+    /**
      * Runs the transaction and stores the result; when it throws, the stored state is read back
      * and the exception passed on.
      */

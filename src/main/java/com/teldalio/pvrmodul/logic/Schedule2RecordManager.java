@@ -34,28 +34,33 @@ public class Schedule2RecordManager {
                 realm.copyToRealmOrUpdate(schedule2Record);
             }
         });
+        realm.close();
     }
 
     public void deleteSchedule2RecordBy(Context context, String id) {
         Realm realm = Realm.getDefaultInstance();
 
-        // The id must exist. A null result fails on getFolderPath.
-        final Schedule2Record schedule2Record = getSchedule2RecordBy(id);
+        try {
+            // The id must exist. A null result fails on getFolderPath.
+            final Schedule2Record schedule2Record = getSchedule2RecordBy(id);
 
-        // Files are deleted first, while the record and its path can still be read. After
-        // deleteFromRealm the object is invalid.
-        String pathToDelete = schedule2Record.getFolderPath();
-        if (!Strings.isNullOrEmpty(pathToDelete)) {
-            File fileToDelete = new File(pathToDelete);
-            StorageManager.getInstance(context).deleteRecursive(fileToDelete);
-        }
-
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                schedule2Record.deleteFromRealm();
+            // Files are deleted first, while the record and its path can still be read. After
+            // deleteFromRealm the object is invalid.
+            String pathToDelete = schedule2Record.getFolderPath();
+            if (!Strings.isNullOrEmpty(pathToDelete)) {
+                File fileToDelete = new File(pathToDelete);
+                StorageManager.getInstance(context).deleteRecursive(fileToDelete);
             }
-        });
+
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    schedule2Record.deleteFromRealm();
+                }
+            });
+        } finally {
+            realm.close();
+        }
     }
 
     public RealmResults<Schedule2Record> getAllSchedule2Records() {
@@ -133,6 +138,7 @@ public class Schedule2RecordManager {
                 }
             }
         });
+        realm.close();
     }
 
     public void updateSchedule2RecordState(final String id, final Schedule2Record.RECORDING_SCHEDULE_STATE state) {
@@ -150,6 +156,7 @@ public class Schedule2RecordManager {
                 }
             }
         });
+        realm.close();
     }
 
     public void updateSchedule2RecordStreamUrl(final String id, final String streamUrl) {
@@ -167,5 +174,6 @@ public class Schedule2RecordManager {
                 }
             }
         });
+        realm.close();
     }
 }
