@@ -56,9 +56,9 @@ public class Manifest implements Parcelable {
             // Takes the text after the first colon, e.g. "#EXT-X-VERSION:3" gives 3.
             this.version = Integer.parseInt(currentLine.split(":")[1]);
         } else if (currentLine.startsWith("#EXT-X-STREAM-INF:BANDWIDTH")) {
-            // Takes the text between the first and second '=', so BANDWIDTH must be the line's
-            // last attribute; "#EXT-X-STREAM-INF:BANDWIDTH=800000" gives 800000.
-            long bandwidth = Long.parseLong(currentLine.split("=")[1]);
+            // Takes the text after the first '=' up to the next comma, so later attributes are
+            // ignored; "#EXT-X-STREAM-INF:BANDWIDTH=800000" gives 800000.
+            long bandwidth = Long.parseLong(currentLine.split("=")[1].split(",")[0].trim());
             // The variant URI is the following line. A stream tag on the final line throws
             // IndexOutOfBoundsException.
             String source = lines.get(index + 1);
