@@ -70,11 +70,14 @@ public class HlsLiveStreamRecorder {
      * @throws IOException
      * */
     private File createRecordedPlaylist(File stream) throws IOException {
-        // Opened in append mode, so an existing file at this path gets the header added after its
-        // current content.
+        // A playlist left in this folder by an earlier run of the same record (a resumed
+        // recording) is continued; only a new or empty file gets the header.
         File destination = new File(stream.getParentFile(), "stream-recorded.m3u8");
+        if (destination.length() > 0) {
+            return destination;
+        }
 
-        BufferedWriter fw = new BufferedWriter(new FileWriter(destination, true));
+        BufferedWriter fw = new BufferedWriter(new FileWriter(destination, false));
         PrintWriter pw = new PrintWriter(fw);
 
         String content = "#EXTM3U\n" +
@@ -111,6 +114,8 @@ public class HlsLiveStreamRecorder {
     }
 
     private void enqueueNewChunks(HlsBlock h) {
+        if (downloadThread == null || h.getChunks().isEmpty())
+            return;
         // The first block is taken whole. Later blocks are filtered and skipped when they hold
         // nothing new, so segments are not queued twice.
         if (hlsBlock == null)
@@ -137,37 +142,43 @@ public class HlsLiveStreamRecorder {
 
         BufferedReader myReader = new BufferedReader(new InputStreamReader(in));
 
-        String aLine = myReader.readLine();
-        boolean isStartInfo = true;
-        while (aLine != null) {
-            // After the first URI line, the last '#' line before each segment becomes that
-            // segment's extra info.
-            if (aLine.startsWith("#") && !isStartInfo) {
-                startExtraInfo = aLine;
-            }
-            if (!aLine.startsWith("#")) {
+        try {
+            String aLine = myReader.readLine();
+            boolean isStartInfo = true;
+            while (aLine != null) {
+                // After the first URI line, the last '#' line before each segment becomes that
+                // segment's extra info.
+                if (aLine.startsWith("#") && !isStartInfo) {
+                    startExtraInfo = aLine;
+                }
+                if (!aLine.startsWith("#")) {
+                    if (isStartInfo) {
+                        // For the first segment, the extra info is the line directly before its URI.
+                        startExtraInfo = currExtraInfo;
+                        isStartInfo = false;
+                    }
+                    // Names that resolve outside the destination folder, such as "../x", are skipped.
+                    if (isInsideDestinationFolder(aLine)) {
+                        String[] chunkNameParts = aLine.split("-");
+                        // Time is the last '-' part of the name before its first '.', e.g.
+                        // "seg-1500.ts" gives 1500. A segment with a non-numeric suffix is skipped.
+                        try {
+                            msPerChunk = Long.parseLong(chunkNameParts[chunkNameParts.length - 1].split("\\.")[0]);
+                            chunks.add(new Chunk(aLine, destinationFolder, baseUrl + aLine, startExtraInfo, msPerChunk));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
                 if (isStartInfo) {
-                    // For the first segment, the extra info is the line directly before its URI.
-                    startExtraInfo = currExtraInfo;
-                    isStartInfo = false;
+                    currExtraInfo = aLine;
                 }
-                // Names that resolve outside the destination folder, such as "../x", are skipped.
-                if (isInsideDestinationFolder(aLine)) {
-                    String[] chunkNameParts = aLine.split("-");
-                    // Time is the last '-' part of the name before its first '.', e.g.
-                    // "seg-1500.ts" gives 1500. A non-numeric suffix throws NumberFormatException,
-                    // which is not caught here.
-                    msPerChunk = Long.parseLong(chunkNameParts[chunkNameParts.length - 1].split("\\.")[0]);
-                    chunks.add(new Chunk(aLine, destinationFolder, baseUrl + aLine, startExtraInfo, msPerChunk));
-                }
+                aLine = myReader.readLine();
             }
-            if (isStartInfo) {
-                currExtraInfo = aLine;
-            }
-            aLine = myReader.readLine();
+        } finally {
+            in.close();
+            myReader.close();
         }
-        in.close();
-        myReader.close();
         return chunks;
     }
 
