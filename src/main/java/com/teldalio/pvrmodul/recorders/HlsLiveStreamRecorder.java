@@ -57,7 +57,9 @@ public class HlsLiveStreamRecorder {
         downloadThread.setOnStopListener(new DownloadThreadListener.OnStopThreadListener() {
             @Override
             public void onStop(DownloadTask downloadTask) {
-                appendChunkToPlaylist(((ChunkDownloadTask) downloadTask).getChunk(), destinationFile);
+                // A chunk whose download failed is left out of the playlist.
+                if (!downloadTask.isFailed())
+                    appendChunkToPlaylist(((ChunkDownloadTask) downloadTask).getChunk(), destinationFile);
             }
         });
         downloadThread.start();

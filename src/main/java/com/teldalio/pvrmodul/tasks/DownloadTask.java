@@ -20,6 +20,7 @@ public class DownloadTask implements Runnable {
     private String url;
     private String folderName;
     private String fileName;
+    private boolean failed;
 
     DownloadTask(String url, String folderName, String fileName) {
         this.url = url;
@@ -58,6 +59,7 @@ public class DownloadTask implements Runnable {
 
         } catch (IOException | NoSuchPaddingException | NoSuchAlgorithmException | InvalidKeyException e) {
             e.printStackTrace();
+            failed = true;
         } finally {
             if (cipherOutputStream != null) {
                 try {
@@ -96,6 +98,10 @@ public class DownloadTask implements Runnable {
 
     public String getUrl() {
         return url;
+    }
+
+    public boolean isFailed() {
+        return failed;
     }
 
     @Override
