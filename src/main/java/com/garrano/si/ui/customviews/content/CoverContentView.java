@@ -158,6 +158,7 @@ public class CoverContentView extends FrameLayout implements ContentDataManagerD
             subTitleTv.setVisibility(View.INVISIBLE);
         }else{
             subTitleTv.setText(yearText);
+            subTitleTv.setVisibility(View.VISIBLE);
         }
 
         bookmarkIv.setBackground(ContextCompat.getDrawable(getContext(),
