@@ -205,7 +205,7 @@ public class DetailRecordingView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 View targetView = (View) ((ObjectAnimator) animation).getTarget();
-                targetView.setTranslationX(0);
+                targetView.setTranslationY(0);
             }
         });
 
@@ -214,7 +214,7 @@ public class DetailRecordingView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 View targetView = (View) ((ObjectAnimator) animation).getTarget();
-                targetView.setTranslationX(0);
+                targetView.setTranslationY(0);
                 // Hiding this whole view here is what lets the visibility check in open() pass
                 // again.
                 setVisibility(GONE);
