@@ -107,8 +107,8 @@ public class TvScreenDataDownloader extends BaseDataDownloader {
     }
 
     /**
-     * The loaded user is stored in the session and emitted whatever the success flag says. A null
-     * user then fails in loadProposers and falls back to getProposers.
+     * The loaded user is stored in the session when it loads, and emitted whatever the success
+     * flag says. A null user then fails in loadProposers and falls back to getProposers.
      */
     public Observable<User> getProfileInfo() {
         return Observable.create(new Observable.OnSubscribe<User>() {
@@ -118,7 +118,9 @@ public class TvScreenDataDownloader extends BaseDataDownloader {
                 userDataManager.setProfileDelegate(new UserDataManagerDelegate.UserProifleDelegate() {
                     @Override
                     public void onUserProfileLoaded(boolean success, User user) {
-                        session.setUserData(user);
+                        if (success) {
+                            session.setUserData(user);
+                        }
                         subscriber.onNext(user);
                         subscriber.onCompleted();
                     }
