@@ -112,8 +112,9 @@ public class StorageManager {
     }
 
     public void deleteRecursive(File fileOrDirectory) {
-        if (fileOrDirectory.isDirectory())
-            for (File child : fileOrDirectory.listFiles())
+        File[] children = fileOrDirectory.listFiles();
+        if (children != null)
+            for (File child : children)
                 deleteRecursive(child);
 
         fileOrDirectory.delete();
