@@ -1119,7 +1119,7 @@ public class ContentDataManager extends AbstractDataManager {
                         // without the partial result.
                         if (isLast) {
                             tmp.url = response.url;
-                            tmp.programName = ((Poster)poster).title;
+                            tmp.programName = poster.title;
                             tmp.imageUrl = poster.getImageUrl();
                             Channel chan = WebCMSDataManager.getInstance().getChannelById(poster.liveChannelPid);
                             if (chan != null) {

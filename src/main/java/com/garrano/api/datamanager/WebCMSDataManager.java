@@ -218,7 +218,7 @@ public class WebCMSDataManager extends AbstractDataManager {
         String fileName = "getallconfigs_app_tn.json";
         String url = (sCMSBaseUrl + fileName);
 
-        GsonRequest<CMSConfig> jsObjRequest = new GsonRequest(Request.Method.GET, url, CMSConfig.class, (String) "config", new Response.Listener<CMSConfig>() {
+        GsonRequest<CMSConfig> jsObjRequest = new GsonRequest(Request.Method.GET, url, CMSConfig.class, "config", new Response.Listener<CMSConfig>() {
 
             @Override
             public void onResponse(CMSConfig response) {
@@ -248,7 +248,7 @@ public class WebCMSDataManager extends AbstractDataManager {
     private void loadMyTVCatalogDefaultSubNav(String apiMyTVCatalogDefaultSubNav) {
         String url = WebCMSDataManager.getInstance().getAPIBaseUrl() + "content/" + apiMyTVCatalogDefaultSubNav;
 
-        GsonRequest<Genre[]> jsonObjectGetContentsTitle = new GsonRequest(Request.Method.GET, url, Genre[].class, (String) "Content", new Response.Listener<Genre[]>() {
+        GsonRequest<Genre[]> jsonObjectGetContentsTitle = new GsonRequest(Request.Method.GET, url, Genre[].class, "Content", new Response.Listener<Genre[]>() {
             @Override
             public void onResponse(Genre[] response) {
                 if (response.length > 0) {
@@ -279,7 +279,7 @@ public class WebCMSDataManager extends AbstractDataManager {
     public void loadMyTVCatalogMostView(String apiMyTVCatalogMostView) {
         String url = WebCMSDataManager.getInstance().getAPIBaseUrl() + "content/" + apiMyTVCatalogMostView;
 
-        GsonRequest<Genre[]> jsonObjectGetContentsTitle = new GsonRequest(Request.Method.GET, url, Genre[].class, (String) "Content", new Response.Listener<Genre[]>() {
+        GsonRequest<Genre[]> jsonObjectGetContentsTitle = new GsonRequest(Request.Method.GET, url, Genre[].class, "Content", new Response.Listener<Genre[]>() {
             @Override
             public void onResponse(Genre[] response) {
                 if (response.length > 0) {
@@ -306,7 +306,7 @@ public class WebCMSDataManager extends AbstractDataManager {
         fileName = fileName.replace("%lang", sLang);
         String url = sCMSBaseUrl + fileName;
 
-        GsonRequest<JSONObject> jsObjRequest = new GsonRequest(Request.Method.GET, url, JSONObject.class, (String) "messages", new Response.Listener<JSONObject>() {
+        GsonRequest<JSONObject> jsObjRequest = new GsonRequest(Request.Method.GET, url, JSONObject.class, "messages", new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -341,7 +341,7 @@ public class WebCMSDataManager extends AbstractDataManager {
         fileName = fileName.replace("%device", sDevice).replace("%lang", "hu_hu").replace("%variant", getConfig().generalVariant);
         String url = sCMSBaseUrl + fileName;
 
-        GsonRequest<CMSImage[]> jsObjRequest = new GsonRequest(Request.Method.GET, url, CMSImage[].class, (String) "", new Response.Listener<CMSImage[]>() {
+        GsonRequest<CMSImage[]> jsObjRequest = new GsonRequest(Request.Method.GET, url, CMSImage[].class, "", new Response.Listener<CMSImage[]>() {
 
             @Override
             public void onResponse(CMSImage[] response) {
@@ -370,7 +370,7 @@ public class WebCMSDataManager extends AbstractDataManager {
         url = url.replace("%apiTelevisionRootChannel", getConfig().apiTelevisionRootChannel).replace("%img", imgParam);
 
         // A new response replaces any order set earlier through setChannelsOrder.
-        GsonRequest<Channel[]> jsonObjectGetChannels = new GsonRequest(Request.Method.GET, url, Channel[].class, (String) "Content/List", 60 * 24, new Response.Listener<Channel[]>() {
+        GsonRequest<Channel[]> jsonObjectGetChannels = new GsonRequest(Request.Method.GET, url, Channel[].class, "Content/List", 60 * 24, new Response.Listener<Channel[]>() {
 
             @Override
             public void onResponse(Channel[] response) {
@@ -424,7 +424,7 @@ public class WebCMSDataManager extends AbstractDataManager {
         fileName = fileName.replace("%lang", sLang);
         String url = sCMSBaseUrl + fileName;
 
-        GsonRequest<Subscription[]> jsObjRequest = new GsonRequest(Request.Method.GET, url, Subscription[].class, (String) "packages", new Response.Listener<Subscription[]>() {
+        GsonRequest<Subscription[]> jsObjRequest = new GsonRequest(Request.Method.GET, url, Subscription[].class, "packages", new Response.Listener<Subscription[]>() {
             @Override
             public void onResponse(Subscription[] response) {
                 Subscription[] validSubscriptions = response;
@@ -462,7 +462,7 @@ public class WebCMSDataManager extends AbstractDataManager {
         fileName = fileName.replace("%lang", sLang);
         String url = sCMSBaseUrl + fileName;
 
-        GsonRequest<CMSWalkthrough[]> jsObjRequest = new GsonRequest(Request.Method.GET, url, CMSWalkthrough[].class, (String) "Images", new Response.Listener<CMSWalkthrough[]>() {
+        GsonRequest<CMSWalkthrough[]> jsObjRequest = new GsonRequest(Request.Method.GET, url, CMSWalkthrough[].class, "Images", new Response.Listener<CMSWalkthrough[]>() {
 
             @Override
             public void onResponse(CMSWalkthrough[] response) {

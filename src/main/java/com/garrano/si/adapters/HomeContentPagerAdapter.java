@@ -65,7 +65,7 @@ public class HomeContentPagerAdapter extends FragmentPagerAdapter {
                 ((BaseTabScreenFragment) fragment).refresh();
             } else {
                 if (fragment != null) {
-                    ((BaseFragment) fragment).updateScreen();
+                    fragment.updateScreen();
                 }
             }
         }

@@ -174,7 +174,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
 
     public void errorDuringPlayableContentLoading(int errorId, String errorMessage) {
         if (getView() != null) {
-            ((IPlayerView) getView()).showErrorMessage(errorId, errorMessage);
+            getView().showErrorMessage(errorId, errorMessage);
         }
     }
 
@@ -387,7 +387,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
 
             // A null or empty message is replaced with the generic playing error.
             errorMessage = (Strings.isNullOrEmpty(errorMessage)) ? getView().getContext().getString(R.string.error_unknown_playing_error) : errorMessage;
-            ((IPlayerView) getView()).showErrorMessage(errorId, errorMessage);
+            getView().showErrorMessage(errorId, errorMessage);
         }
     }
 
@@ -404,7 +404,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
     public void onPlayerStateChanged(PlayerState playerState) {
         Log.d(logTag, "onPlayerStateChanged: " + playerState.name());
         playState = playerState;
-        IPlayerView view = (IPlayerView) getView();
+        IPlayerView view = getView();
         if (view != null) {
             switch (playerState) {
             case NONE:
@@ -443,13 +443,13 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
             case BUFFERING:
                 // While offline, buffering shows the no-internet error instead of the spinner.
                 if(view.getContext() != null && !PlayerUtil.isNetworkAvailable(view.getContext())) {
-                    ((IPlayerView) getView()).showErrorMessage(2, ((IPlayerView) getView()).getContext().getString(R.string.error_no_internet_connection));
+                    getView().showErrorMessage(2, getView().getContext().getString(R.string.error_no_internet_connection));
                     view.showOrHideBuffering(false);
                     break;
                 }
 
                 view.showOrHideBuffering(true);
-                ((IPlayerView) getView()).showErrorMessage(-1, null);
+                getView().showErrorMessage(-1, null);
                 break;
             case END_OF_MEDIA:
                 view.showEndOfMedia();
@@ -475,7 +475,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
                 boolean hasInternet = PlayerUtil.isNetworkAvailable(context);
                 String errorMessage = hasInternet ? context.getString(R.string.error_no_playable_content) : context.getString(R.string.error_no_internet_connection);
                 Log.e(logTag, "onReadyToPlay: " +  errorMessage);
-                ((IPlayerView) getView()).showErrorMessage(hasInternet ? 1 : 2, errorMessage);
+                getView().showErrorMessage(hasInternet ? 1 : 2, errorMessage);
             }
 
             return;
@@ -519,7 +519,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
         // A negative index passes this check. getCurrentMediaReference() then clamps it to 0.
         if(playlist == null || playlist.isEmpty() || index > playlist.size() - 1) {
             if (getView() != null) {
-                ((IPlayerView) getView()).showErrorMessage(1, ((IPlayerView) getView()).getContext().getResources().getString(R.string.error_cant_play_selected_media));
+                getView().showErrorMessage(1, getView().getContext().getResources().getString(R.string.error_cant_play_selected_media));
             }
 
             return;
@@ -532,7 +532,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
     public void playMediaFromPosition(long startPosition) {
         if(playlist == null || playlist.isEmpty()) {
             if(getView() != null) {
-                ((IPlayerView) getView()).showErrorMessage(1, ((IPlayerView) getView()).getContext().getResources().getString(R.string.error_cant_play_selected_media));
+                getView().showErrorMessage(1, getView().getContext().getResources().getString(R.string.error_cant_play_selected_media));
             }
 
             return;
@@ -547,7 +547,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
 
         if(playlist == null || playlist.isEmpty()) {
             if(getView() != null) {
-                ((IPlayerView) getView()).showErrorMessage(1, ((IPlayerView) getView()).getContext().getResources().getString(R.string.error_cant_play_selected_media));
+                getView().showErrorMessage(1, getView().getContext().getResources().getString(R.string.error_cant_play_selected_media));
             }
 
             return;
@@ -595,7 +595,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
 
         if(playlist == null || playlist.isEmpty()) {
             if(getView() != null) {
-                ((IPlayerView) getView()).showErrorMessage(1, ((IPlayerView) getView()).getContext().getResources().getString(R.string.error_cant_play_selected_media));
+                getView().showErrorMessage(1, getView().getContext().getResources().getString(R.string.error_cant_play_selected_media));
             }
 
             return;
@@ -640,7 +640,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
                 boolean hasInternet = PlayerUtil.isNetworkAvailable(context);
                 String errorMessage = hasInternet ? context.getString(R.string.error_no_appropriate_mediaformat) : context.getString(R.string.error_no_internet_connection);
                 Log.e(logTag, "playableContentLoaded: " +  errorMessage);
-                ((IPlayerView) getView()).showErrorMessage(hasInternet ? 1 : 2, errorMessage);
+                getView().showErrorMessage(hasInternet ? 1 : 2, errorMessage);
             }
         }
     }
@@ -704,11 +704,11 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
     }
 
     public void setPlayer(SimpleExoPlayer player) {
-        if (getView() == null || ((IPlayerView) getView()).getPlayerFrameView() == null) {
+        if (getView() == null || getView().getPlayerFrameView() == null) {
             return;
         }
 
-        ((IPlayerView) getView()).getPlayerFrameView().setPlayer(player);
+        getView().getPlayerFrameView().setPlayer(player);
     }
 
     public BasePlayerPresenter setPlaylist(List<IMediaReference> mediaReferences) {
@@ -788,7 +788,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
 
     public void stop() {
         if (getView() != null) {
-            ((IPlayerView) getView()).showPauseState();
+            getView().showPauseState();
         }
 
         playState = PlayerState.NONE;
@@ -847,7 +847,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
                     @Override
                     public void run() {
                         if (getView() != null) {
-                            ((IPlayerView) getView()).updateSeekPosition(progressPercentage, position);
+                            getView().updateSeekPosition(progressPercentage, position);
                         }
                     }
                 });

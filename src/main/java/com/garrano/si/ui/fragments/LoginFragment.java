@@ -96,7 +96,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = (View) inflater.inflate(R.layout.fragment_login, null);
+        View view = inflater.inflate(R.layout.fragment_login, null);
         isCustomViewsAdded = false;
         CrashlyticsHelper.logScreenOpens(LoginFragment.class.getName());
         bindXml(view);

@@ -89,7 +89,7 @@ public class SettingsPresenter {
         Util.setAppLang(OTTApplication.sContext, Constant.SELECTED_LANG);
         // A key missing from the supported-language map yields null here, and that null is passed
         // on to tracking.
-        String lang = (String) Util.getSupportLangs().get(languageKey);
+        String lang = Util.getSupportLangs().get(languageKey);
         GAFlurryHandler.doTracingForChangedLanguage(lang);
 
         // Relaunches through SplashActivity and finishes this activity, so the screens are rebuilt
