@@ -93,9 +93,7 @@ public abstract class AbstractDataManager {
             rootCache = context.getCacheDir();
         }
 
-        File cacheDir = new File(rootCache, DEFAULT_CACHE_DIR);
-
-        return cacheDir;
+        return new File(rootCache, DEFAULT_CACHE_DIR);
     }
 
     public static void setTokenUtil(TokenUtil tokenUtil) {

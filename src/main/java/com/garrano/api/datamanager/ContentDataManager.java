@@ -1236,8 +1236,7 @@ public class ContentDataManager extends AbstractDataManager {
             sb.append(sub);
             sb.append(",");
         }
-        String result = sb.substring(0, sb.length() - 1);
-        return result;
+        return sb.substring(0, sb.length() - 1);
     }
 
     /**

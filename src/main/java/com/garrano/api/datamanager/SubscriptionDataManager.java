@@ -147,8 +147,7 @@ public class SubscriptionDataManager extends AbstractDataManager {
                 .replace("%limit", "100")
                 .replace("%token", (token == null) ? "" : token);
 
-        String url = WebCMSDataManager.getInstance().getAPISecurityUrlWithoutAdult() + paramUrl;
-        return url;
+        return WebCMSDataManager.getInstance().getAPISecurityUrlWithoutAdult() + paramUrl;
     }
 
     public void loadMySubscription(final String token) {

@@ -158,8 +158,7 @@ public class ProposerAdapter extends BaseCleverSectionAdapter<Proposer, Proposer
         else
             v = getLayoutInflater().inflate(R.layout.view_content_header_item, parent, false);
 
-        ProposerHeaderVH proposerHeaderVH = new ProposerHeaderVH(v);
-        return proposerHeaderVH;
+        return new ProposerHeaderVH(v);
     }
 
     @Override
@@ -202,8 +201,7 @@ public class ProposerAdapter extends BaseCleverSectionAdapter<Proposer, Proposer
                 v = getLayoutInflater().inflate(R.layout.view_logo, parent, false);
                 break;
         }
-        ProposerItemVH proposerItemVH = new ProposerItemVH(v, this);
-        return proposerItemVH;
+        return new ProposerItemVH(v, this);
     }
 
     @Override
@@ -215,8 +213,7 @@ public class ProposerAdapter extends BaseCleverSectionAdapter<Proposer, Proposer
         else
             v = getLayoutInflater().inflate(R.layout.view_content_footer_item, parent, false);
 
-        ProposerFooterVH proposerFooterVH = new ProposerFooterVH(v);
-        return proposerFooterVH;
+        return new ProposerFooterVH(v);
     }
 
 

@@ -60,8 +60,7 @@ public class OpenPushMessageInAppAsync extends AsyncTask<String, Void, Bitmap> {
 
             InputStream input = connection.getInputStream();
             try {
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
             } finally {
                 input.close();
             }

@@ -77,8 +77,7 @@ public class NetworkUtil {
 	public static long getTotalTrafficData(Context context)
 	{
 		ApplicationInfo info=context.getApplicationInfo();
-		long total = TrafficStats.getUidRxBytes(info.uid)+TrafficStats.getUidTxBytes(info.uid);
-		return total;
+		return TrafficStats.getUidRxBytes(info.uid)+TrafficStats.getUidTxBytes(info.uid);
 	}
 	
 	/**

@@ -111,13 +111,11 @@ public class Util {
     public static String getDevice() {
         // The size bucket is compared by order, so LARGE and XLARGE give "tab". SMALL, NORMAL and
         // UNDEFINED give "mob". This matches isTablet.
-        String deviceSize = (OTTApplication.sContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE ? "tab" : "mob";
-        return deviceSize;
+        return (OTTApplication.sContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE ? "tab" : "mob";
     }
 
     public static int getNumberItemInScreen() {
-        int size = getDevice().equals("tab") ? 5 : 3;
-        return size;
+        return getDevice().equals("tab") ? 5 : 3;
     }
 
     public static int convertDpToPixel(int dp, Context context) {
@@ -132,8 +130,7 @@ public class Util {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Truncates instead of rounding. For example, 100px at 480dpi gives 33dp.
-        int dp = (int) (px / ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
-        return dp;
+        return (int) (px / ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public static void addFragment(AppCompatActivity activity, int containerId,
@@ -291,8 +288,7 @@ public class Util {
     }
 
     public static String getAndroidDeviceName() {
-        String deviceName = android.os.Build.MODEL;
-        return deviceName;
+        return android.os.Build.MODEL;
     }
 
     public static boolean isScreenWidthLowerThan321DPIs(Context context){

@@ -266,8 +266,7 @@ public class CalendarFragment extends BaseFragment {
         calendar.set(Calendar.YEAR, year);
         // Day 0 of the following month rolls back to the last day of the requested month
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1);
-        int days = calendar.get(Calendar.DAY_OF_MONTH);
-        return days;
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**

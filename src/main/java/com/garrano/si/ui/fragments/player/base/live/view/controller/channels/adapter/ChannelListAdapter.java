@@ -35,8 +35,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
     @Override
     public ChannelListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_player_channellist_row, parent, false);
-        ChannelListViewHolder vh = new ChannelListViewHolder(v);
-        return vh;
+        return new ChannelListViewHolder(v);
     }
 
 
