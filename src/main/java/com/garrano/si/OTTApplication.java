@@ -87,7 +87,7 @@ public class OTTApplication extends Application {
         && WebCMSDataManager.getInstance().mJSONMessage != null;
   }
 
-  @SuppressLint("HardwareIds") public static String getDeviceId_2() {
+  @SuppressLint("HardwareIds") public static String getAndroidId() {
     // The id is read once and cached. It needs sInstance, so it works only after onCreate.
     if (sDeviceId == null) {
       sDeviceId = Settings.Secure.getString(sInstance.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
@@ -112,7 +112,7 @@ public class OTTApplication extends Application {
     super.onCreate();
 
     // These two must come first: initDefaultConstants and getSecretKey read sContext, and
-    // getDeviceId_2 reads sInstance.
+    // getAndroidId reads sInstance.
     sInstance = this;
     sContext = getApplicationContext();
 

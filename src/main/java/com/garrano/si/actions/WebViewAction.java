@@ -74,7 +74,7 @@ public class WebViewAction extends AbstractAction {
         }
         // Appended with "&" whatever the template holds, so the device id only forms a proper
         // query parameter when the URL already has a "?".
-        url = url + "&device_id=" + OTTApplication.getDeviceId_2();
+        url = url + "&device_id=" + OTTApplication.getAndroidId();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class EventLogger {
             return;
         }
         Countly.sharedInstance().init(OTTApplication.sContext, config.urlsOttAnalyticsUrl, config.appName,
-                OTTApplication.getDeviceId_2());
+                OTTApplication.getAndroidId());
     }
 
     public static void onStart(Activity activity) {
@@ -100,7 +100,7 @@ public class EventLogger {
      */
     public static void changeId(String id) {
         if (Countly.sharedInstance().isInitialized()) {
-            Countly.sharedInstance().changeDeviceId(Strings.isNullOrEmpty(id) ? OTTApplication.getDeviceId_2() : id);
+            Countly.sharedInstance().changeDeviceId(Strings.isNullOrEmpty(id) ? OTTApplication.getAndroidId() : id);
         }
     }
 }

@@ -31,7 +31,7 @@ public class WebContentFragmentTest {
         new ActionFactory(section(MainScreen.list(MainScreen.tab(activity, 1)), "PRO_TV_PROMO").proposerItems.get(2).action, activity, null).handleAction();
         MainScreen.pass(100);
         WebView page = top(activity).getView().findViewById(R.id.web_content_container);
-        String url = Backend.server().url() + "/web/offers?token=" + new Session(activity).getToken() + "&device_id=" + OTTApplication.getDeviceId_2();
+        String url = Backend.server().url() + "/web/offers?token=" + new Session(activity).getToken() + "&device_id=" + OTTApplication.getAndroidId();
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
 
         WebViewClient client = shadowOf(page).getWebViewClient();

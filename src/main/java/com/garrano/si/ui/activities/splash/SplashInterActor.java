@@ -193,7 +193,7 @@ public class SplashInterActor {
                     switch (tag) {
                         case CMS_CONFIGS:
 
-                            mCmsManager.getConfig().serverStatusUrl = String.format("%s?id=%s", mCmsManager.getConfig().serverStatusUrl, Util.md5(OTTApplication.getDeviceId_2()));
+                            mCmsManager.getConfig().serverStatusUrl = String.format("%s?id=%s", mCmsManager.getConfig().serverStatusUrl, Util.md5(OTTApplication.getAndroidId()));
 
                             // Messages, subscriptions, GUI elements and announcements are
                             // requested only when the server reports AVAILABLE. On the other two
