@@ -33,12 +33,12 @@ public class PasswordChangePresenter implements UserDataManagerDelegate
         mSession = new Session(OTTApplication.sContext);
     }
 
-    public void changePassword(String passd1, String passd2, String passd3) {
+    public void changePassword(String currentPassword, String chosenPassword, String confirmedPassword) {
 
-        if (setPassword(passd1, passd2 , passd3) == Constant.PASSWORD_VERIFICATION.PASSWORD_VERIFICATION_OK) {
+        if (setPassword(currentPassword, chosenPassword , confirmedPassword) == Constant.PASSWORD_VERIFICATION.PASSWORD_VERIFICATION_OK) {
             passwordChangeView.showSpinner();
-            userDataManager.changePassword( mSession.getToken(), passd1.trim(), passd2.trim());
-            newPassword = passd2;
+            userDataManager.changePassword( mSession.getToken(), currentPassword.trim(), chosenPassword.trim());
+            newPassword = chosenPassword;
         }
     }
 
@@ -61,26 +61,26 @@ public class PasswordChangePresenter implements UserDataManagerDelegate
     }
 
 
-    private boolean isFormValid(String passd1, String passd2, String passd3) {
-        return passd1.trim().length() * passd2.trim().length() * passd3.trim().length() != 0;
+    private boolean isFormValid(String currentPassword, String chosenPassword, String confirmedPassword) {
+        return currentPassword.trim().length() * chosenPassword.trim().length() * confirmedPassword.trim().length() != 0;
     }
 
-    private Constant.PASSWORD_VERIFICATION verifyPasswords(String passd1, String passd2, String passd3) {
-        boolean validForm = isFormValid(passd1, passd2, passd3);
+    private Constant.PASSWORD_VERIFICATION verifyPasswords(String currentPassword, String chosenPassword, String confirmedPassword) {
+        boolean validForm = isFormValid(currentPassword, chosenPassword, confirmedPassword);
         if (validForm) {
-            if (passd2.trim().length() < 4) return Constant.PASSWORD_VERIFICATION.PASSWORD_VERIFICATION_SHORT_PASS;
-            if (!passd2.equals(passd3)) return Constant.PASSWORD_VERIFICATION.PASSWORD_VERIFICATION_NOT_MATCH;
+            if (chosenPassword.trim().length() < 4) return Constant.PASSWORD_VERIFICATION.PASSWORD_VERIFICATION_SHORT_PASS;
+            if (!chosenPassword.equals(confirmedPassword)) return Constant.PASSWORD_VERIFICATION.PASSWORD_VERIFICATION_NOT_MATCH;
             return Constant.PASSWORD_VERIFICATION.PASSWORD_VERIFICATION_OK;
         }
         else {
-            if (passd1.trim().length() == 0) return Constant.PASSWORD_VERIFICATION.PASSWORD_VERIFICATION_CURRENT_PASS_BLANK;
+            if (currentPassword.trim().length() == 0) return Constant.PASSWORD_VERIFICATION.PASSWORD_VERIFICATION_CURRENT_PASS_BLANK;
             else return Constant.PASSWORD_VERIFICATION.PASSWORD_VERIFICATION_NEW_PASS_BLANK;
         }
     }
 
-    private Constant.PASSWORD_VERIFICATION setPassword(String passd1, String passd2, String passd3) {
+    private Constant.PASSWORD_VERIFICATION setPassword(String currentPassword, String chosenPassword, String confirmedPassword) {
         passwordChangeView.hideKeyboard();
-        Constant.PASSWORD_VERIFICATION checkResult = verifyPasswords(passd1, passd2, passd3);
+        Constant.PASSWORD_VERIFICATION checkResult = verifyPasswords(currentPassword, chosenPassword, confirmedPassword);
         switch (checkResult) {
             case PASSWORD_VERIFICATION_CURRENT_PASS_BLANK:
                 passwordChangeView.showWarningMEssage(MessageUtil.getMessage("password_can_not_be_blank"));
