@@ -388,8 +388,8 @@ public class CastControllerActivity extends BaseCastController implements ICastC
     }
 
     @Override
-    public void setPausePlayBg(int ableResourceId) {
-        Bitmap bitmapPausePlay = BitmapFactory.decodeResource(getResources(), ableResourceId);
+    public void setPausePlayBg(int drawableResourceId) {
+        Bitmap bitmapPausePlay = BitmapFactory.decodeResource(getResources(), drawableResourceId);
         mPausePlayIv.setImageBitmap(bitmapPausePlay);
     }
 
