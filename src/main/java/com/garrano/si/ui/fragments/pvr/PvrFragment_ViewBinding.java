@@ -27,15 +27,15 @@ public class PvrFragment_ViewBinding implements Unbinder {
    * The clickable views are kept here so unbind can detach their listeners. The other views are
    * reachable only through the target's fields.
    */
-  private View view2131296869;
+  private View pvrRecordedProgramsTabTvView;
 
-  private View view2131296871;
+  private View pvrScheduledProgramsTabTvView;
 
-  private View view2131296858;
+  private View finishEditButtonTvView;
 
-  private View view2131296859;
+  private View openEpgButtonView;
 
-  private View view2131296868;
+  private View loginButtonView;
 
   /**
    * Every lookup is required. A missing id, or a view of another type, makes ButterKnife throw
@@ -54,31 +54,31 @@ public class PvrFragment_ViewBinding implements Unbinder {
     // One lookup serves both the field and the click method, so the error text names both.
     view = Utils.findRequiredView(source, R.id.pvr_recorded_tabTv, "field 'pvrRecordedProgramsTabTv' and method 'onRecordedTabClicked'");
     target.pvrRecordedProgramsTabTv = Utils.castView(view, R.id.pvr_recorded_tabTv, "field 'pvrRecordedProgramsTabTv'", TextView.class);
-    view2131296869 = view;
+    pvrRecordedProgramsTabTvView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled,
     // so a double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onRecordedTabClicked(p0);
+      public void doClick(View clicked) {
+        target.onRecordedTabClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.pvr_scheduled_tabTv, "field 'pvrScheduledProgramsTabTv' and method 'onScheduledTabClicked'");
     target.pvrScheduledProgramsTabTv = Utils.castView(view, R.id.pvr_scheduled_tabTv, "field 'pvrScheduledProgramsTabTv'", TextView.class);
-    view2131296871 = view;
+    pvrScheduledProgramsTabTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onScheduledTabClicked(p0);
+      public void doClick(View clicked) {
+        target.onScheduledTabClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.pvr_finish_edit_buttonTV, "field 'finishEditButtonTv' and method 'onFinishEditButtonClicked'");
     target.finishEditButtonTv = Utils.castView(view, R.id.pvr_finish_edit_buttonTV, "field 'finishEditButtonTv'", TextView.class);
-    view2131296858 = view;
+    finishEditButtonTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onFinishEditButtonClicked(p0);
+      public void doClick(View clicked) {
+        target.onFinishEditButtonClicked(clicked);
       }
     });
     target.availableDriveSpaceTv = Utils.findRequiredViewAsType(source, R.id.pvr_available_drive_spaceTv, "field 'availableDriveSpaceTv'", TextView.class);
@@ -87,20 +87,20 @@ public class PvrFragment_ViewBinding implements Unbinder {
     target.pvrWarningGuestText = Utils.findRequiredViewAsType(source, R.id.pvr_warning_text, "field 'pvrWarningGuestText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.pvr_go_to_epgBt, "field 'openEpgButton' and method 'onNavigateEpgButtonClicked'");
     target.openEpgButton = Utils.castView(view, R.id.pvr_go_to_epgBt, "field 'openEpgButton'", Button.class);
-    view2131296859 = view;
+    openEpgButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onNavigateEpgButtonClicked(p0);
+      public void doClick(View clicked) {
+        target.onNavigateEpgButtonClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.pvr_login_btn, "field 'loginButton' and method 'onLoginButtonClicked'");
     target.loginButton = Utils.castView(view, R.id.pvr_login_btn, "field 'loginButton'", Button.class);
-    view2131296868 = view;
+    loginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onLoginButtonClicked(p0);
+      public void doClick(View clicked) {
+        target.onLoginButtonClicked(clicked);
       }
     });
     // This field is kept as a plain View, so no type check is made.
@@ -138,15 +138,15 @@ public class PvrFragment_ViewBinding implements Unbinder {
 
     // Each listener holds the target. Removing it lets the fragment be collected while the views
     // live on.
-    view2131296869.setOnClickListener(null);
-    view2131296869 = null;
-    view2131296871.setOnClickListener(null);
-    view2131296871 = null;
-    view2131296858.setOnClickListener(null);
-    view2131296858 = null;
-    view2131296859.setOnClickListener(null);
-    view2131296859 = null;
-    view2131296868.setOnClickListener(null);
-    view2131296868 = null;
+    pvrRecordedProgramsTabTvView.setOnClickListener(null);
+    pvrRecordedProgramsTabTvView = null;
+    pvrScheduledProgramsTabTvView.setOnClickListener(null);
+    pvrScheduledProgramsTabTvView = null;
+    finishEditButtonTvView.setOnClickListener(null);
+    finishEditButtonTvView = null;
+    openEpgButtonView.setOnClickListener(null);
+    openEpgButtonView = null;
+    loginButtonView.setOnClickListener(null);
+    loginButtonView = null;
   }
 }

@@ -25,19 +25,19 @@ public class BottomPanel_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept here so unbind() can remove the listener that was set on it.
    */
-  private View view2131296820;
+  private View nextChannelElementView;
 
-  private View view2131296825;
+  private View previousChannelElementView;
 
-  private View view2131296823;
+  private View playerPlayButtonElementView;
 
-  private View view2131296796;
+  private View bitRateChooserElementView;
 
-  private View view2131296819;
+  private View minimizeButtonElementView;
 
-  private View view2131296822;
+  private View pictureInPictureView;
 
-  private View view2131296639;
+  private View settingsButtonView;
 
   @UiThread
   public BottomPanel_ViewBinding(BottomPanel target) {
@@ -58,30 +58,30 @@ public class BottomPanel_ViewBinding implements Unbinder {
     // both.
     view = Utils.findRequiredView(source, R.id.player_next_buttonLL, "field 'mNextChannelElement' and method 'onNextChannelPressed'");
     target.mNextChannelElement = Utils.castView(view, R.id.player_next_buttonLL, "field 'mNextChannelElement'", LinearLayout.class);
-    view2131296820 = view;
+    nextChannelElementView = view;
     // Debounced click: while one click is being handled, further clicks on debounced views are
     // dropped, so a double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onNextChannelPressed();
       }
     });
     view = Utils.findRequiredView(source, R.id.player_previous_buttonLL, "field 'mPrevivousChannelElement' and method 'onPreviousChannelPressed'");
     target.mPrevivousChannelElement = Utils.castView(view, R.id.player_previous_buttonLL, "field 'mPrevivousChannelElement'", LinearLayout.class);
-    view2131296825 = view;
+    previousChannelElementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onPreviousChannelPressed();
       }
     });
     view = Utils.findRequiredView(source, R.id.player_play_buttonLL, "field 'mPlayerPlayButtonElement' and method 'onPlayPauseButtonPressed'");
     target.mPlayerPlayButtonElement = Utils.castView(view, R.id.player_play_buttonLL, "field 'mPlayerPlayButtonElement'", LinearLayout.class);
-    view2131296823 = view;
+    playerPlayButtonElementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onPlayPauseButtonPressed();
       }
     });
@@ -89,10 +89,10 @@ public class BottomPanel_ViewBinding implements Unbinder {
     target.mPreviousChannelTitle = Utils.findRequiredViewAsType(source, R.id.live_player_previous_textTv, "field 'mPreviousChannelTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.player_bitrate_buttonLL, "field 'mBitRateChooserElement' and method 'onBitrateButtonPressed'");
     target.mBitRateChooserElement = Utils.castView(view, R.id.player_bitrate_buttonLL, "field 'mBitRateChooserElement'", LinearLayout.class);
-    view2131296796 = view;
+    bitRateChooserElementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onBitrateButtonPressed();
       }
     });
@@ -102,10 +102,10 @@ public class BottomPanel_ViewBinding implements Unbinder {
     target.mPlayerSeeker = Utils.findRequiredViewAsType(source, R.id.player_seeker, "field 'mPlayerSeeker'", SeekBar.class);
     view = Utils.findRequiredView(source, R.id.player_minimize_buttonLL, "field 'mMinimizeButtonElement' and method 'onMinimizeButtonPressed'");
     target.mMinimizeButtonElement = Utils.castView(view, R.id.player_minimize_buttonLL, "field 'mMinimizeButtonElement'", LinearLayout.class);
-    view2131296819 = view;
+    minimizeButtonElementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onMinimizeButtonPressed();
       }
     });
@@ -113,20 +113,20 @@ public class BottomPanel_ViewBinding implements Unbinder {
     target.mPlayButton = Utils.findRequiredViewAsType(source, R.id.play_button, "field 'mPlayButton'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.player_picture_in_pictureBt, "field 'mPictureInPicture' and method 'onPipButtonPressed'");
     target.mPictureInPicture = Utils.castView(view, R.id.player_picture_in_pictureBt, "field 'mPictureInPicture'", ImageView.class);
-    view2131296822 = view;
+    pictureInPictureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onPipButtonPressed();
       }
     });
     // This container is bound only for its click. mSettingsButton is the image view under a
     // separate id, so tapping either id does not reach the same code.
     view = Utils.findRequiredView(source, R.id.live_player_extend_buttonLL, "method 'onSettingsButtonPressed'");
-    view2131296639 = view;
+    settingsButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onSettingsButtonPressed();
       }
     });
@@ -161,19 +161,19 @@ public class BottomPanel_ViewBinding implements Unbinder {
 
     // The anonymous listeners hold the panel. Removing them stops the views from keeping it
     // reachable.
-    view2131296820.setOnClickListener(null);
-    view2131296820 = null;
-    view2131296825.setOnClickListener(null);
-    view2131296825 = null;
-    view2131296823.setOnClickListener(null);
-    view2131296823 = null;
-    view2131296796.setOnClickListener(null);
-    view2131296796 = null;
-    view2131296819.setOnClickListener(null);
-    view2131296819 = null;
-    view2131296822.setOnClickListener(null);
-    view2131296822 = null;
-    view2131296639.setOnClickListener(null);
-    view2131296639 = null;
+    nextChannelElementView.setOnClickListener(null);
+    nextChannelElementView = null;
+    previousChannelElementView.setOnClickListener(null);
+    previousChannelElementView = null;
+    playerPlayButtonElementView.setOnClickListener(null);
+    playerPlayButtonElementView = null;
+    bitRateChooserElementView.setOnClickListener(null);
+    bitRateChooserElementView = null;
+    minimizeButtonElementView.setOnClickListener(null);
+    minimizeButtonElementView = null;
+    pictureInPictureView.setOnClickListener(null);
+    pictureInPictureView = null;
+    settingsButtonView.setOnClickListener(null);
+    settingsButtonView = null;
   }
 }

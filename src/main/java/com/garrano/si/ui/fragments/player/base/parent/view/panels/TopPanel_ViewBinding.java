@@ -25,13 +25,13 @@ public class TopPanel_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept so unbind() can remove their listeners.
    */
-  private View view2131296805;
+  private View scheduleDetailsView;
 
-  private View view2131296802;
+  private View scheduleListView;
 
-  private View view2131296836;
+  private View vodPreviousButtonView;
 
-  private View view2131296834;
+  private View vodNextButtonView;
 
   @UiThread
   public TopPanel_ViewBinding(TopPanel target) {
@@ -50,20 +50,20 @@ public class TopPanel_ViewBinding implements Unbinder {
     target.mMediaRouteButton = Utils.findRequiredViewAsType(source, R.id.player_chrome_cast, "field 'mMediaRouteButton'", MediaRouteButton.class);
     view = Utils.findRequiredView(source, R.id.player_details_buttonLL, "field 'mScheduleDetails' and method 'onDetailsButtonPressed'");
     target.mScheduleDetails = Utils.castView(view, R.id.player_details_buttonLL, "field 'mScheduleDetails'", LinearLayout.class);
-    view2131296805 = view;
+    scheduleDetailsView = view;
     // Debounced: clicks that arrive before this one is handled are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onDetailsButtonPressed();
       }
     });
     view = Utils.findRequiredView(source, R.id.player_channelLogo_buttonLL, "field 'mScheduleList' and method 'onChannelSchedulesButtonPressed'");
     target.mScheduleList = Utils.castView(view, R.id.player_channelLogo_buttonLL, "field 'mScheduleList'", LinearLayout.class);
-    view2131296802 = view;
+    scheduleListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onChannelSchedulesButtonPressed();
       }
     });
@@ -71,19 +71,19 @@ public class TopPanel_ViewBinding implements Unbinder {
     target.mDurationElement = Utils.findRequiredViewAsType(source, R.id.player_duration_elementLL, "field 'mDurationElement'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.player_vod_previous_buttonLL, "field 'mVodPreviousButton' and method 'onVodPreviousPressed'");
     target.mVodPreviousButton = Utils.castView(view, R.id.player_vod_previous_buttonLL, "field 'mVodPreviousButton'", LinearLayout.class);
-    view2131296836 = view;
+    vodPreviousButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onVodPreviousPressed();
       }
     });
     view = Utils.findRequiredView(source, R.id.player_vod_next_buttonLL, "field 'mVodNextButton' and method 'onVodNextPressed'");
     target.mVodNextButton = Utils.castView(view, R.id.player_vod_next_buttonLL, "field 'mVodNextButton'", LinearLayout.class);
-    view2131296834 = view;
+    vodNextButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onVodNextPressed();
       }
     });
@@ -129,13 +129,13 @@ public class TopPanel_ViewBinding implements Unbinder {
 
     // The listeners capture target, so they are removed to stop the views from keeping the panel
     // reachable.
-    view2131296805.setOnClickListener(null);
-    view2131296805 = null;
-    view2131296802.setOnClickListener(null);
-    view2131296802 = null;
-    view2131296836.setOnClickListener(null);
-    view2131296836 = null;
-    view2131296834.setOnClickListener(null);
-    view2131296834 = null;
+    scheduleDetailsView.setOnClickListener(null);
+    scheduleDetailsView = null;
+    scheduleListView.setOnClickListener(null);
+    scheduleListView = null;
+    vodPreviousButtonView.setOnClickListener(null);
+    vodPreviousButtonView = null;
+    vodNextButtonView.setOnClickListener(null);
+    vodNextButtonView = null;
   }
 }
