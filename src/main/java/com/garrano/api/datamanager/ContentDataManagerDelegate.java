@@ -55,9 +55,9 @@ public interface ContentDataManagerDelegate {
 
     public interface DetailDataManagerDelegate {
         /**
-         * This callback receives a resume position and a user id rather than a validity flag.
+         * This callback receives a resume position and the content's pid rather than a validity flag.
          */
-        public void finishLoadMediaUrlToShowProgressBar(float mMetabolismResume, String userId);
+        public void finishLoadMediaUrlToShowProgressBar(float startOffset, String contentPid);
         public void finishLoadAgeRating(int ageRating);
         public void finishLoadUserContentForCheckRightSeries(final boolean isValid, UserContent[] userContentArray);
         public void finishLoadUserContentForCheckRight(final boolean isValid, UserContent userContent);
@@ -109,7 +109,7 @@ public interface ContentDataManagerDelegate {
     }
 
     public interface BookmarkDelegate {
-        public void onBookmarked(boolean isBookmarked, boolean isRated);
+        public void onBookmarked(boolean isSuccess, boolean isBookmarked);
     }
 
     public interface StreamQualityDelegate {

@@ -107,7 +107,7 @@ public class RatePopup {
                         }
 
                         @Override
-                        public void finishLoadChannelDetail(boolean success, Channel posters) {
+                        public void finishLoadChannelDetail(boolean success, Channel channel) {
 
                         }
 

@@ -138,8 +138,8 @@ public class DevicesFragment extends BaseFragment implements IDevicesView {
     }
 
     @Override
-    public void showLoading(boolean isForChangesScreen) {
+    public void showLoading(boolean show) {
         // The same pull-to-refresh spinner is used for both loading and deleting.
-        mRefreshLayout.setRefreshing(isForChangesScreen);
+        mRefreshLayout.setRefreshing(show);
     }
 }

@@ -12,5 +12,5 @@ public interface IDevicesView {
     /**
      * Shows or hides the refresh spinner for loads and deletes alike.
      */
-    void showLoading(boolean isForChangesScreen);
+    void showLoading(boolean show);
 }

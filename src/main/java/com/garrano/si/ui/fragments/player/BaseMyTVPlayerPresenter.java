@@ -248,9 +248,9 @@ public abstract class BaseMyTVPlayerPresenter<V extends IBaseMyTVPlayerView> ext
     private PlayerFrameView.OnDisplayModeHasChangedListener handleOrientationChanges() {
         return new PlayerFrameView.OnDisplayModeHasChangedListener() {
             @Override
-            public void onDisplayModeHasChanged(int newPlayerMode, int oldPlayerMode, int screenOrientation) {
+            public void onDisplayModeHasChanged(int newPlayerMode, int changeReason, int screenOrientation) {
                 if (mMyTVStatisticsHandler != null) {
-                    mMyTVStatisticsHandler.logOrientationChange(newPlayerMode, oldPlayerMode);
+                    mMyTVStatisticsHandler.logOrientationChange(newPlayerMode, changeReason);
                 }
                 // Entering mode 2 stamps the start time; entering mode 0 measures the time since
                 // then for the rating prompt.

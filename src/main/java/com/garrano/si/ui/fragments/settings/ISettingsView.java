@@ -22,5 +22,5 @@ public interface ISettingsView {
     /**
      * The first argument is one of the SettingsFragment.SETTINGS_ERROR_TYPE values.
      */
-    void showErrorMessage(int mNewsletterError, String message);
+    void showErrorMessage(int errorType, String message);
 }

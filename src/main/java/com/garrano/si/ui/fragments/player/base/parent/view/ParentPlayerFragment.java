@@ -435,10 +435,10 @@ public class ParentPlayerFragment<S extends IParentPlayerInterface, T extends Pa
 
         mPlayerSurface.addOnDisplayModeHasChangedListener(new PlayerFrameView.OnDisplayModeHasChangedListener() {
             @Override
-            public void onDisplayModeHasChanged(int oldMode,int newMode,int paramInt) {
-                // Leaving mode 0 disables touch handling and hides the overlays. Leaving mode 2
+            public void onDisplayModeHasChanged(int currentMode,int changeReason,int orientation) {
+                // Entering mode 0 disables touch handling and hides the overlays. Entering mode 2
                 // enables them again. Other transitions change nothing.
-                if(oldMode == 0) {
+                if(currentMode == 0) {
                     // Already hidden, so the collapse and hide sequence is not run twice.
                     if(mTouchContainer.getVisibility() != View.VISIBLE) return ;
 
@@ -461,7 +461,7 @@ public class ParentPlayerFragment<S extends IParentPlayerInterface, T extends Pa
                     });
                     mTouchContainer.setVisibility(View.GONE);
 
-                } else if(oldMode == 2) {
+                } else if(currentMode == 2) {
                     // Already restored, so nothing is done again.
                     if(mTouchContainer.getVisibility() == View.VISIBLE) return ;
 
