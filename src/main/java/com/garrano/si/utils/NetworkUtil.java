@@ -310,10 +310,10 @@ public class NetworkUtil {
 		} else if(networkState == CONNECTION_TYPE.MOBILE_NETWORK || networkState == CONNECTION_TYPE.MOBILE_CDMA) {
 			// Mode 0 is MODE_PRIVATE.
 			SharedPreferences shprf =  prefsContext.getSharedPreferences("com.garrano.credential", 0);
-			boolean isAllowedPlayInMobileNetwork = shprf
+			boolean isWifiOnly = shprf
 					.getBoolean("WIFI_ONLY", false);
 			// A stored WIFI_ONLY of true blocks mobile playback.
-			if (isAllowedPlayInMobileNetwork) {
+			if (isWifiOnly) {
 				// no video will be played, and a wifi only
 				// warning popup will be shown
 		    	CustomPopup.showWifiOnlyPopup(MainContentActivity.getInstance(), poster, listener);
