@@ -95,7 +95,7 @@ public class RefreshTokenTask implements Runnable {
             public void onTokenExpired() {
                 // An expired refresh token is reported as a failed login with mode -1 and no
                 // token.
-                mDelegate.finishLogin(-1, null);
+                mDelegate.finishLogin(UserDataManager.LoginMode.NOT_AUTHENTICATED, null);
             }
         }, refreshToken);
     }

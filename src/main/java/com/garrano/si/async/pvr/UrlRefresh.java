@@ -70,7 +70,7 @@ public class UrlRefresh {
 
                     @Override
                     public void onTokenExpired() {
-                        delegate.finishLogin(-1, null);
+                        delegate.finishLogin(UserDataManager.LoginMode.NOT_AUTHENTICATED, null);
                         // Emits null rather than an error so that getToken can fall back to a
                         // login.
                         subscriber.onNext(null);
@@ -105,7 +105,7 @@ public class UrlRefresh {
             @Override
             public void finishLogin(int result, Token token) {
                 super.finishLogin(result, token);
-                if (result == -1) { // -1: Login failure, clear credentials
+                if (result == UserDataManager.LoginMode.NOT_AUTHENTICATED) { // Login failure, clear credentials
                     LoginFragmentHelper.clearCredentialInformation(context);
                     subscriber.onError(new Throwable("Token is expired, login failed"));
                 } else {

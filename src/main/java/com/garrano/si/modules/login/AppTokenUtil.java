@@ -43,7 +43,7 @@ public class AppTokenUtil extends TokenUtil {
                 // authMode -1 marks a failed login. The stored credentials are wiped so later
                 // attempts skip them, the failure is logged, and a guest token is requested
                 // instead.
-                if (authMode == -1) {
+                if (authMode == UserDataManager.LoginMode.NOT_AUTHENTICATED) {
                     LoginFragmentHelper.clearCredentialInformation();
                     HashMap<String, String> dat = new HashMap<>();
                     dat.put("Type", "Auto");
@@ -167,7 +167,7 @@ public class AppTokenUtil extends TokenUtil {
         @Override
         public void finishLogin(int authModel, Token token)
         {
-            if (authModel == 2)
+            if (authModel == UserDataManager.LoginMode.GUEST)
             {
                 GAFlurryHandler.getInstance().analyticsLogEvent("Login", "User logged in successfully", "");
             } else

@@ -34,7 +34,7 @@ public class LoginBUS implements UserDataManagerDelegate, UserDataManagerDelegat
 
         // Only modes 0 and 2 store the token; any other mode, such as -1, leaves the session
         // untouched.
-        if (mode == 0 || mode == 2)
+        if (mode == UserDataManager.LoginMode.AUTHENTICATED || mode == UserDataManager.LoginMode.GUEST)
         {
             storeCredentials(mode, tokenModel);
 

@@ -573,15 +573,15 @@ public class LoginFragment extends BaseFragment {
          * than -1 counts as success.
          */
         @Override
-        public void finishLogin(int statusCode, Token token) {
+        public void finishLogin(int mode, Token token) {
 
             if (mProgressRl != null) {
                 mProgressRl.setVisibility(View.GONE);
             }
-            super.finishLogin(statusCode, token);
+            super.finishLogin(mode, token);
 
             // login success and start main screen
-            if (statusCode != -1) {
+            if (mode != UserDataManager.LoginMode.NOT_AUTHENTICATED) {
                 //save the credentials in SharedPreferences
                 if (OTTApplication.isUserAuthenticated()) {
                     LoginFragmentHelper.storeCredentialInformation(parentActivity);

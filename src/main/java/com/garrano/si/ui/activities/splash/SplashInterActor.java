@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.garrano.api.datamanager.UserDataManager;
 import com.garrano.api.data.CMSConfig;
 import com.garrano.api.data.MsisdnResult;
 import com.garrano.api.data.Token;
@@ -123,7 +124,7 @@ public class SplashInterActor {
                 super.finishLogin(loginResult, token);
                 // A result of -1 clears the stored credentials so the next start doesn't retry
                 // them. Any other result counts as success and sets auto-login mode.
-                if (loginResult == -1) {
+                if (loginResult == UserDataManager.LoginMode.NOT_AUTHENTICATED) {
                     LoginFragmentHelper.clearCredentialInformation(mContext);
                     SplashStatistics.logLoginError("Auto");
                     if (mServerCallbacksHolder != null) mServerCallbacksHolder.onLoginFailed();
@@ -141,8 +142,8 @@ public class SplashInterActor {
             @Override
             public void finishLogin(int loginResult, Token token) {
                 super.finishLogin(loginResult, token);
-                // Only result 2 is treated as success; every other value goes to onLoginFailed.
-                if (loginResult == 2) {
+                // Only GUEST is treated as success; every other value goes to onLoginFailed.
+                if (loginResult == UserDataManager.LoginMode.GUEST) {
                     if(mServerCallbacksHolder != null) mServerCallbacksHolder.onLoginSuccess();
                     SplashStatistics.logAnonymousLoginSuccess();
                 } else {

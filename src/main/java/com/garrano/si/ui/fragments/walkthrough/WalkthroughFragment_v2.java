@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 import com.mytv.telenor.R;
+import com.garrano.api.datamanager.UserDataManager;
 import com.garrano.api.data.Token;
 import com.garrano.api.datamanager.WebCMSDataManager;
 import com.garrano.api.utils.SharedPreferencesUtil;
@@ -237,13 +238,13 @@ public class WalkthroughFragment_v2 extends BaseFragment {
                 if (mLoader != null) {
                     mLoader.setVisibility(View.VISIBLE);
                 }
-                // finishLogin opens the main screen and stores the flag unless errorCode is -1
-                // (NOT_AUTHENTICATED); a guest login succeeds with 2 (GUEST).
+                // finishLogin opens the main screen and stores the flag unless the mode is
+                // NOT_AUTHENTICATED; a guest login succeeds with GUEST.
                 LoginFragmentHelper.doLoginAsAnonymous(new LoginBUS() {
                     @Override
-                    public void finishLogin(int errorCode, Token token) {
-                        super.finishLogin(errorCode, token);
-                        if (errorCode == -1) {
+                    public void finishLogin(int mode, Token token) {
+                        super.finishLogin(mode, token);
+                        if (mode == UserDataManager.LoginMode.NOT_AUTHENTICATED) {
                             if (mLoader != null) {
                                 mLoader.setVisibility(View.GONE);
                             }

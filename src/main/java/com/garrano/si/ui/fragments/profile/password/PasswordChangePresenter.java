@@ -105,12 +105,12 @@ public class PasswordChangePresenter implements UserDataManagerDelegate
     }
 
     @Override
-    public void finishLogin(int responseCode, Token token) {
+    public void finishLogin(int mode, Token token) {
 
     }
 
     @Override
-    public void finishLogin(int responseCode, Token token, boolean isGuest) {
+    public void finishLogin(int mode, Token token, boolean sendPushTokenOnCompletion) {
 
     }
 
