@@ -102,14 +102,14 @@ public class MiniPlayerView extends BasePlayerView<IMiniPlayerView, MiniPlayerPr
         bottomController.showControllers();
         // Removing the pending message 1 first keeps only one in the queue, so each call restarts
         // the 5000 ms countdown.
-        mPlayerHandler.removeMessages(1);
-        mPlayerHandler.sendEmptyMessageDelayed(1,5000);
+        mPlayerHandler.removeMessages(PlayerMessageHandler.MSG_HIDE_PLAYER_UI);
+        mPlayerHandler.sendEmptyMessageDelayed(PlayerMessageHandler.MSG_HIDE_PLAYER_UI, 5000);
     }
 
     public void hideController(){
         bottomController.hideControllers();
         // Cancels the pending timed message, so nothing fires after an explicit hide.
-        mPlayerHandler.removeMessages(1);
+        mPlayerHandler.removeMessages(PlayerMessageHandler.MSG_HIDE_PLAYER_UI);
     }
 
     public long getPlaybackOffset(){

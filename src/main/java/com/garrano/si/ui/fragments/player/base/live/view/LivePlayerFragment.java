@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garrano.si.ui.fragments.player.base.handler.PlayerMessageHandler;
 import com.garrano.si.CurrentActivityHolder;
 import com.garrano.si.bo.player.TnMediaReference;
 import com.garrano.si.data.ProposerItemDetail;
@@ -114,7 +115,7 @@ public class LivePlayerFragment extends ParentPlayerFragment<ILivePlayerInterfac
     public void showSchedulDetailController() {
         // Drops pending message 1, the same step taken before the channel list opens, then clears
         // the panels, the list and the bitrate chooser before expanding the details.
-        mPlayerHandler.removeMessages(1);
+        mPlayerHandler.removeMessages(PlayerMessageHandler.MSG_HIDE_PLAYER_UI);
         setPanelsVisibility(IParentPlayerInterface.Visibility.INVISIBLE, IParentPlayerInterface.Animation.ANIMATE);
         mChannelListController.setVisibility(View.GONE);
         mIsChannelListVisible = false;
@@ -153,7 +154,7 @@ public class LivePlayerFragment extends ParentPlayerFragment<ILivePlayerInterfac
         } else {
             mBitrateChooser.hide();
             mChannelListController.show();
-            mPlayerHandler.removeMessages(1);
+            mPlayerHandler.removeMessages(PlayerMessageHandler.MSG_HIDE_PLAYER_UI);
             mIsChannelListVisible = true;
         }
 

@@ -280,8 +280,8 @@ public class ParentPlayerFragment<S extends IParentPlayerInterface, T extends Pa
     public void restartPanelAutoCloseEvent() {
         // Removing the pending message 1 first keeps only one queued, so each call restarts the
         // full 5000 ms countdown.
-        mPlayerHandler.removeMessages(1);
-        mPlayerHandler.sendEmptyMessageDelayed(1, PANELS_KEEP_TIME);
+        mPlayerHandler.removeMessages(PlayerMessageHandler.MSG_HIDE_PLAYER_UI);
+        mPlayerHandler.sendEmptyMessageDelayed(PlayerMessageHandler.MSG_HIDE_PLAYER_UI, PANELS_KEEP_TIME);
     }
 
     @Override
@@ -325,8 +325,8 @@ public class ParentPlayerFragment<S extends IParentPlayerInterface, T extends Pa
         if(mTouchContainer.getVisibility() != View.VISIBLE) return ;
 
         if(mPlayerBottomPanel.isExpanded()) { //Panel is expanded
-            mPlayerHandler.removeMessages(1);
-            mPlayerHandler.sendEmptyMessageDelayed(1, PANELS_KEEP_TIME);
+            mPlayerHandler.removeMessages(PlayerMessageHandler.MSG_HIDE_PLAYER_UI);
+            mPlayerHandler.sendEmptyMessageDelayed(PlayerMessageHandler.MSG_HIDE_PLAYER_UI, PANELS_KEEP_TIME);
             mPlayerBottomPanel.hideBlock();
             mBitrateChooser.hide();
             return ;
@@ -335,21 +335,21 @@ public class ParentPlayerFragment<S extends IParentPlayerInterface, T extends Pa
         if(mIsPlayerUiVisible) {
             // The pending message is removed before hiding, so no delayed message arrives for
             // panels that are already hidden.
-            mPlayerHandler.removeMessages(1);
+            mPlayerHandler.removeMessages(PlayerMessageHandler.MSG_HIDE_PLAYER_UI);
             setPanelsVisibility(Visibility.INVISIBLE, Animation.ANIMATE);
             mChannelListController.hide();
         } else if(!mIsPlayerUiVisible) {
             setPanelsVisibility(Visibility.VISIBLE, Animation.ANIMATE);
             // Newly shown panels get a fresh 5000 ms countdown.
-            mPlayerHandler.sendEmptyMessageDelayed(1, PANELS_KEEP_TIME);
+            mPlayerHandler.sendEmptyMessageDelayed(PlayerMessageHandler.MSG_HIDE_PLAYER_UI, PANELS_KEEP_TIME);
         }
     }
 
     @OnClick({R.id.bottom_panel_layout, R.id.bottom_panel_item_container_layout})
     @Override
     public void keepPanelsVisible() {
-        mPlayerHandler.removeMessages(1);
-        mPlayerHandler.sendEmptyMessageDelayed(1, PANELS_KEEP_TIME);
+        mPlayerHandler.removeMessages(PlayerMessageHandler.MSG_HIDE_PLAYER_UI);
+        mPlayerHandler.sendEmptyMessageDelayed(PlayerMessageHandler.MSG_HIDE_PLAYER_UI, PANELS_KEEP_TIME);
     }
 
     @OnClick(R.id.player_big_play_pause_iv)
@@ -452,7 +452,7 @@ public class ParentPlayerFragment<S extends IParentPlayerInterface, T extends Pa
                         @Override
                         public void call() {
                             mBitrateChooser.hide();
-                            mPlayerHandler.removeMessages(1);
+                            mPlayerHandler.removeMessages(PlayerMessageHandler.MSG_HIDE_PLAYER_UI);
                             setPanelsVisibility(Visibility.INVISIBLE, Animation.ANIMATE);
                             mChannelListController.hide();
                             interactiveContainerLayout.setInterationEnabled(false);

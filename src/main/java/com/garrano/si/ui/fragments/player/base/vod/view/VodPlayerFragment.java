@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garrano.si.ui.fragments.player.base.handler.PlayerMessageHandler;
 import com.garrano.si.CurrentActivityHolder;
 import com.garrano.si.bo.player.TnMediaReference;
 import com.garrano.si.interfaces.Callback;
@@ -158,7 +159,7 @@ public class VodPlayerFragment extends ParentPlayerFragment<IVodPlayerInterface,
         mPlayingStateLayout.setVisibility(View.GONE);
         mPauseLayout.setVisibility(View.VISIBLE);
         mPlayerBottomPanel.showPauseState();
-        mPlayerHandler.removeMessages(1);
+        mPlayerHandler.removeMessages(PlayerMessageHandler.MSG_HIDE_PLAYER_UI);
     }
 
     @Override
