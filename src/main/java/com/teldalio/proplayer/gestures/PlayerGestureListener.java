@@ -44,7 +44,7 @@ public class PlayerGestureListener extends OnSwipeTouchListener {
     private void enableFullScreenViewport() {
 
         // display mode 2: full screen
-        if (frameView != null && frameView.getDisplayMode() == 2) {
+        if (frameView != null && frameView.getDisplayMode() == PlayerFrameView.DISPLAY_MODE.FULLSCREEN) {
 
             frameView.setupFullScreenViewport(true);
         }
@@ -52,7 +52,7 @@ public class PlayerGestureListener extends OnSwipeTouchListener {
 
     private void animateSwipe(int action) {
         // display mode 0: mini screen
-        if (frameView != null && (frameView.getDisplayMode() == 0)) {
+        if (frameView != null && (frameView.getDisplayMode() == PlayerFrameView.DISPLAY_MODE.MINISCREEN)) {
 
             // A drag with no movement is not animated. Only the delta on the chosen axis is passed
             // on.
@@ -73,7 +73,7 @@ public class PlayerGestureListener extends OnSwipeTouchListener {
         if (event.getPointerCount() >= 2) {
             frameView.getScaleGestureListener().onTouchEvent(event);
         } else {
-            if (frameView.getDisplayMode() == 0 && !swipeDisabled) {
+            if (frameView.getDisplayMode() == PlayerFrameView.DISPLAY_MODE.MINISCREEN && !swipeDisabled) {
                 // Raw coordinates are screen-based, so the deltas are measured against a fixed
                 // origin.
                 int X = (int) event.getRawX();
@@ -120,7 +120,7 @@ public class PlayerGestureListener extends OnSwipeTouchListener {
                         return true;
                 }
 
-            } else if (frameView.getDisplayMode() == 2 && event.getAction() == MotionEvent.ACTION_DOWN) {
+            } else if (frameView.getDisplayMode() == PlayerFrameView.DISPLAY_MODE.FULLSCREEN && event.getAction() == MotionEvent.ACTION_DOWN) {
                 enableFullScreenViewport();
             }
         }

@@ -29,7 +29,7 @@ public class PlayerScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
         /* In full screen mode (display mode 2), pause swiping and
          * switch to mini screen mode after a short delay
          * */
-        if (frameView != null && frameView.getDisplayMode() == 2) {
+        if (frameView != null && frameView.getDisplayMode() == PlayerFrameView.DISPLAY_MODE.FULLSCREEN) {
 
             frameView.setSwipeEnabled(false);
             // Swipes stay off for 500 ms, and then mini screen mode is entered. The 100 ms ticks

@@ -20,7 +20,7 @@ public abstract class BasePlayerFragment<V extends IPlayerView, P extends BasePl
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && isEnterFullScreenModeByOrientationEnabled()
                 && getPlayerFrameView() != null
-                && getPlayerFrameView().getDisplayMode() == 0) {
+                && getPlayerFrameView().getDisplayMode() == PlayerFrameView.DISPLAY_MODE.MINISCREEN) {
             getPlayerFrameView().enterFullScreenMode(1);
         }
 
@@ -85,7 +85,7 @@ public abstract class BasePlayerFragment<V extends IPlayerView, P extends BasePl
         // Re-enter full screen mode in display mode 2, immediately on focus gain, delayed otherwise.
         final PlayerFrameView playerFrameView =
                 getPresenter().getView().getPlayerFrameView();
-        if (playerFrameView.getDisplayMode() == 2) {
+        if (playerFrameView.getDisplayMode() == PlayerFrameView.DISPLAY_MODE.FULLSCREEN) {
             if (hasFocus) {
                 playerFrameView.enterFullScreenMode(3);
             } else {

@@ -129,7 +129,7 @@ public abstract class BasePlayerView<V extends IPlayerView, P extends BasePlayer
         // Re-enter full screen mode in display mode 2, immediately on focus gain, delayed otherwise.
         final PlayerFrameView playerFrameView =
                 getPresenter().getView().getPlayerFrameView();
-        if (playerFrameView.getDisplayMode() == 2) {
+        if (playerFrameView.getDisplayMode() == PlayerFrameView.DISPLAY_MODE.FULLSCREEN) {
             if (hasFocus) {
                 playerFrameView.enterFullScreenMode(3);
             } else {

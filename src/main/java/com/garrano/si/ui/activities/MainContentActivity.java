@@ -62,6 +62,7 @@ import com.garrano.si.utils.MessageUtil;
 import com.garrano.si.utils.MyTVTelenorFragmentContent;
 import com.garrano.si.utils.StackAbleFragmentActivity;
 import com.garrano.si.utils.Validation;
+import com.teldalio.proplayer.view.PlayerFrameView;
 import com.teldalio.proplayer.view.BasePlayerFragment;
 import com.teldalio.pvrmodul.logic.PvrEvents;
 import com.teldalio.pvrmodul.logic.PvrManager;
@@ -414,7 +415,7 @@ public class MainContentActivity extends StackAbleFragmentActivity implements Su
 		if(fragment!=null&&fragment instanceof BasePlayerFragment){
 			BasePlayerFragment bp = (BasePlayerFragment) fragment;
 			// Display mode 2: leave it instead of going back
-			if(bp.getPlayerFrameView()!=null&&bp.getPlayerFrameView().getDisplayMode()== 2){
+			if(bp.getPlayerFrameView()!=null&&bp.getPlayerFrameView().getDisplayMode()== PlayerFrameView.DISPLAY_MODE.FULLSCREEN){
 				EventManager.getInstance().sendEvent(new ChangePlayerDisplayMode(false));
 				return;
 			}

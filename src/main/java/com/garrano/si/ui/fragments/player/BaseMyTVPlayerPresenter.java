@@ -255,10 +255,10 @@ public abstract class BaseMyTVPlayerPresenter<V extends IBaseMyTVPlayerView> ext
                 // Entering mode 2 stamps the start time; entering mode 0 measures the time since
                 // then for the rating prompt.
                 switch (newPlayerMode) {
-                    case 0:
+                    case PlayerFrameView.DISPLAY_MODE.MINISCREEN:
                         checkAppRateIsNeedToShow();
                         break;
-                    case 2:
+                    case PlayerFrameView.DISPLAY_MODE.FULLSCREEN:
                         AppRater.firtTime = System.currentTimeMillis();
                         break;
                 }
@@ -342,7 +342,7 @@ public abstract class BaseMyTVPlayerPresenter<V extends IBaseMyTVPlayerView> ext
         } else {
             // Outside mini screen, only mode 2 is switched to full screen; other modes are left
             // alone.
-            if (getView().getPlayerFrameView().getDisplayMode() == 2) {
+            if (getView().getPlayerFrameView().getDisplayMode() == PlayerFrameView.DISPLAY_MODE.FULLSCREEN) {
                 getView().getPlayerFrameView().enterFullScreenMode(3);
             }
         }

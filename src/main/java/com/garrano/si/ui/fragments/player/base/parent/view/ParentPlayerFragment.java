@@ -438,7 +438,7 @@ public class ParentPlayerFragment<S extends IParentPlayerInterface, T extends Pa
             public void onDisplayModeHasChanged(int currentMode,int changeReason,int orientation) {
                 // Entering mode 0 disables touch handling and hides the overlays. Entering mode 2
                 // enables them again. Other transitions change nothing.
-                if(currentMode == 0) {
+                if(currentMode == PlayerFrameView.DISPLAY_MODE.MINISCREEN) {
                     // Already hidden, so the collapse and hide sequence is not run twice.
                     if(mTouchContainer.getVisibility() != View.VISIBLE) return ;
 
@@ -461,7 +461,7 @@ public class ParentPlayerFragment<S extends IParentPlayerInterface, T extends Pa
                     });
                     mTouchContainer.setVisibility(View.GONE);
 
-                } else if(currentMode == 2) {
+                } else if(currentMode == PlayerFrameView.DISPLAY_MODE.FULLSCREEN) {
                     // Already restored, so nothing is done again.
                     if(mTouchContainer.getVisibility() == View.VISIBLE) return ;
 
