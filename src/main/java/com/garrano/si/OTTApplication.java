@@ -103,7 +103,7 @@ public class OTTApplication extends Application {
   @Override protected void attachBaseContext(Context base) {
     super.attachBaseContext(base);
     // API 21 and later load multiple dex files natively, so MultiDex is installed only below that.
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       MultiDex.install(this);
     }
   }

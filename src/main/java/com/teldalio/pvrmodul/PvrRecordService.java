@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.google.common.base.Strings;
+import com.teldalio.pvrmodul.utils.Constants;
 import com.teldalio.pvrmodul.logic.Schedule2RecordManager;
 import com.teldalio.pvrmodul.models.Schedule2Record;
 import com.teldalio.pvrmodul.tasks.ManifestDownloadSchedulerTask;
@@ -41,7 +42,7 @@ public class PvrRecordService extends Service {
             throw new RuntimeException("You have to set notification. Before start recording.");
         }
 
-        startForeground(12121, notification);
+        startForeground(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, notification);
         // Acquired without a timeout. It is held until stopForegroundWork or onDestroy releases
         // it.
         wakeLock.acquire();

@@ -308,8 +308,7 @@ public class NetworkUtil {
 			// no video will be played, and the warning popup will be
 			// shown
 		} else if(networkState == CONNECTION_TYPE.MOBILE_NETWORK || networkState == CONNECTION_TYPE.MOBILE_CDMA) {
-			// Mode 0 is MODE_PRIVATE.
-			SharedPreferences shprf =  prefsContext.getSharedPreferences("com.garrano.credential", 0);
+			SharedPreferences shprf =  prefsContext.getSharedPreferences("com.garrano.credential", Context.MODE_PRIVATE);
 			boolean isWifiOnly = shprf
 					.getBoolean("WIFI_ONLY", false);
 			// A stored WIFI_ONLY of true blocks mobile playback.
@@ -343,7 +342,7 @@ public class NetworkUtil {
 	 */
 	public static void checkPlayVideo(CustomPopup.PopupListener listener) {
 		int networkState = checkNetworkConnection(OTTApplication.sContext);
-		SharedPreferences shprf =  OTTApplication.sContext.getSharedPreferences("com.garrano.credential", 0);
+		SharedPreferences shprf =  OTTApplication.sContext.getSharedPreferences("com.garrano.credential", Context.MODE_PRIVATE);
 		boolean carrierNetworkOn = shprf.getBoolean("CARRIER_NETWROK", false);
 		if (carrierNetworkOn && (networkState == CONNECTION_TYPE.MOBILE_NETWORK || 
 				networkState == CONNECTION_TYPE.MOBILE_CDMA)) {

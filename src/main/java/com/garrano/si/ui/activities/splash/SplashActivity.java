@@ -156,7 +156,7 @@ public class SplashActivity extends Activity implements ISplashView {
 
         // A result of 0 is treated as no connection and offers a popup that reloads the configs.
         // Otherwise the error popup offers retry or close.
-        if (NetworkUtil.checkNetworkConnection(this) == 0) {
+        if (NetworkUtil.checkNetworkConnection(this) == NetworkUtil.CONNECTION_TYPE.NO_CONNECTION) {
             NetworkUtil.showPopupForNoNetworkConnection(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

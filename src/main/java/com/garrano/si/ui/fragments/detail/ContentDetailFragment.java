@@ -418,8 +418,8 @@ public class ContentDetailFragment extends BaseFragment implements IContentDetai
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     // Grant results are PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1), so > -1 means granted;
-    // only code 2341 re-runs the record flow.
-    if (requestCode == 2341 && grantResults.length > 0 && grantResults[0] > -1) {
+    // only STORAGE_PERMISSION_REQUEST_CODE re-runs the record flow.
+    if (requestCode == StorageManager.STORAGE_PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] > -1) {
       handleRecordRequest();
     }
   }

@@ -287,7 +287,7 @@ public abstract class BaseMyTVPlayerPresenter<V extends IBaseMyTVPlayerView> ext
         SharedPreferences sharedPrefVal = OTTApplication.sContext.getSharedPreferences("com.garrano.credential", Context.MODE_PRIVATE);
         boolean blocked = sharedPrefVal.getBoolean("CARRIER_NETWROK", false);
         int networkType = NetworkUtil.checkNetworkConnection(OTTApplication.sContext);
-        if (!blocked || (networkType != 2 && networkType != 3)
+        if (!blocked || (networkType != NetworkUtil.CONNECTION_TYPE.MOBILE_NETWORK && networkType != NetworkUtil.CONNECTION_TYPE.MOBILE_CDMA)
                 || getPlayState() == PlayerState.PLAYING || getPlayState() == PlayerState.PAUSE) {
             locationCanPlay();
         } else {
