@@ -19,6 +19,7 @@ import com.teldalio.proplayer.interactors.AbstractMediaInfoLoaderInteractor;
 import com.teldalio.proplayer.interactors.ExoPlayerInterActorV2;
 import com.teldalio.proplayer.interactors.IPlayerInterActor;
 import com.teldalio.proplayer.interactors.PlayerStateChangeListener;
+import com.teldalio.proplayer.models.ErrorCodes;
 import com.teldalio.proplayer.models.IMediaFormat;
 import com.teldalio.proplayer.models.IMediaInfo;
 import com.teldalio.proplayer.models.IMediaReference;
@@ -417,7 +418,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
                 }
 
                 view.showOrHideBuffering(false);
-                view.showErrorMessage(-1, null);
+                view.showErrorMessage(ErrorCodes.EMPTY, null);
 
                 view.updateStreamQualities(getStreamQualities());
                 // With no stored preference, the first listed quality is only reported to the
@@ -443,13 +444,13 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
             case BUFFERING:
                 // While offline, buffering shows the no-internet error instead of the spinner.
                 if(view.getContext() != null && !PlayerUtil.isNetworkAvailable(view.getContext())) {
-                    getView().showErrorMessage(2, getView().getContext().getString(R.string.error_no_internet_connection));
+                    getView().showErrorMessage(ErrorCodes.NO_INTERNET_CONNECTION, getView().getContext().getString(R.string.error_no_internet_connection));
                     view.showOrHideBuffering(false);
                     break;
                 }
 
                 view.showOrHideBuffering(true);
-                getView().showErrorMessage(-1, null);
+                getView().showErrorMessage(ErrorCodes.EMPTY, null);
                 break;
             case END_OF_MEDIA:
                 view.showEndOfMedia();
@@ -475,7 +476,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
                 boolean hasInternet = PlayerUtil.isNetworkAvailable(context);
                 String errorMessage = hasInternet ? context.getString(R.string.error_no_playable_content) : context.getString(R.string.error_no_internet_connection);
                 Log.e(logTag, "onReadyToPlay: " +  errorMessage);
-                getView().showErrorMessage(hasInternet ? 1 : 2, errorMessage);
+                getView().showErrorMessage(hasInternet ? ErrorCodes.NOT_AVAILABLE_MEDIA_CONTENT : ErrorCodes.NO_INTERNET_CONNECTION, errorMessage);
             }
 
             return;
@@ -519,7 +520,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
         // A negative index passes this check. getCurrentMediaReference() then clamps it to 0.
         if(playlist == null || playlist.isEmpty() || index > playlist.size() - 1) {
             if (getView() != null) {
-                getView().showErrorMessage(1, getView().getContext().getResources().getString(R.string.error_cant_play_selected_media));
+                getView().showErrorMessage(ErrorCodes.NOT_AVAILABLE_MEDIA_CONTENT, getView().getContext().getResources().getString(R.string.error_cant_play_selected_media));
             }
 
             return;
@@ -532,7 +533,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
     public void playMediaFromPosition(long startPosition) {
         if(playlist == null || playlist.isEmpty()) {
             if(getView() != null) {
-                getView().showErrorMessage(1, getView().getContext().getResources().getString(R.string.error_cant_play_selected_media));
+                getView().showErrorMessage(ErrorCodes.NOT_AVAILABLE_MEDIA_CONTENT, getView().getContext().getResources().getString(R.string.error_cant_play_selected_media));
             }
 
             return;
@@ -547,7 +548,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
 
         if(playlist == null || playlist.isEmpty()) {
             if(getView() != null) {
-                getView().showErrorMessage(1, getView().getContext().getResources().getString(R.string.error_cant_play_selected_media));
+                getView().showErrorMessage(ErrorCodes.NOT_AVAILABLE_MEDIA_CONTENT, getView().getContext().getResources().getString(R.string.error_cant_play_selected_media));
             }
 
             return;
@@ -595,7 +596,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
 
         if(playlist == null || playlist.isEmpty()) {
             if(getView() != null) {
-                getView().showErrorMessage(1, getView().getContext().getResources().getString(R.string.error_cant_play_selected_media));
+                getView().showErrorMessage(ErrorCodes.NOT_AVAILABLE_MEDIA_CONTENT, getView().getContext().getResources().getString(R.string.error_cant_play_selected_media));
             }
 
             return;
@@ -640,7 +641,7 @@ public abstract class BasePlayerPresenter<V extends IPlayerView> extends MvpBase
                 boolean hasInternet = PlayerUtil.isNetworkAvailable(context);
                 String errorMessage = hasInternet ? context.getString(R.string.error_no_appropriate_mediaformat) : context.getString(R.string.error_no_internet_connection);
                 Log.e(logTag, "playableContentLoaded: " +  errorMessage);
-                getView().showErrorMessage(hasInternet ? 1 : 2, errorMessage);
+                getView().showErrorMessage(hasInternet ? ErrorCodes.NOT_AVAILABLE_MEDIA_CONTENT : ErrorCodes.NO_INTERNET_CONNECTION, errorMessage);
             }
         }
     }

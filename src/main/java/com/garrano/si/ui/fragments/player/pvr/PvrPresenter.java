@@ -6,6 +6,7 @@ import com.garrano.si.ui.fragments.player.base.vod.presenter.VodPlayerPresenter;
 import com.garrano.si.ui.fragments.player.base.vod.view.IVodPlayerInterface;
 import com.teldalio.proplayer.interactors.AbstractMediaInfoLoaderInteractor;
 import com.teldalio.proplayer.interactors.SimpleMediaInfoLoaderInteractor;
+import com.teldalio.proplayer.models.ErrorCodes;
 import com.teldalio.proplayer.models.BaseMedia;
 import com.teldalio.proplayer.models.IMediaInfo;
 import com.teldalio.proplayer.models.IMediaReference;
@@ -36,7 +37,7 @@ public class PvrPresenter extends VodPlayerPresenter {
         if (exc.getCause() instanceof FileNotFoundException) {
             // If the view is already detached, the message is dropped.
             if (getView() != null) {
-                getView().showErrorMessage(1,getView().getContext().getString(R.string.player_error_record_failed_message));
+                getView().showErrorMessage(ErrorCodes.NOT_AVAILABLE_MEDIA_CONTENT,getView().getContext().getString(R.string.player_error_record_failed_message));
             }
         } else {
             super.onErrorOccured(exc, error);

@@ -46,6 +46,7 @@ import com.garrano.si.ui.fragments.player.base.parent.view.panels.TopPanel;
 import com.garrano.si.ui.fragments.player.chromecast.MyTVVideoCast;
 import com.garrano.si.utils.MessageUtil;
 import com.garrano.si.utils.NetworkUtil;
+import com.teldalio.proplayer.models.ErrorCodes;
 import com.teldalio.proplayer.models.IMediaReference;
 import com.teldalio.proplayer.models.PlayerState;
 import com.teldalio.proplayer.models.VideoStreamQuality;
@@ -496,7 +497,7 @@ public class ParentPlayerFragment<S extends IParentPlayerInterface, T extends Pa
         // A null or empty message hides the text. Error code 2 replaces a non-empty message with
         // the no-connection string.
         if(!Strings.isNullOrEmpty(errorMsg)) {
-            if(errorCode == 2) errorMsg = getString(R.string.title_no_internet_connection);
+            if(errorCode == ErrorCodes.NO_INTERNET_CONNECTION) errorMsg = getString(R.string.title_no_internet_connection);
             mBufferProgressBarAndMessage.setText(errorMsg);
             mBufferProgressBarAndMessage.setMessageVisibility(true);
             mBufferProgressBarAndMessage.setProgressVisibility(false);
