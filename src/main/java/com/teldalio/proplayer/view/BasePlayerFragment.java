@@ -104,7 +104,7 @@ public abstract class BasePlayerFragment<V extends IPlayerView, P extends BasePl
     }
 
     @Override
-    public void showPlayingState(boolean playWhenReady) {
+    public void showPlayingState(boolean isLive) {
 
     }
 
@@ -119,7 +119,7 @@ public abstract class BasePlayerFragment<V extends IPlayerView, P extends BasePl
     }
 
     @Override
-    public void updateSeekPosition(int position, long duration) {
+    public void updateSeekPosition(int progressPercent, long position) {
 
     }
 

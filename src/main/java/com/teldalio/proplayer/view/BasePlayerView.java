@@ -36,7 +36,7 @@ public abstract class BasePlayerView<V extends IPlayerView, P extends BasePlayer
     }
 
     @Override
-    public void showPlayingState(boolean playWhenReady) {
+    public void showPlayingState(boolean isLive) {
 
     }
 
@@ -51,7 +51,7 @@ public abstract class BasePlayerView<V extends IPlayerView, P extends BasePlayer
     }
 
     @Override
-    public void updateSeekPosition(int position, long duration) {
+    public void updateSeekPosition(int progressPercent, long position) {
 
     }
 

@@ -15,13 +15,13 @@ public interface IPlayerView extends MvpView {
 
     void showPauseState();
 
-    void showPlayingState(boolean playWhenReady);
+    void showPlayingState(boolean isLive);
 
     void showOrHideBuffering(boolean buffering);
 
     void updateVolume(int volume);
 
-    void updateSeekPosition(int seekPosition, long totalDuration);
+    void updateSeekPosition(int progressPercent, long position);
 
     void showErrorMessage(int errorType, String errorMessage);
 

@@ -192,9 +192,9 @@ public class MiniPlayerView extends BasePlayerView<IMiniPlayerView, MiniPlayerPr
     }
 
     @Override
-    public void showPlayingState(boolean showPlayingState)
+    public void showPlayingState(boolean isLive)
     {
-        super.showPlayingState(showPlayingState);
+        super.showPlayingState(isLive);
     }
 
     @Override

@@ -163,8 +163,8 @@ public class VodPlayerFragment extends ParentPlayerFragment<IVodPlayerInterface,
     }
 
     @Override
-    public void showPlayingState(boolean isTimeshiftPlayback) {
-        super.showPlayingState(isTimeshiftPlayback);
+    public void showPlayingState(boolean isLive) {
+        super.showPlayingState(isLive);
         mPauseLayout.setVisibility(View.GONE);
         mPlayingStateLayout.setVisibility(View.VISIBLE);
         mPlayerBottomPanel.showPlayingState();
@@ -190,15 +190,15 @@ public class VodPlayerFragment extends ParentPlayerFragment<IVodPlayerInterface,
     }
 
     @Override
-    public void updateSeekPosition(int duration, long seekPos) {
-        super.updateSeekPosition(duration, seekPos);
+    public void updateSeekPosition(int progressPercent, long position) {
+        super.updateSeekPosition(progressPercent, position);
         // The maximum is re-read on every update, so it follows the current item's duration after
         // a switch.
         mPlayerBottomPanel.setSeekerMax((int) presenter.getCurrentDuration());
         mPlayerTopPanel.setVodDuration(presenter.getCurrentDuration());
         if (isSeekingEnabled) {
-            mPlayerBottomPanel.updateSeeker((int)seekPos);
-            mPlayerTopPanel.setVodCurrentPosition(seekPos);
+            mPlayerBottomPanel.updateSeeker((int)position);
+            mPlayerTopPanel.setVodCurrentPosition(position);
         }
     }
 
