@@ -104,11 +104,12 @@ public class ContentDetailTest {
         activity = MainScreen.open();
         EPG epg = activity.findViewById(R.id.epg_container);
         Backend.await(() -> epg.getEpgData() != null && epg.getEpgData().hasData());
+        ContentDetailFragment detail = open(1, "PRO_59", 0, true);
+        // Read right after the detail's reply, so that no programme ends between the two.
         IEPGEvent now = null;
         for (IEPGEvent event : epg.getEpgData().getEvents(0)) {
             now = event.isCurrent() ? event : now;
         }
-        ContentDetailFragment detail = open(1, "PRO_59", 0, true);
         assertEquals(now.getId(), detail.getDetail().pid);
         assertEquals(now.getTitle(), shown(detail, R.id.detail_screen_title));
         assertEquals("Channel One", shown(detail, R.id.detail_screen_subtitle));
