@@ -132,6 +132,8 @@ public class OTTApplication extends Application {
     // Init ImageCacheManager
     ImageCacheManager.getInstance().init(getApplicationContext(), getPackageCodePath());
 
+    isTablet = sContext.getResources().getBoolean(R.bool.isTablet);
+
     // Proposer Init
     String thumbsize = String.format(Locale.getDefault(), "%d:%d", 266, 266);
     String poster_size = String.format(Locale.getDefault(), "%d:%d", 210, 300);
@@ -140,7 +142,6 @@ public class OTTApplication extends Application {
         + sContext.getResources().getDimensionPixelSize(R.dimen.content_banner_height);
     ProposerRxDataManager.getInstance().initSize(poster_size, thumbsize, headerBanner_size);
 
-    isTablet = sContext.getResources().getBoolean(R.bool.isTablet);
     String licenseUrl = "http://widevine-dash.ezdrm.com/proxy?pX=YOUR_EZDRM_ID";
     ProPlayerConfig.getInstance().setupWith(this, "", licenseUrl);
     ProPlayerConfig.getInstance().setSecretKey(getSecretKey());

@@ -24,6 +24,7 @@ import com.garrano.si.ui.activities.MainContentActivity;
 import com.garrano.si.ui.fragments.AllContentFragment;
 import com.garrano.si.ui.fragments.OrderInfoFragment;
 import com.garrano.si.ui.fragments.detail.ContentDetailFragment;
+import com.garrano.si.utils.Constant;
 import com.mytv.telenor.R;
 
 import java.util.ArrayList;
@@ -57,6 +58,13 @@ public class TabScreenTest {
         activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         MainScreen.settle();
         assertTrue(section(list, "PRO_59").proposerItems.get(0).end * 1000 > System.currentTimeMillis());
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp-land")
+    public void onATabletTheBannerRowAsksForImagesAsWideAsTheScreensLongSide() throws Exception {
+        ProposerItem banner = section(MainScreen.list(MainScreen.tab(MainScreen.open(), 1)), "PRO_TV_PROMO").proposerItems.get(0);
+        assertTrue(banner.getImageUrl(true), banner.getImageUrl(true).contains("size=" + Constant.SIZE.SCREEN_H + ":"));
     }
 
     @Test
