@@ -154,8 +154,8 @@ public class AppTokenUtil extends TokenUtil {
     }
 
     /**
-     * Completes guest login. Auth mode 2 is logged as success and anything else as a credentials
-     * error; the listener receives the token in both cases.
+     * Completes guest login. LoginBUS stores the token and mode; auth mode 2 is logged as success and
+     * anything else as a credentials error; the listener receives the token in both cases.
      */
     private class GuestLoginDelegate extends LoginBUS {
         private OnTokenReadyListener mListener;
@@ -167,6 +167,7 @@ public class AppTokenUtil extends TokenUtil {
         @Override
         public void finishLogin(int authModel, Token token)
         {
+            super.finishLogin(authModel, token);
             if (authModel == UserDataManager.LoginMode.GUEST)
             {
                 GAFlurryHandler.getInstance().analyticsLogEvent("Login", "User logged in successfully", "");

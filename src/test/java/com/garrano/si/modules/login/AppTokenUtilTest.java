@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.garrano.api.Backend;
 import com.garrano.api.data.CMSConfig;
 import com.garrano.api.data.Token;
+import com.garrano.api.datamanager.UserDataManager;
 import com.garrano.api.datamanager.WebCMSDataManager;
 import com.garrano.si.bl.Session;
 
@@ -33,7 +34,8 @@ public class AppTokenUtilTest {
     public void msisdnHeaderLogsInItsSubscriberElseGuest() throws Exception {
         assertEquals("1", newTokenWithMsisdn("+36301234567").customerId);
         assertEquals(0, new Session(RuntimeEnvironment.getApplication()).getAuthMode());
-        // An unknown number is refused: a guest token follows.
+        // An unknown number is refused: a guest token follows, and the session holds it as a guest's.
         assertEquals("", newTokenWithMsisdn("+36309999999").customerId);
+        assertEquals(UserDataManager.LoginMode.GUEST, new Session(RuntimeEnvironment.getApplication()).getAuthMode());
     }
 }
