@@ -52,6 +52,9 @@ public class ContentDetailInterActor {
                             unsubscribe();
                         }
                         e.printStackTrace();
+                        if (mPresenterCallbacks != null) {
+                            mPresenterCallbacks.onDetailFailed();
+                        }
                     }
 
                     @Override
@@ -75,12 +78,13 @@ public class ContentDetailInterActor {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only printed and the presenter gets no callback, so a loader
-                        // shown before the request stays visible.
                         if(!isUnsubscribed()) {
                             unsubscribe();
                         }
                         e.printStackTrace();
+                        if (mPresenterCallbacks != null) {
+                            mPresenterCallbacks.onDetailFailed();
+                        }
                     }
 
                     @Override

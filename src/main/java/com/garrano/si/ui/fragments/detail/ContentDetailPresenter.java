@@ -489,8 +489,14 @@ public class ContentDetailPresenter {
                     isDetailOpenLogged = true;
                 }
 
-                // The loader is hidden only here, so only a delivered detail clears it.
                 getView().showLoader(false);
+            }
+        }
+
+        public void onDetailFailed() {
+            if(getView() != null) {
+                getView().showLoader(false);
+                getView().showMessage(MessageUtil.getMessage("general.error.message"));
             }
         }
     }

@@ -153,6 +153,23 @@ public class ContentDetailTest {
     }
 
     @Test
+    public void aDetailOrAChannelThatIsNotFoundHidesTheLoaderAndTellsSo() throws Exception {
+        activity = MainScreen.open();
+        for (String type : new String[]{"movie", "channel"}) {
+            BaseContent.Action action = BaseContent.Action.createAction(BaseContent.Action.TYPE.details.name());
+            action.params.pid = type.equals("channel") ? "CHA_99" : "MOV_NONE";
+            action.params.contentInfo.type = type;
+            new ActionFactory(action, activity, null).handleAction();
+            MainScreen.settle();
+            Backend.await(() -> !activity.isLoaderShowing());
+            View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertNotNull(text(popup, MessageUtil.getMessage("general.error.message")));
+            text(popup, MessageUtil.getMessage("ok")).performClick();
+            activity.onBackPressed();
+        }
+    }
+
+    @Test
     public void aSeriesShowsItsSeasonsAndItsEpisodesPlayForItsPackageOnly() throws Exception {
         ContentDetailFragment detail = open(2, "PRO_HBO_SERIES", 0, false);
         play(detail);
