@@ -18,10 +18,13 @@ import java.io.IOException;
 import java.net.ResponseCache;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.EnumMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,6 +59,19 @@ public final class Backend {
             server = new Server(Paths.get(""), 3600);
         }
         return server;
+    }
+
+    /** A new project root holding a copy of the stand-in's data files, for a test that changes them. */
+    public static Path copyOfData() throws IOException {
+        Path data = Paths.get("stubs/server/data");
+        Path root = Files.createTempDirectory("server");
+        Files.createDirectories(root.resolve("stubs/server"));
+        try (Stream<Path> files = Files.walk(data)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, root.resolve(file.toString()));
+            }
+        }
+        return root;
     }
 
     /**

@@ -727,8 +727,7 @@ public class EPG extends ViewGroup {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         // On success the bitmap is cached, the view is redrawn and the target is
-                        // dropped. On failure the target stays in the map, so that URL is not
-                        // requested again.
+                        // dropped. On failure the target is dropped too, so the next draw asks again.
                         mChannelImageCache.put(channel.getImageURL(), bitmap);
                         redraw();
                         mChannelImageTargetCache.remove(channel.getImageURL());
@@ -736,6 +735,7 @@ public class EPG extends ViewGroup {
 
                     @Override
                     public void onBitmapFailed(Drawable drawable) {
+                        mChannelImageTargetCache.remove(channel.getImageURL());
                     }
 
                     @Override

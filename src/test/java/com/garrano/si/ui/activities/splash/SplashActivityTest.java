@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
+import com.garrano.api.Backend;
 import com.garrano.api.datamanager.WebCMSDataManager;
 import com.garrano.si.OTTApplication;
 import com.garrano.si.Start;
@@ -26,7 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,14 +73,7 @@ public class SplashActivityTest {
 
     @Test
     public void withTheMessageCenterOffTheStartStillEnds() throws Exception {
-        Path data = Paths.get("stubs/server/data");
-        Path root = Files.createTempDirectory("server");
-        Files.createDirectories(root.resolve("stubs/server"));
-        try (Stream<Path> files = Files.walk(data)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, root.resolve(file.toString()));
-            }
-        }
+        Path root = Backend.copyOfData();
         Path configs = root.resolve("stubs/server/data/cms/getallconfigs_app_tn.json");
         String text = new String(Files.readAllBytes(configs), StandardCharsets.UTF_8);
         Files.write(configs, text.replace("\"enable_message_center\": true", "\"enable_message_center\": false").getBytes(StandardCharsets.UTF_8));

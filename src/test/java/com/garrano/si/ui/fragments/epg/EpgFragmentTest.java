@@ -37,17 +37,23 @@ import com.garrano.si.utils.MessageUtil;
 import com.mytv.telenor.R;
 import com.squareup.timessquare.CalendarCellView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import server.Server;
 
 /**
  * The TV guide, the main screen's first tab, against the stand-in's schedule
@@ -131,6 +137,43 @@ public class EpgFragmentTest {
         assertTrue(data.getEvents(0).stream().anyMatch(IEPGEvent::isCurrent));
         assertEquals(View.VISIBLE, epg.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.epg_first_progress_container).getVisibility());
+    }
+
+    /** Whether a channel row's column shows more than its background: its circle, name and logo. */
+    private boolean drawn(int row) {
+        Bitmap bitmap = Bitmap.createBitmap(epg.getWidth(), epg.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(-epg.getScrollX(), -epg.getScrollY());
+        epg.draw(canvas);
+        int top = dimen(R.dimen.epg_time_bar_height) + dimen(R.dimen.epg_channel_layout_margin) - epg.getScrollY()
+                + row * (dimen(R.dimen.epg_channel_layout_height) + dimen(R.dimen.epg_channel_layout_margin));
+        Set<Integer> colours = new HashSet<>();
+        for (int y = top; y < top + dimen(R.dimen.epg_channel_layout_height); y++) {
+            for (int x = 0; x < dimen(R.dimen.epg_channel_layout_width); x++) {
+                colours.add(bitmap.getPixel(x, y));
+            }
+        }
+        return colours.size() > 1;
+    }
+
+    @Test
+    public void aChannelLogoThatFailedToLoadIsAskedForAgainAtTheNextDraw() throws Exception {
+        Path root = Backend.copyOfData();
+        Path logo = root.resolve("stubs/server/data/epg/logos/CHA_3.png");
+        Files.move(logo, root.resolve("CHA_3.png"));
+        Start.storeUser("demo@example.com", "demo1234");
+        activity = (MainContentActivity) Start.launch(new Server(root, 3600));
+        epg = (EPG) activity.findViewById(R.id.epg_container);
+        Backend.await(() -> epg.getEpgData() != null && epg.getEpgData().hasData());
+        Backend.await(() -> { frame(); return drawn(0) && drawn(1); });
+        for (int i = 0; i < 50; i++) {
+            frame();
+            Thread.sleep(20);
+        }
+        assertFalse(drawn(2));
+
+        Files.move(root.resolve("CHA_3.png"), logo);
+        Backend.await(() -> { frame(); return drawn(2); });
     }
 
     @Test
