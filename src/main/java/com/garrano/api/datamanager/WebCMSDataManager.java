@@ -326,10 +326,24 @@ public class WebCMSDataManager extends AbstractDataManager {
         addToRequestQueue(jsObjRequest, String.valueOf(APIConstant.REQUEST_TAG.CMS_MESSAGES));
     }
 
-    public void reloadAllPromos(boolean updateSubscriptions, final ReloadPromosCallback callback) {
+    public void reloadAllPromos(final boolean updateSubscriptions, final ReloadPromosCallback callback) {
         Log.d(LOG_TAG, "[reloadAllPromos] " + updateSubscriptions);
-        // Promos load through a fresh ContentDataManager that reports to this manager's delegate.
-        new ContentDataManager().loadAllPromo_v2(this.mDelegate);
+        // Promos load through a fresh ContentDataManager. As in loadAllSubscription, a given callback
+        // hears the result and the delegate only when there is none; loaded promos are followed by
+        // the subscriptions when they are to be updated too.
+        new ContentDataManager().loadAllPromo_v2(new WebCMSDataManagerDelegate() {
+            @Override
+            public void finishLoadCMS(boolean isSuccess, APIConstant.REQUEST_TAG tag) {
+                if (callback == null && mDelegate != null) {
+                    mDelegate.finishLoadCMS(isSuccess, tag);
+                }
+                if (isSuccess && updateSubscriptions) {
+                    loadAllSubscription(callback);
+                } else if (callback != null) {
+                    callback.finishLoadPromo(isSuccess);
+                }
+            }
+        });
     }
 
     public void loadAllImages() {
